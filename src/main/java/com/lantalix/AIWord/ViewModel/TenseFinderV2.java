@@ -1,0 +1,471 @@
+package com.lantalix.AIWord.ViewModel;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Layout;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.CharacterStyle;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.util.Size;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lantalix.AIWord.Activity.Story.StoryDetailV2Activity;
+import com.lantalix.AIWord.Model.Constant;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class TenseFinderV2 {
+    public List<String> targets = new ArrayList<>();
+    public List<Size> targetRanges = new ArrayList<>();
+
+    public List<String> others = new ArrayList<>();
+    public List<Size> otherRanges = new ArrayList<>();
+    public Typeface typeface;
+    public int color;
+
+    public TenseFinderV2() { }
+
+    //targets will be found.
+    //others will be showed.
+    public void highlightAndClick(final StoryDetailV2Activity activity, final TextView textView, final String content, List<String> targets, boolean side, final TenseFinderV2Callback callback) {
+        // Results are rebuilt on every call, so only the current content's matches remain.
+        this.targets.clear();
+        targetRanges.clear();
+        this.others.clear();
+        otherRanges.clear();
+
+        SharedPreferences preferences = activity.getSharedPreferences("default", Context.MODE_PRIVATE);
+        float font = preferences.getFloat("kUserFontSize", 20);
+
+        float space = preferences.getFloat("kUserLineSpace", 5);
+        textView.setTextSize(font);
+        int weight = preferences.getInt("kUserFontWeight", 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            // Maps the stored weight to a font weight: 1 gives 200, and the default 2 gives 300.
+            typeface = Typeface.create((Typeface)null, 100 + weight * 100, false);
+        } else {
+            if (weight == 1) {
+                typeface = Typeface.SANS_SERIF;
+            } else if (weight == 2) {
+                typeface = Typeface.SERIF;
+            } else {
+                typeface = Typeface.DEFAULT;
+            }
+        }
+        String color = activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault ? "#333333" : "#efefef";
+        this.color = Color.parseColor(color);
+        // The stored spacing is in dp and is added as extra pixels with a multiplier of 1.
+        textView.setLineSpacing(ScreenHelper.dip2px(activity, space), 1);
+
+        BackgroundColorSpan bg_span = new BackgroundColorSpan(Color.parseColor("#00000000"));
+
+        // Starts with every target as unplaced; each one placed in the text is removed.
+        List<String> others = new ArrayList<>(targets);
+        SpannableStringBuilder span = new SpannableStringBuilder(content);
+        if (activity.mode != StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
+            textView.setTextColor(Color.parseColor("#efefef"));
+        }
+        if(UserDataManager.share().isGermanic(activity)) {
+            // Splits on periods, "!", "?", commas and spaces, and strips quotes and newlines, to
+            // get single word tokens.
+            List<String> strs = new ArrayList<>();
+            String[] s1 = content.split("\\.");
+            for (String s2: s1) {
+                String[] s3 = s2.trim().split("!");
+                for (String s4: s3) {
+                    String[] s5 = s4.trim().split("\\?");
+                    for (String s6: s5) {
+                        String[] s7 = s6.trim().split(",");
+                        for (String s8: s7) {
+                            String[] s9 = s8.trim().split(" ");
+                            for (String s10: s9) {
+                                String s11 = s10.replace("\"", "").replace("\n", "");
+                                strs.add(s11);
+                            }
+                        }
+                    }
+                }
+            }
+            int begin = -1;
+            int end = -1;
+            for (String str: strs) {
+                String des = null;
+                // indexOf gives the first occurrence, so a repeated token always maps to its first
+                // position.
+                begin = content.indexOf(str);
+                end = begin + str.length();
+                // An exact match uses the token itself. Otherwise the first target scoring above
+                // 70 is used.
+                if (!targets.contains(str)) {
+                    for (String target : targets) {
+                        if (str.equals("Disappointed")) {
+                            Log.e("", "");
+                        }
+                        if (levenshtein(target.replace("/", "").toLowerCase(), str.toLowerCase()) > 70) {
+                            des = target;
+                            break;
+                        }
+                    }
+                } else {
+                    des = str;
+                }
+                if (des != null) {
+                    // Each target is highlighted at most once.
+                    if (!this.targets.contains(des)) {
+                        this.targetRanges.add(new Size(begin, end));
+                        this.targets.add(des);
+                        others.remove(des);
+                        if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
+                            ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, des, callback);
+                            span.setSpan(span_clickable1, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
+                            span.setSpan(new DictationWord(), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            span.setSpan(new ForegroundColorSpan(Constant.BLUE()), begin, end, 0);
+                        } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
+                            span.setSpan(new TranslationWord(), begin, end, 0);
+                        }
+                        span.setSpan(bg_span, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
+                    // Stops matching once more than six targets are placed, i.e. at seven.
+                    if (this.targets.size() > 6) break;
+                } else {
+                    // Unmatched tokens are kept with their ranges, index-aligned with each other.
+                    this.otherRanges.add(new Size(begin,  end));
+                    this.others.add(str);
+                }
+            }
+
+            List<String> leftover = new ArrayList<>();
+            for (String target : others) {
+                // The second pass runs only when side is true. It looks for the closest token
+                // scoring above 30 for each still-unplaced target.
+                if (!side) break;
+                float dis = 0;
+                float max_dis = 30;
+                int begin1 = 0;
+                int end1 = 0;
+                for (String str : strs) {
+                    dis = levenshtein(target.replace("/", "").toLowerCase(), str.toLowerCase());
+                    if (dis > max_dis) {
+                        begin1 = content.indexOf(str);
+                        end1 = begin1 + str.length();
+                        max_dis = dis;
+                    }
+                }
+                if (end1 - begin1 > 0) {
+                    boolean contain = false;
+                    // A range is skipped if an existing target already starts at the same offset.
+                    for (Size size : this.targetRanges) {
+                        if (size.getWidth() == begin1) {
+                            contain = true;
+                            break;
+                        }
+                    }
+                    if (!contain) {
+                        this.targetRanges.add(new Size(begin1, end1));
+                        leftover.add(target);
+                        this.targets.add(target);
+                        if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
+                            ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, target, callback);
+                            span.setSpan(span_clickable1, begin1, end1, 0);
+                        } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
+                            span.setSpan(new DictationWord(), begin1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            span.setSpan(new ForegroundColorSpan(Constant.BLUE()), begin1, end1, 0);
+                        } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
+                            span.setSpan(new TranslationWord(), begin1, end1, 0);
+                        }
+                        span.setSpan(bg_span, begin1, end1, 0);
+                        // Removes the word from both lists by the same index so others and
+                        // otherRanges stay aligned.
+                        while (this.others.contains(target)) {
+                            int index = this.others.indexOf(target);
+                            this.otherRanges.remove(index);
+                            this.others.remove(index);
+                        }
+                    }
+                }
+            }
+            // Targets placed here must not be appended again below.
+            others.removeAll(leftover);
+        } else {
+            for (String str: targets) {
+                // A (0, 0) range gives an empty substring and is skipped by the length check.
+                Size range = this.findKeyword(content, str, activity);
+                String tmp = content.substring(range.getWidth(), range.getHeight());
+                if (range.getHeight() - range.getWidth() > 0) {
+                    targetRanges.add(range);
+                    this.targets.add(str);
+                    others.remove(str);
+                    int begin = range.getWidth();
+                    int end = range.getHeight();
+                    if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
+                        ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, tmp, callback);
+                        span.setSpan(span_clickable1, begin, end, 0);
+                    } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
+                        span.setSpan(new DictationWord(), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        span.setSpan(new ForegroundColorSpan(Constant.BLUE()), begin, end, 0);
+                    } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
+                        span.setSpan(new TranslationWord(), begin, end, 0);
+                    }
+                    span.setSpan(bg_span, begin, end, 0);
+                }
+            }
+        }
+        // Targets never placed in the content are appended after it, separated by spaces, so they
+        // can still be tapped.
+        if (side) {
+            for (String word: others) {
+                span.append(" ");
+                // The range is taken after the space is appended, so it covers only the word
+                // appended next.
+                Size range = new Size(span.toString().length(), span.toString().length() + word.length());
+                this.targetRanges.add(range);
+                this.targets.add(word);
+
+                SpannableStringBuilder cache = new SpannableStringBuilder(word);
+                if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
+                    ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, word, callback);
+
+                    cache.setSpan(span_clickable1, 0, word.length(), 0);
+                } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
+                    cache.setSpan(new DictationWord(), 0, word.length(), 0);
+                } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
+                    cache.setSpan(new TranslationWord(), 0, word.length(), 0);
+                }
+                span.append(cache);
+            }
+        }
+
+        //sort range and targets
+        List<Size> sizesOldOrder = new ArrayList<>(this.targetRanges);
+
+        // Sorts ranges by start offset. The comparator never returns 0, so equal starts keep no
+        // defined order.
+        targetRanges.sort(new Comparator<Size>() {
+            @Override
+            public int compare(Size size, Size t1) {
+                if (size.getWidth() < t1.getWidth()) {
+                    return -1;
+                } else {
+                    return 1;
+                }
+            }
+        });
+
+        // Reorders the words to follow the sorted ranges. Each sorted range is looked up in the
+        // old order, and Size compares both width and height.
+        List<String> targetsOld = new ArrayList<>();
+        for (int i = 0; i < this.targets.size(); i++) {
+            int pos = sizesOldOrder.indexOf(this.targetRanges.get(i));
+            targetsOld.add(this.targets.get(pos));
+        }
+        this.targets = targetsOld;
+
+
+        textView.setText(span);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    /**
+     * Size is used as (start, end). A missing keyword loses its last character until a prefix is
+     * found, e.g. "running" matches "run". Only the first occurrence counts, and (0, 0) means not
+     * found.
+     */
+    public static Size findKeyword(String taregt, String keyword, Context context) {
+        if (taregt.contains(keyword)) {
+            int begin = taregt.indexOf(keyword);
+            return new Size(begin, begin + keyword.length());
+        } else if ("ko".equals(UserDataManager.share().currentLanguage(context))
+                || "jp".equals(UserDataManager.share().currentLanguage(context))
+        ) { // don't shorten the keyword for Korean or Japanese
+            // Korean and Japanese keywords must match whole.
+            return new Size(0, 0);
+        } else if(keyword.length() > 1) {
+            return findKeyword(taregt, keyword.substring(0, keyword.length() - 1), context);
+        } else {
+            return new Size(0, 0);
+        }
+    }
+
+    /**
+     * Returns a similarity percentage (0 to 100), not an edit distance; callers treat larger
+     * values as closer matches. Example: "go" vs "gone" has distance 2 over length 4, so it scores
+     * 50.
+     */
+    public static float levenshtein(String s, String t) {
+        String s1 = s, t1 = t;
+        int r = s.length();
+        int c = t.length();
+
+        // Single-character strings, and pairs whose first two characters differ, always score 0.
+        if (r <= 1 || c <= 1) {
+            return 0;
+        }
+        if (!s.substring(0, 2).equals(t.substring(0, 2))) {
+            return 0;
+        }
+        // A four-letter s must also share its first three characters with t, or it scores 0.
+        if (r == 4 && c >= 4) {
+            if (!s.substring(0, 3).equals(t.substring(0, 3))) {
+                return 0;
+            }
+        }
+        // When both are longer than 3, both are cut to the shorter length, so a word that starts
+        // with the target scores as the target. Example: "walk" vs "walked" compares "walk" with
+        // "walk" and scores 100.
+        if (Math.min(r, c) > 3) {
+            int index = Math.min(r, c);
+            s1 = s.substring(0, index);
+            t1 = t.substring(0, index);
+            r = c = index;
+        }
+
+        int[][] matrix = new int[r + 1][c + 1];
+        for (int i = 0; i <= r; i++)
+            matrix[i][0] = i;
+        for (int j = 0; j <= c; j++)
+            matrix[0][j] = j;
+
+        for (int i = 1; i <= r; i++) {
+            for (int j = 1; j <= c; j++) {
+                int cost = s1.charAt(i - 1) == t1.charAt(j - 1) ? 0 : 1;
+                matrix[i][j] = min(matrix[i - 1][j - 1] + cost, matrix[i][j - 1] + 1, matrix[i - 1][j] + 1);
+            }
+        }
+        float d = (float) matrix[r][c];
+        return (1f - d / Math.max(s1.length(), t1.length())) * 100f;
+
+    }
+
+    private static int min(int... numbers) {
+        int min = Integer.MAX_VALUE;
+        for (int number : numbers) {
+            if (min > number) min = number;
+        }
+        return min;
+    }
+
+    public interface TenseFinderV2Callback {
+        public void didClickWord(String word, int x, int y);
+    }
+
+    public static class ClickableWord extends ClickableSpan {
+        private String word;
+        private int color;
+        private Typeface typeface;
+        private TenseFinderV2Callback callback;
+        private TextView widget;
+        public ClickableWord(Typeface typeface, int color, TextView widget, String word, TenseFinderV2Callback callback){
+            this.typeface = typeface;
+            this.color = color;
+            this.widget = widget;
+            this.word = word;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(final View widget) {
+            final TextView tv = this.widget;
+            tv.setSelected(true);
+            Rect b = new Rect();
+            // Positions are derived from this span's offsets in the current layout.
+            SpannableString s = (SpannableString) tv.getText();
+            Layout l = tv.getLayout();
+            double selectionStart = s.getSpanStart(this);
+            double selectionEnd = s.getSpanEnd(this);
+            double line1 = l.getPrimaryHorizontal((int) selectionStart);
+            double line2 = l.getPrimaryHorizontal((int) selectionEnd);
+            int startLine = l.getLineForOffset((int) selectionStart);
+            int endLine = l.getLineForOffset((int) selectionEnd);
+            boolean oneLine = startLine == endLine;
+
+            l.getLineBounds(startLine, b);
+            int[] position = new int[]{0, 0};
+            tv.getLocationOnScreen(position);
+            // Converts layout coordinates to screen coordinates: view position, minus scroll, plus
+            // padding.
+            double difTop = (double)position[1] - (double)tv.getScrollY() + (double)tv.getCompoundPaddingTop();
+            b.top += (int)difTop;
+            b.bottom += (int)difTop;
+            b.left = (int)(b.left + ((double)position[0] + line1 + (double)tv.getCompoundPaddingLeft() - (double)tv.getScrollX()));
+            // The width comes from the horizontal distance between the span's start and end
+            // offsets.
+            b.right = (int)((double)b.left + line2 - line1);
+
+            int middle = (b.left + b.right) / 2;
+
+            int y = b.bottom ;
+            // A word that wraps onto two lines is anchored at its left edge rather than its
+            // middle. y is the bottom of its first line.
+            int x = oneLine ? middle : b.left;
+            callback.didClickWord(this.word, x, y);
+            // Clears the selected state two seconds after the tap.
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    tv.setSelected(false);
+                }
+            }, 2000);
+         }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {// override updateDrawState
+            // Draws the word in the given typeface and color with no link underline.
+            ds.setTypeface(typeface);
+            ds.setColor(color);
+            ds.setUnderlineText(false); // set to false to remove underline
+        }
+    }
+
+    public static class TranslationWord extends CharacterStyle {
+        @Override
+        public void updateDrawState(TextPaint ds) {// override updateDrawState
+            // A focused word is drawn bold.
+            ds.setTypeface(isFocus ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+            ds.setColor(Constant.BLUE());
+            ds.setUnderlineText(false); // set to false to remove underline
+        }
+
+        public boolean isFocus = false;
+    }
+
+
+    /**
+     *
+     * custom span for underline.
+     */
+    public static class DictationWord extends CharacterStyle {
+        @Override
+        public void updateDrawState(TextPaint ds) {// override updateDrawState
+            try {
+                // Tries the TextPaint underline method that takes a color and thickness: black
+                // when focused, light grey otherwise, 4px thick. If it cannot be called, falls
+                // back to a plain underline.
+                Method nsetUnderlineText = TextPaint.class.getMethod("setUnderlineText", int.class, float.class);
+                nsetUnderlineText.invoke(ds, Color.parseColor(isFocus ? "#000000" : "#dddddd"), 4f);
+            } catch (Exception e) {
+                ds.setUnderlineText(true);
+            }
+        }
+
+        public boolean isFocus = false;
+    }
+}
