@@ -166,9 +166,9 @@ public class BookListFragment extends BaseFragment {
                     for (int i = 0 ;i < object.length() ;i++){
                         JSONObject bookDic = (JSONObject)object.get(i);
                         bookDic.put("color",bookColors.get(i % bookColors.size()));
-                        String name = UserDataManager.share().bookTitleMap.get(bookDic.getString("book"));
+                        Integer name = (Integer) UserDataManager.share().bookTitleMap.get(bookDic.getString("book"));
                         bookDic.put("name",name);
-                        String deco = UserDataManager.share().bookDecoMap.get(bookDic.getString("book"));
+                        String deco = (String) UserDataManager.share().bookDecoMap.get(bookDic.getString("book"));
                         bookDic.put("deco",deco);
                         books.add(bookDic);
                     }

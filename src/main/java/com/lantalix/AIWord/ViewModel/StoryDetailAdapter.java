@@ -299,7 +299,7 @@ public class StoryDetailAdapter extends BaseAdapter {
                 }
             });
             h.wordT.setText(word.word);
-            h.cnT.setText(word.translateString());
+            h.cnT.setText(word.translateString(false));
         }
         return convertView;
     }

@@ -115,7 +115,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                 PopupWindow popupWindow = BubblePopupHelper.create(StoryDetailActivity.this, bubbleLayout);
                 bubbleLayout.setArrowDirection(ArrowDirection.TOP);
 
-                popupWindow.showAtLocation(findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
+                popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
 
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -417,7 +417,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
 
             PrivateStoryPanel panel = findViewById(R.id.panel);
             panel.setVisibility(View.GONE);
-            panel.panel(this, mode);
+            panel.panel(this, StoryDetailV2Activity.StoryDetailMode.values()[mode.ordinal()]);
             panel.callback = new PrivateStoryPanel.PrivateStoryPanelCallback() {
                 @Override
                 public void previous() {
@@ -546,6 +546,11 @@ public class StoryDetailActivity extends BaseCompatActivity {
                 @Override
                 public void speak() {
                     CKHLoudSpeaker.share(StoryDetailActivity.this).speak(StoryDetailActivity.this, focusWord.word);
+                }
+
+                @Override
+                public void showCN() {
+                    Toast.makeText(StoryDetailActivity.this, focusWord.cn, Toast.LENGTH_SHORT).show();
                 }
             };
             startBtn.setOnClickListener(new View.OnClickListener() {

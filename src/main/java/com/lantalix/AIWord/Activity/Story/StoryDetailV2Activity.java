@@ -722,7 +722,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                 PopupWindow popupWindow = BubblePopupHelper.create(StoryDetailV2Activity.this, bubbleLayout);
                 bubbleLayout.setArrowDirection(ArrowDirection.TOP);
                 popupWindow.setFocusable(true);
-                popupWindow.showAtLocation(findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
+                popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.NO_GRAVITY, x, y);
                 popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
