@@ -9,11 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.LogInListener;
+
+import com.lantalix.AIWord.ViewModel.CKAdsManager;
 
 import standin.StandInServer;
 
@@ -34,6 +41,34 @@ public final class TestSupport {
     public static void agreed() {
         RuntimeEnvironment.getApplication().getSharedPreferences("default", Context.MODE_PRIVATE)
                 .edit().putBoolean("kUserFirstLaunch", false).commit();
+    }
+
+    /** Signs in the WeChat user openid as wxapi/WXEntryActivity does (a user of its own per test). */
+    public static void login(String openid) {
+        server();
+        final boolean[] done = {false};
+        BmobUser.loginWithAuthData(new BmobUser.BmobThirdUserAuth("weixin", "at_" + openid, "7200", openid), new LogInListener<JSONObject>() {
+            @Override
+            public void done(JSONObject user, BmobException e) {
+                if (e != null) fail("login: " + e);
+                done[0] = true;
+            }
+        });
+        waitUntil("login of " + openid, () -> done[0]);
+    }
+
+    /**
+     * CKAdsManager refuses a forced rewarded ad within 60 s of the last one, by the wall clock, and
+     * the singleton lives through all tests of a JVM: a test that needs an ad clears that time.
+     */
+    public static void noRecentAd() {
+        try {
+            java.lang.reflect.Field last = CKAdsManager.class.getDeclaredField("lastShowRewardTime");
+            last.setAccessible(true);
+            last.setLong(CKAdsManager.share(), 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void idle() {
