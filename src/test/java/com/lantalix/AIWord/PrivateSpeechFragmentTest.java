@@ -1,0 +1,224 @@
+package com.lantalix.AIWord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lantalix.AIWord.Activity.DashboardActivity;
+import com.lantalix.AIWord.Activity.Private.PrivateSceneActivity;
+import com.lantalix.AIWord.Activity.Private.PrivateSpeechFragment;
+import com.lantalix.AIWord.Activity.Setting.SoundSettingActivity;
+import com.lantalix.AIWord.View.NavigationBar;
+import com.lantalix.AIWord.ViewModel.UserDataManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** J16, J17: the Speaking tab (PrivateSpeechFragment) and its scene picker (PrivateSceneActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateSpeechFragmentTest {
+    /** Where the tab records and keeps the answer's audio; the host needs the directory a device has. */
+    private static final String WAV = "/sdcard/Android/data/com.lantalix.AIWord/tmp.wav";
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private DashboardActivity dashboard;
+    private View tab;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        TestSupport.agreed();
+        new File(WAV).getParentFile().mkdirs();
+        new File(WAV).delete();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(WAV), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private void openTab() {
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.id_bottom_menu)).setSelectedItemId(R.id.tab_speaking);
+        TestSupport.idle();
+        for (androidx.fragment.app.Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrivateSpeechFragment) tab = f.getView();
+        }
+    }
+
+    /** A bubble (R.id.question or R.id.answer) of the last row of the conversation. */
+    private View last(int bubble) {
+        ListView list = tab.findViewById(R.id.listView);
+        return list.getChildAt(list.getChildCount() - 1).findViewById(bubble);
+    }
+
+    private static String text(View bubble, int id) {
+        return ((TextView) bubble.findViewById(id)).getText().toString();
+    }
+
+    private String userRow(String column) {
+        String uid = UserDataManager.uid(app);
+        Object value = null;
+        for (Map<String, Object> row : TestSupport.server().rows("AIWord_uSpeech")) {
+            if (uid.equals(row.get("uid"))) value = row.get(column);
+        }
+        return (String) value;
+    }
+
+    @Test
+    public void recordedTurnGetsItsAnswerWithRecentWordsAndAudio() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit()
+                .putString("kUserLatestWords", "[\"{\\\"word\\\":\\\"voice\\\"}\"]").commit();
+        openTab();
+
+        TextView speak = tab.findViewById(R.id.speech);
+        speak.performClick();
+        assertEquals(app.getString(R.string.stop_send), speak.getText().toString());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.recording).getVisibility());
+        TestSupport.waitUntil("recorded audio", () -> new File(WAV).length() > 44);
+        try (RandomAccessFile wav = new RandomAccessFile(WAV, "r")) {
+            byte[] header = new byte[44];
+            wav.readFully(header);
+            ByteBuffer b = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+            assertEquals(1, b.getShort(22));
+            assertEquals(16000, b.getInt(24));
+            assertEquals(16, b.getShort(34));
+        }
+        speak.performClick();
+
+        TestSupport.waitUntil("the answer", () -> text(last(R.id.answer), R.id.content).startsWith("I heard your voice message")
+                && text(last(R.id.answer), R.id.content).equals(userRow("answer")));
+        assertEquals(userRow("question"), text(last(R.id.question), R.id.content));
+        assertTrue(userRow("question"), userRow("question").matches("\\(voice, \\d{3,} bytes\\)"));
+        Spanned answer = (Spanned) ((TextView) last(R.id.answer).findViewById(R.id.content)).getText();
+        ForegroundColorSpan[] marks = answer.getSpans(0, answer.length(), ForegroundColorSpan.class);
+        assertEquals("voice", answer.subSequence(answer.getSpanStart(marks[0]), answer.getSpanEnd(marks[0])).toString());
+        assertTrue(players.get(players.size() - 1).isPlaying());
+
+        last(R.id.answer).findViewById(R.id.sound).performClick();
+        TestSupport.idle();
+        assertEquals(2, players.size());
+        assertTrue(players.get(1).isPlaying());
+    }
+
+    @Test
+    public void storedTurnIsShownAndItsActionsWork() {
+        BmobObject turn = new BmobObject();
+        turn.setTableName("AIWord_uSpeech");
+        turn.setValue("uid", UserDataManager.uid(app));
+        turn.setValue("speech", "1");
+        turn.setValue("question", "i like aples");
+        turn.setValue("answer", "Apples are sweet.");
+        String[] saved = {null};
+        turn.save(new SaveListener<String>() {
+            @Override
+            public void done(String id, BmobException e) {
+                saved[0] = id;
+            }
+        });
+        TestSupport.waitUntil("the stored turn", () -> saved[0] != null);
+        openTab();
+        TestSupport.waitUntil("the history", () -> ((ListView) tab.findViewById(R.id.listView)).getChildCount() > 0);
+        assertEquals("i like aples", text(last(R.id.question), R.id.content));
+        assertEquals("Apples are sweet.", text(last(R.id.answer), R.id.content));
+
+        last(R.id.question).findViewById(R.id.func).performClick();
+        last(R.id.answer).findViewById(R.id.func).performClick();
+        last(R.id.answer).findViewById(R.id.hint).performClick();
+        TestSupport.waitUntil("correct, translate and hint", () -> text(last(R.id.question), R.id.detail).equals("I like aples.")
+                && text(last(R.id.answer), R.id.content).equals("Apples are sweet.\n\n（中文）Apples are sweet.")
+                && text(last(R.id.answer), R.id.detail).equals("Hint: answer in a full sentence with Apples, sweet, are."));
+
+        last(R.id.answer).findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Apples are sweet.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        last(R.id.answer).findViewById(R.id.avatar).performClick();
+        assertEquals(SoundSettingActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chosenSceneSetsTheTitleAndOpensWithAnAITurn() {
+        openTab();
+        NavigationBar bar = tab.findViewById(R.id.navigation_bar);
+        bar.rightTextBtn.performClick();
+        Intent started = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertEquals(PrivateSceneActivity.class.getName(), started.getComponent().getClassName());
+        PrivateSceneActivity scene = Robolectric.buildActivity(PrivateSceneActivity.class, started).setup().get();
+
+        for (View title : findTexts(scene.findViewById(R.id.segment), scene.getString(R.string.travel))) title.performClick();
+        TestSupport.idle();
+        RecyclerView grid = scene.findViewById(R.id.recycle);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        grid.getChildAt(0).performClick();
+        NavigationBar sceneBar = scene.findViewById(R.id.navigation_bar);
+        assertEquals("\ud83c\udfe8 " + scene.getString(R.string.hotel_check_in), sceneBar.titleView.getText().toString());
+        sceneBar.rightTextBtn.performClick();
+        assertTrue(scene.isFinishing());
+        shadowOf(dashboard).receiveResult(started, shadowOf(scene).getResultCode(), shadowOf(scene).getResultIntent());
+        TestSupport.idle();
+
+        assertEquals("\ud83c\udfe8", bar.titleView.getText().toString());
+        assertEquals(app.getString(R.string._scene_simulate_), text(last(R.id.question), R.id.content));
+        TestSupport.waitUntil("the AI's opening", () -> text(last(R.id.answer), R.id.content).contains("Hotel Check-in"));
+        assertEquals("Hotel Receptionist", userRow("role"));
+    }
+
+    @Test
+    public void failedAnswerShowsErrorAndTheMessage() {
+        openTab();
+        ((NavigationBar) tab.findViewById(R.id.navigation_bar)).rightTextBtn.performClick();
+        Intent started = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        String server = System.getProperty("aiword.server");
+        System.setProperty("aiword.server", "http://127.0.0.1:9");  // nothing answers there
+        try {
+            shadowOf(dashboard).receiveResult(started, 0, new Intent().putExtra("role", "Boss")
+                    .putExtra("scene", "Office Meeting").putExtra("image", "x").putExtra("localize", "y"));
+            TestSupport.waitUntil("the failure", () -> text(last(R.id.answer), R.id.content).equals("Error"));
+        } finally {
+            System.setProperty("aiword.server", server);
+        }
+        assertTrue(ShadowToast.showedToast("java.net.ConnectException: Connection refused"));
+    }
+
+    private static List<View> findTexts(View view, String text) {
+        List<View> out = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(findTexts(((ViewGroup) view).getChildAt(i), text));
+        }
+        return out;
+    }
+}
