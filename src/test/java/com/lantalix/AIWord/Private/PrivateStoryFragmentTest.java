@@ -1,0 +1,58 @@
+package com.lantalix.AIWord.Private;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lantalix.AIWord.Activity.Private.PrivateStoryFragment;
+import com.lantalix.AIWord.Activity.Story.StoryDetailV2Activity;
+import com.lantalix.AIWord.Model.NetworkManager;
+import com.lantalix.AIWord.R;
+import com.lantalix.AIWord.TestSupport;
+import com.lantalix.AIWord.ViewModel.UserDataManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J31: the older private story list shows the user's generated story; its dictation button opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateStoryFragmentTest {
+
+    @Test
+    public void pendingListShowsTheGeneratedStory() {
+        TestSupport.server();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        boolean[] generated = {false};
+        NetworkManager.generateStory("library|advice|exam", UserDataManager.uid(host), null, "", "English",
+                new NetworkManager.NetworkManagerCallback() {
+                    @Override
+                    public void success(String json) {
+                        generated[0] = true;
+                    }
+
+                    @Override
+                    public void fail(String msg) {
+                    }
+                });
+        TestSupport.waitUntil("the story generated", () -> generated[0]);
+
+        PrivateStoryFragment fragment = new PrivateStoryFragment();
+        fragment.stage = "pending";
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView listView = fragment.getView().findViewById(R.id.listView);
+        TestSupport.waitUntil("the story listed", () -> TestSupport.texts(listView).contains("library  advice  exam"));
+
+        listView.getChildAt(0).findViewById(R.id.dictation).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(StoryDetailV2Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation.ordinal(), opened.getIntExtra("mode", -1));
+        assertTrue(opened.getStringExtra("story").contains("library|advice|exam"));
+    }
+}
