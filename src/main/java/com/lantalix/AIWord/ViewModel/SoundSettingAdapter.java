@@ -122,6 +122,8 @@ public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapte
                             {
                                 ((AlertView)o).dismissImmediately();
                             }
+                            if (position < 0)
+                                return;
                             if (UserDataManager.share().isLogin())
                             {
                                 Intent intent = new Intent(context, PurchaseActivity.class);
