@@ -65,9 +65,9 @@ public class PurchaseActivityTest {
         TestSupport.waitUntil("3 coins", () -> "3".equals(((TextView) screen.findViewById(R.id.coin)).getText().toString()));
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.buy).performClick();
-        TestSupport.waitUntil("pay page", () -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        TestSupport.waitUntil("pay page", () -> shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent()
+                .getClassName().equals(PayWebViewActivity.class.getName()));
         ShadowActivity.IntentForResult pay = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(PayWebViewActivity.class.getName(), pay.intent.getComponent().getClassName());
         assertTrue(pay.intent.getStringExtra("url").contains("/pay?order="));
         PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class, pay.intent).setup().get();
         page.findViewById(R.id.navigation_bar).findViewById(R.id.left_image).performClick();
