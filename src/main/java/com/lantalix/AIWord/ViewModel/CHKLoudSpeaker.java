@@ -139,8 +139,9 @@ public class CHKLoudSpeaker implements TextToSpeech.OnInitListener {
                 Toast.makeText(context, utteranceId, Toast.LENGTH_SHORT).show();
             }
         });
-        // QUEUE_FLUSH cuts off anything still being spoken.
-        tts.speak(text, TextToSpeech.QUEUE_FLUSH, params, null);
+        // QUEUE_FLUSH cuts off anything still being spoken. The listener hears only utterances
+        // that have an id, so the text is passed as one.
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, params, text);
     }
 
     public void stopSpeak() {

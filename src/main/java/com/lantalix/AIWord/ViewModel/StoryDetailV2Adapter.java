@@ -651,12 +651,17 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             CHKLoudSpeaker.share(context).speak(activity, (String)activity.currentStory.getEns().get(currentSoundIndex), true, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
                 public void complete() {
                     // Completion moves on to the next sentence only when chaining was requested
-                    // and this is not the last sentence. Otherwise playback stops.
-                    if (currentSoundIndex < activity.currentStory.getEns().size() - 1 && needNext) {
-                        setCurrentSoundIndex(currentSoundIndex + 1);
-                    } else {
-                        setCurrentSoundIndex(-1);
-                    }
+                    // and this is not the last sentence. Otherwise playback stops. Speech reports
+                    // it off the main thread, where the list may not be touched.
+                    activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (currentSoundIndex < activity.currentStory.getEns().size() - 1 && needNext) {
+                                setCurrentSoundIndex(currentSoundIndex + 1);
+                            } else {
+                                setCurrentSoundIndex(-1);
+                            }
+                        }
+                    });
                 }
                 public void prepared() { }
             });

@@ -1,0 +1,61 @@
+package com.lantalix.AIWord.reading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lantalix.AIWord.Activity.DashboardActivity;
+import com.lantalix.AIWord.Model.Word;
+import com.lantalix.AIWord.R;
+import com.lantalix.AIWord.TestSupport;
+import com.lantalix.AIWord.View.NavigationBar;
+import com.lantalix.AIWord.ViewModel.UserDataManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** J2: the Books tab lists the learning language's books; the left button switches the language. */
+@RunWith(RobolectricTestRunner.class)
+public class BookListFragmentTest {
+
+    @Test
+    public void listsTheLearningLanguagesBooksAndSwitchesLanguage() {
+        UserDataManager.share().book("CET4luan_1").currentRank = 1;
+        UserDataManager.share().book("n5n4").currentRank = 0;
+        DashboardActivity dashboard = Books.open();
+        View tab = dashboard.findViewById(R.id.fragment_item);
+        assertEquals(Arrays.asList("CET 4", "CET-4 Core Words", "Learned 10 / 40", "0 to review", "Story",
+                "Learning English", "\uD83D\uDDD3 Check in"), TestSupport.texts(tab));
+
+        // a wrong word of the book goes into its review table; a pull down reloads the cards
+        Word wrong = new Word();
+        wrong.objectId = "wd_cet4_0_0";
+        wrong.word = "umbrella";
+        UserDataManager.addWord(dashboard, wrong, "CET4luan_1");
+        View refresher = dashboard.findViewById(R.id.refresher);
+        long now = SystemClock.uptimeMillis();
+        refresher.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        refresher.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 600, 0));
+        TestSupport.waitUntil("the review count", () -> TestSupport.texts(tab).contains("1 to review"));
+
+        NavigationBar nav = dashboard.findViewById(R.id.navigation_bar);
+        nav.leftTextBtn.performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<String> texts = TestSupport.texts(sheet);
+        assertTrue(texts.containsAll(Arrays.asList("○o｡ \uD83C\uDDEC\uD83C\uDDE7 ｡o○", "\uD83C\uDDEF\uD83C\uDDF5",
+                "\uD83C\uDDE9\uD83C\uDDEA", "\uD83C\uDDF0\uD83C\uDDF7", "\uD83C\uDDEA\uD83C\uDDF8", "\uD83C\uDDEB\uD83C\uDDF7")));
+        Books.find(sheet, "\uD83C\uDDEF\uD83C\uDDF5").performClick();
+        assertEquals("jp", UserDataManager.share().currentLanguage(dashboard));
+        TestSupport.waitUntil("the Japanese books", () -> TestSupport.texts(tab).contains("JLPT N5 & N4"));
+        assertEquals(Arrays.asList("N5 & N4", "JLPT N5 & N4", "Learned 0 / 40", "0 to review", "Story",
+                "Learning Japanese", "\uD83D\uDDD3 Check in"), TestSupport.texts(tab));
+    }
+}
