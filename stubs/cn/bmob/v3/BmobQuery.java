@@ -35,16 +35,19 @@ public class BmobQuery<T> {
         this.table = table;
     }
 
+    /** Conditions are added and read under one lock: the app adds to queries on one thread while another ORs them. */
     private BmobQuery<T> where(String key, String operator, Object value) {
-        try {
-            JSONObject conditions = where.optJSONObject(key);
-            if (conditions == null) {
-                conditions = new JSONObject();
-                where.put(key, conditions);
+        synchronized (BmobQuery.class) {
+            try {
+                JSONObject conditions = where.optJSONObject(key);
+                if (conditions == null) {
+                    conditions = new JSONObject();
+                    where.put(key, conditions);
+                }
+                conditions.put(operator, BmobClient.toJson(value));
+            } catch (Exception e) {
+                throw new IllegalArgumentException(e);
             }
-            conditions.put(operator, BmobClient.toJson(value));
-        } catch (Exception e) {
-            throw new IllegalArgumentException(e);
         }
         return this;
     }
@@ -126,15 +129,17 @@ public class BmobQuery<T> {
     }
 
     private JSONObject whereJson() throws Exception {
-        JSONObject json = new JSONObject(where.toString());
-        if (!ors.isEmpty()) {
-            JSONArray list = new JSONArray();
-            for (BmobQuery<T> query : ors) {
-                list.put(query.whereJson());
+        synchronized (BmobQuery.class) {
+            JSONObject json = new JSONObject(where.toString());
+            if (!ors.isEmpty()) {
+                JSONArray list = new JSONArray();
+                for (BmobQuery<T> query : ors) {
+                    list.put(query.whereJson());
+                }
+                json.put("$or", list);
             }
-            json.put("$or", list);
+            return json;
         }
-        return json;
     }
 
     private JSONObject body(Class<?> cls) throws Exception {

@@ -126,6 +126,7 @@ public class PrivatePageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        refresh();
     }
 
     /**

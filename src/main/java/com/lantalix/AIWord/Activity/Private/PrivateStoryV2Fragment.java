@@ -201,8 +201,9 @@ public class PrivateStoryV2Fragment extends Fragment {
     }
 
     void reloadChart() {
-        // -1 means no item has been laid out yet.
-        if (layoutManager.findLastVisibleItemPosition() < 0) {
+        // -1 means no item has been laid out yet. counts stays null on the "done" page, which has
+        // no chart, and on the pending page until its counts arrive.
+        if (counts == null || layoutManager.findLastVisibleItemPosition() < 0) {
             return;
         }
 

@@ -33,7 +33,6 @@ import com.lantalix.AIWord.Model.Constant;
 import com.lantalix.AIWord.Model.Word;
 import com.lantalix.AIWord.R;
 import com.lantalix.AIWord.ViewModel.PrivateWordAdapter;
-import com.lantalix.AIWord.ViewModel.SCDB;
 import com.lantalix.AIWord.ViewModel.UserDataManager;
 
 import java.util.List;
@@ -166,10 +165,10 @@ public class PrivateWordFragment extends Fragment {
                         }
                         boolean success = data.getBooleanExtra("success",false);
                         if (success) {
-                            // On success the words used for the story are deleted from the local
-                            // "word" table and from the list, then the selection is cleared.
+                            // On success the words used for the story are deleted from the notebook
+                            // of the current language and from the list, then the selection is cleared.
                             for (Word word: adaptor.selectedWords) {
-                                SCDB.deleteFromTable(getActivity(),"word","id",word.objectId);
+                                UserDataManager.removeWord(getActivity(), word.objectId, null);
                                 adaptor.words.remove(word);
                             }
                             adaptor.notifyDataSetChanged();
