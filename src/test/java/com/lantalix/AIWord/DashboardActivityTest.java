@@ -60,6 +60,12 @@ public class DashboardActivityTest {
             TestSupport.idle();
             assertEquals(fragments[i], current(dashboard).getClass());
         }
+        // a tab shown again is resumed (it reloads there), the one left is not
+        androidx.fragment.app.Fragment me = current(dashboard);
+        menu.setSelectedItemId(R.id.tab_books);
+        TestSupport.idle();
+        assertTrue(current(dashboard).isResumed());
+        assertFalse(me.isResumed());
     }
 
     @Test

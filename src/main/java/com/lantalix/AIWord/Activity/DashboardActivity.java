@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lantalix.AIWord.Activity.Private.PrivatePageFragment;
@@ -63,13 +64,14 @@ public class DashboardActivity extends BaseCompatActivity {
         PurchaseActivity.checkPurchase(null, this, 0);
     }
 
-    // Each tab's fragment is made once and kept, so its pending loads still find it attached
+    // Each tab's fragment is made once and kept, so its pending loads still find it attached;
+    // only the shown one is resumed, so a tab reloads in onResume when it is shown again
     private final Map<Integer, Fragment> tabs = new HashMap<>();
 
     private void showTab(int id) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment shown : tabs.values()) {
-            transaction.hide(shown);
+            transaction.hide(shown).setMaxLifecycle(shown, Lifecycle.State.STARTED);
         }
         Fragment fragment = tabs.get(id);
         if (fragment == null) {
@@ -85,7 +87,7 @@ public class DashboardActivity extends BaseCompatActivity {
             tabs.put(id, fragment);
             transaction.add(R.id.fragment_item, fragment);
         } else {
-            transaction.show(fragment);
+            transaction.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
         }
         transaction.commit();
     }
