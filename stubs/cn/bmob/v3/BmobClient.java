@@ -28,7 +28,7 @@ final class BmobClient {
     private BmobClient() {
     }
 
-    /** parse runs on the background thread, done on the main thread. */
+    /** Only the HTTP exchange runs on the background thread; parse and done run on the main thread. */
     abstract static class Answer<T> {
         abstract T parse(JSONObject answer) throws Exception;
 
@@ -39,21 +39,32 @@ final class BmobClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                T value = null;
+                JSONObject reply = null;
                 BmobException error = null;
                 try {
-                    value = answer.parse(post(op, body));
+                    reply = post(op, body);
                 } catch (BmobException e) {
                     error = e;
                 } catch (Exception e) {
                     error = new BmobException(9016, e.toString());
                 }
-                final T v = value;
-                final BmobException err = error;
+                final JSONObject r = reply;
+                final BmobException failure = error;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        answer.done(v, err);
+                        T value = null;
+                        BmobException err = failure;
+                        if (err == null) {
+                            try {
+                                value = answer.parse(r);
+                            } catch (BmobException e) {
+                                err = e;
+                            } catch (Exception e) {
+                                err = new BmobException(9016, e.toString());
+                            }
+                        }
+                        answer.done(value, err);
                     }
                 });
             }

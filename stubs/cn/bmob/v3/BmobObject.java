@@ -128,7 +128,7 @@ public class BmobObject {
         BmobClient.request("update", body, answer);
     }
 
-    /** Called on the background thread after the server stored an update. */
+    /** Called on the main thread after the server stored an update. */
     void updated(String objectId, JSONObject data) throws Exception {
     }
 }
