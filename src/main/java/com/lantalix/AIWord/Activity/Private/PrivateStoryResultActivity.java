@@ -73,7 +73,7 @@ public class PrivateStoryResultActivity extends BaseActivity {
             // Either answer list may be empty. A non-empty list must line up index by index with
             // words, one entry per word.
             if (this.dictations.size() > 0) {
-                if (word.word.equals(this.dictations.get(i))) {
+                if (word.word.toLowerCase().equals(this.dictations.get(i))) {
                     count++;
                 } else {
                     // A word that is wrong in both dictation and translation is still recorded
