@@ -2,6 +2,7 @@ package com.lantalix.AIWord.notes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import com.lantalix.AIWord.Model.NetworkManager;
 import com.lantalix.AIWord.Model.Story;
 import com.lantalix.AIWord.R;
 import com.lantalix.AIWord.TestSupport;
+import com.lantalix.AIWord.View.PrivateStoryPanel;
 import com.lantalix.AIWord.View.SegmentItem;
 import com.lantalix.AIWord.ViewModel.PrivateStoryV2Adapter;
 import com.lantalix.AIWord.ViewModel.UserDataManager;
@@ -85,6 +88,16 @@ public class ReviewListTest {
         Intent exam = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(pending, new Gson().fromJson(exam.getStringExtra("story"), Story.class).objectId);
         assertEquals(StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation.ordinal(), exam.getIntExtra("mode", -1));
+        // its translation exam: a story without a book takes its distractors from the whole word table
+        StoryDetailV2Activity translation = Robolectric.buildActivity(StoryDetailV2Activity.class, exam).setup().get();
+        TestSupport.waitUntil("the story's words", () -> translation.currentWords.size() == 5);
+        translation.findViewById(R.id.start).performClick();
+        PrivateStoryPanel panel = translation.findViewById(R.id.panel);
+        TestSupport.waitUntil("the choices", () -> panel.getVisibility() == View.VISIBLE);
+        List<String> choices = new ArrayList<>();
+        for (int tag = 100; tag < 104; tag++) choices.add(((TextView) panel.bg.findViewWithTag(String.valueOf(tag))).getText().toString());
+        assertTrue(choices.contains(translation.focusWord.cn));
+        assertFalse(choices.contains(""));
 
         tab(page, "Finished").performClick();
         TestSupport.idle();

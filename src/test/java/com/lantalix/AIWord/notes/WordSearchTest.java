@@ -47,10 +47,10 @@ public class WordSearchTest {
         search.findViewById(R.id.btn).performClick();
         TestSupport.waitUntil("no result", () -> "No Result".equals(ShadowToast.getTextOfLatestToast()));
 
-        box.setText("b");
+        box.setText("bor");
         search.findViewById(R.id.btn).performClick();
         TestSupport.waitUntil("results", () -> results.getAdapter().getCount() > 0);
-        assertEquals(new HashSet<>(Arrays.asList("bright", "borrow")), new HashSet<>(TestSupport.texts(results)));
+        assertEquals(new HashSet<>(Arrays.asList("borrow", "border", "bore")), new HashSet<>(TestSupport.texts(results)));
 
         int borrow = TestSupport.texts(results).indexOf("borrow");
         results.getChildAt(borrow).performClick();
