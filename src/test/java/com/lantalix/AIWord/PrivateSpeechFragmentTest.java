@@ -78,9 +78,11 @@ public class PrivateSpeechFragmentTest {
         }
     }
 
-    /** A bubble (R.id.question or R.id.answer) of the last row of the conversation. */
+    /** A bubble (R.id.question or R.id.answer) of the last row of the conversation, scrolled to. */
     private View last(int bubble) {
         ListView list = tab.findViewById(R.id.listView);
+        list.setSelection(list.getCount() - 1);
+        TestSupport.idle();
         return list.getChildAt(list.getChildCount() - 1).findViewById(bubble);
     }
 
