@@ -35,7 +35,17 @@ final class BmobClient {
         abstract void done(T value, BmobException e);
     }
 
+    /** The running application (the app never hands its context to Bmob), or null. */
+    static Object application() {
+        try {
+            return Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     static <T> void request(final String op, final JSONObject body, final Answer<T> answer) {
+        final Object asker = application();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -53,6 +63,10 @@ final class BmobClient {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        // an answer outliving the app that asked reaches nobody
+                        if (application() != asker) {
+                            return;
+                        }
                         T value = null;
                         BmobException err = failure;
                         if (err == null) {

@@ -40,12 +40,8 @@ public class BmobUser extends BmobObject {
     }
 
     private static SharedPreferences prefs() {
-        try {
-            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            return app == null ? null : ((Context) app).getSharedPreferences("bmob_stand_in", Context.MODE_PRIVATE);
-        } catch (Exception e) {
-            return null;
-        }
+        Object app = BmobClient.application();
+        return app == null ? null : ((Context) app).getSharedPreferences("bmob_stand_in", Context.MODE_PRIVATE);
     }
 
     private static synchronized JSONObject stored() {

@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
@@ -19,9 +20,6 @@ import com.lantalix.AIWord.Activity.Private.PrivateSpeechFragment;
 import com.lantalix.AIWord.Activity.Setting.SettingFragment;
 import com.lantalix.AIWord.R;
 import com.lantalix.AIWord.ViewModel.CKAdsManager;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Launcher: the four tabs Books, Notes, Speaking and Me, and the agreement on first launch.
@@ -64,16 +62,18 @@ public class DashboardActivity extends BaseCompatActivity {
         PurchaseActivity.checkPurchase(null, this, 0);
     }
 
-    // Each tab's fragment is made once and kept, so its pending loads still find it attached;
-    // only the shown one is resumed, so a tab reloads in onResume when it is shown again
-    private final Map<Integer, Fragment> tabs = new HashMap<>();
-
+    // Each tab's fragment is made once and kept (found again by its tag, also after a restart of
+    // the activity), so its pending loads still find it attached; only the shown one is resumed,
+    // so a tab reloads in onResume when it is shown again
     private void showTab(int id) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment shown : tabs.values()) {
-            transaction.hide(shown).setMaxLifecycle(shown, Lifecycle.State.STARTED);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment shown : manager.getFragments()) {
+            if (shown.getId() == R.id.fragment_item) {
+                transaction.hide(shown).setMaxLifecycle(shown, Lifecycle.State.STARTED);
+            }
         }
-        Fragment fragment = tabs.get(id);
+        Fragment fragment = manager.findFragmentByTag(String.valueOf(id));
         if (fragment == null) {
             if (id == R.id.tab_notes) {
                 fragment = new PrivatePageFragment();
@@ -84,8 +84,7 @@ public class DashboardActivity extends BaseCompatActivity {
             } else {
                 fragment = new BookListFragment();
             }
-            tabs.put(id, fragment);
-            transaction.add(R.id.fragment_item, fragment);
+            transaction.add(R.id.fragment_item, fragment, String.valueOf(id));
         } else {
             transaction.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
         }
