@@ -125,6 +125,7 @@ public class PrivateSpeechFragmentTest {
                 && text(last(R.id.answer), R.id.content).equals(userRow("answer")));
         assertEquals(userRow("question"), text(last(R.id.question), R.id.content));
         assertTrue(userRow("question"), userRow("question").matches("\\(voice, \\d{3,} bytes\\)"));
+        assertEquals("1", userRow("speech"));  // a voice turn of a user without a chosen voice stays in voice mode
         Spanned answer = (Spanned) ((TextView) last(R.id.answer).findViewById(R.id.content)).getText();
         ForegroundColorSpan[] marks = answer.getSpans(0, answer.length(), ForegroundColorSpan.class);
         assertEquals("voice", answer.subSequence(answer.getSpanStart(marks[0]), answer.getSpanEnd(marks[0])).toString());
@@ -162,7 +163,7 @@ public class PrivateSpeechFragmentTest {
         last(R.id.answer).findViewById(R.id.hint).performClick();
         TestSupport.waitUntil("correct, translate and hint", () -> text(last(R.id.question), R.id.detail).equals("I like aples.")
                 && text(last(R.id.answer), R.id.content).equals("Apples are sweet.\n\n（中文）Apples are sweet.")
-                && text(last(R.id.answer), R.id.detail).equals("Hint: answer in a full sentence with Apples, sweet, are."));
+                && text(last(R.id.answer), R.id.detail).equals("Hint: answer in a full sentence with aples, like, i."));
 
         last(R.id.answer).findViewById(R.id.copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -40,7 +40,7 @@ public class Story  {
                 }
 
                 if (wlens.size() == 1) {
-                    lens.addAll(wlens);
+                    lens.add(t1);
                     continue;
                 }
                 // true while the last piece still has an unbalanced quote, so the next piece is appended to it

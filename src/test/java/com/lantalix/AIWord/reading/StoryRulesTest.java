@@ -59,7 +59,7 @@ public class StoryRulesTest {
         }
     }
 
-    /** Story's sentence split gives as many Chinese sentences as English ones, in order, or keeps a paragraph whole. */
+    /** Story's sentence split gives as many Chinese sentences as English ones, in order, with their stops, or keeps a paragraph whole. */
     @Test
     public void sentenceSplitKeepsEnglishAndChineseAligned() {
         for (Story story : seedStories()) {
@@ -75,5 +75,10 @@ public class StoryRulesTest {
         uneven.cn = "下雨了，我们待在家里。我们看书。";
         assertEquals(Collections.singletonList(uneven.en), uneven.getEns());
         assertEquals(Collections.singletonList(uneven.cn), uneven.getCns());
+        Story lines = new Story();  // a review story: one sentence a paragraph, each keeps its stop
+        lines.en = "The geyser shot hot water into the cold air.\nWe watched it.";
+        lines.cn = "间歇泉把热水喷向冷空气。\n我们看着它。";
+        assertEquals(Arrays.asList("The geyser shot hot water into the cold air.", "We watched it."), lines.getEns());
+        assertEquals(Arrays.asList("间歇泉把热水喷向冷空气。", "我们看着它。"), lines.getCns());
     }
 }

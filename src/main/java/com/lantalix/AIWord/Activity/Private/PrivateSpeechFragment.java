@@ -121,6 +121,13 @@ public class PrivateSpeechFragment extends BaseFragment {
             }
         });
 
+        view.findViewById(R.id.keyboard).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickMode();
+            }
+        });
+
         btn = view.findViewById(R.id.speech);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,8 +179,8 @@ public class PrivateSpeechFragment extends BaseFragment {
 
             @Override
             public void clickCorrect(@NonNull Conversation conv) {
-                // Corrections are requested for the user's question, while translations and hints
-                // are requested for the answer.
+                // Corrections and hints are requested for the user's question, while translation
+                // is requested for the answer.
                 conv.isCorrecting = true;
                 adapter.notifyDataSetChanged();
                 NetworkManager.speechFunc(conv.question, "correct", new NetworkManager.NetworkManagerSpeechCallback() {
@@ -197,7 +204,7 @@ public class PrivateSpeechFragment extends BaseFragment {
             public void clickHint(@NonNull Conversation conv) {
                 conv.isHinting = true;
                 adapter.notifyDataSetChanged();
-                NetworkManager.speechFunc(conv.answer, "hint", new NetworkManager.NetworkManagerSpeechCallback() {
+                NetworkManager.speechFunc(conv.question, "hint", new NetworkManager.NetworkManagerSpeechCallback() {
                     @Override
                     public void success(String answer, String question, String sound) {
                         conv.isHinting = false;
