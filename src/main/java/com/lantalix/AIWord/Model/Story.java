@@ -65,7 +65,7 @@ public class Story  {
                             }
                         }
                     } else {
-                        lens.add(t2c + delimiter);
+                        lens.add(t2c + (t2.equals(wlens.get(wlens.size()-1)) && !t1.endsWith(delimiter) ? "" : delimiter));
                     }
                     if (lens.size() > 0) {
 

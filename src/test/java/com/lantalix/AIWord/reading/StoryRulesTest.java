@@ -80,5 +80,10 @@ public class StoryRulesTest {
         lines.cn = "间歇泉把热水喷向冷空气。\n我们看着它。";
         assertEquals(Arrays.asList("The geyser shot hot water into the cold air.", "We watched it."), lines.getEns());
         assertEquals(Arrays.asList("间歇泉把热水喷向冷空气。", "我们看着它。"), lines.getCns());
+        Story asked = new Story();  // the sentence after a question keeps its own stop
+        asked.en = "Mia walked to the night market. Do you like lanterns? She did.";
+        asked.cn = "米娅走到夜市。你喜欢灯笼吗？她喜欢。";
+        assertEquals(Arrays.asList("Mia walked to the night market.", "Do you like lanterns?", "She did."), asked.getEns());
+        assertEquals(Arrays.asList("米娅走到夜市。", "你喜欢灯笼吗？", "她喜欢。"), asked.getCns());
     }
 }
