@@ -3,15 +3,19 @@ package com.lantalix.AIWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.lantalix.AIWord.Model.NetworkManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +51,39 @@ public class NetworkManagerTest {
         assertNull(success);
         assertEquals("no words given", fail);
         assertEquals(0, stories("i3-generate-fail").size());
+    }
+
+    /** A backend behind a gateway that answers with a plain-text page instead of JSON. */
+    @Test
+    public void askAnswerThatIsNotJsonReachesFail() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", ex -> {
+            byte[] body = "Server Updating".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        gateway.start();
+        System.setProperty("aiword.server", "http://127.0.0.1:" + gateway.getAddress().getPort());
+        try {
+            NetworkManager.ask("How are you?", new NetworkManager.NetworkManagerCallback() {
+                @Override
+                public void success(String result) {
+                    success = result;
+                }
+
+                @Override
+                public void fail(String error) {
+                    fail = error;
+                }
+            });
+            TestSupport.waitUntil("the gateway", () -> success != null || fail != null);
+        } finally {
+            System.setProperty("aiword.server", TestSupport.server().baseUrl());
+            gateway.stop(0);
+        }
+        assertNull(success);
+        assertNotNull(fail);
     }
 
     private void generate(String words, String uid, String book, String lang) {

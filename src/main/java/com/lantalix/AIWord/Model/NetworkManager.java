@@ -65,17 +65,21 @@ public class NetworkManager {
         params.put("question", question);
         params.put("token",token);
 
-        NetManager.get("http://api.backend.example/ai/ask",
+        NetManager.get("https://api.backend.example/ai/ask",
                 null,
                 params,
                 new NetManager.NetworkManagerCallback() {
                     @Override
                     public void complete(String res) {
-                        Map json = new Gson().fromJson(res, Map.class);
-                        if (json.get("code").equals(0.0)) {
-                            callback.success(res);
-                        } else {
-                            callback.fail((String)json.get("msg"));
+                        try {
+                            Map json = new Gson().fromJson(res, Map.class);
+                            if (json.get("code").equals(0.0)) {
+                                callback.success(res);
+                            } else {
+                                callback.fail((String)json.get("msg"));
+                            }
+                        } catch (Exception e) {
+                            callback.fail(e.getLocalizedMessage());
                         }
                     }
 
@@ -104,7 +108,7 @@ public class NetworkManager {
         params.put("token",token);
 
         Gson gson = new Gson();
-        NetManager.post("http://api.backend.example/aiword/story/getv2",
+        NetManager.post("https://api.backend.example/aiword/story/getv2",
                 params,
                 null,
                 new NetManager.NetworkManagerCallback() {
@@ -172,7 +176,7 @@ public class NetworkManager {
             params.put("lastA", lastA);
         }
 
-        NetManager.post("http://api.backend.example/aiword/speech/askv3",
+        NetManager.post("https://api.backend.example/aiword/speech/askv3",
                 params,
                 fileUpload,
                 new NetManager.NetworkManagerCallback() {
@@ -238,7 +242,7 @@ public class NetworkManager {
         params.put("content", content);
         params.put("type", type);
 
-        NetManager.post("http://api.backend.example/aiword/speech/func",
+        NetManager.post("https://api.backend.example/aiword/speech/func",
                 params,
                 null,
                 new NetManager.NetworkManagerCallback() {
@@ -280,6 +284,7 @@ public class NetworkManager {
                 }
                 out.write(buf, 0, len);
             }
+            in.close();
             return out.toByteArray();
         } catch (Exception e) {
             Log.d("mylog", e.toString());

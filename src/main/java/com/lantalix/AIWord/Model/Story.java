@@ -56,7 +56,7 @@ public class Story  {
                     } else if (begin || t2c.startsWith("\' ") || t2c.startsWith("‘ ") || t2c.length()== 1){
                         if (lens.size() > 0) {
                             String last = lens.get(lens.size()-1);
-                            Boolean needSpace = last.endsWith(".") || last.endsWith("?") || last.endsWith(".") || last.endsWith("\"");
+                            Boolean needSpace = last.endsWith(".") || last.endsWith("?") || last.endsWith("!") || last.endsWith("\"");
                             needSpace = needSpace & !t2c.startsWith("\"");
                             lens.set(lens.size()-1,lens.get(lens.size() -1) + (needSpace ? " " : "") + t2c + (t2.equals(wlens.get(wlens.size()-1)) ? "" : delimiter));
                         } else  {

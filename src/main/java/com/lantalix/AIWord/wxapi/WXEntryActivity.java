@@ -73,6 +73,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         final Map map = gson.fromJson(result, Map.class);
                         final String access_token = (String) map.get("access_token");
                         final String uid = (String) map.get("openid");
+                        if (access_token == null) {
+                            finish();
+                            return;
+                        }
                         final Double expiresIn = (Double) map.get("expires_in");
                         // A fixed lifetime of 7200 seconds is passed on rather than the returned value
                         final String expiresInString = String.valueOf(7200);
@@ -98,10 +102,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                         @Override
                                         public void failed(String e) {
 
+                                            finish();
                                         }
                                     });
                                 } else {
                                     Log.e("BMOB", e.toString());
+                                    finish();
                                 }
                             }
                         });
@@ -117,6 +123,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 });
 
 
+            } else {
+
+                finish();
             }
         } else {
 

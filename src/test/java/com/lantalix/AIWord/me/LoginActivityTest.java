@@ -14,6 +14,7 @@ import com.lantalix.AIWord.R;
 import com.lantalix.AIWord.TestSupport;
 import com.lantalix.AIWord.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
@@ -45,6 +46,15 @@ public class LoginActivityTest {
         args.launchMode = 1;
         assertTrue(MMessageActV2.send(app, args));
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void cancelledWeChatLoginClosesTheEntryScreen() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.state = "aiword_login";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup().get();
+        assertTrue(entry.isFinishing());
     }
 
     @Test
