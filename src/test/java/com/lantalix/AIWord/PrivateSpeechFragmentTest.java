@@ -216,6 +216,34 @@ public class PrivateSpeechFragmentTest {
         assertTrue(ShadowToast.showedToast("java.net.ConnectException: Connection refused"));
     }
 
+    @Test
+    public void lateAnswerOfAnInterruptedQuestionStaysOutOfTheNextOne() throws Exception {
+        openTab();
+        tab.findViewById(R.id.keyboard).performClick();
+        TextView ask = tab.findViewById(R.id.speech);
+        String server = System.getProperty("aiword.server");
+        synchronized (TestSupport.server()) {  // the server answers nothing until the second question has failed
+            ask.performClick();
+            shadowOf(dashboard).receiveResult(shadowOf(dashboard).getNextStartedActivityForResult().intent, 0,
+                    new Intent().putExtra("question", "first question"));
+            ask.performClick();  // interrupts it
+            ask.performClick();
+            System.setProperty("aiword.server", "http://127.0.0.1:9");  // nothing answers there
+            try {
+                shadowOf(dashboard).receiveResult(shadowOf(dashboard).getNextStartedActivityForResult().intent, 0,
+                        new Intent().putExtra("question", "second question"));
+                TestSupport.waitUntil("the second's failure", () -> text(last(R.id.answer), R.id.content).equals("Error"));
+            } finally {
+                System.setProperty("aiword.server", server);
+            }
+        }
+        TestSupport.waitUntil("the first answered", () -> "first question".equals(userRow("question")));
+        Thread.sleep(300);
+        TestSupport.idle();
+        assertEquals("second question", text(last(R.id.question), R.id.content));
+        assertEquals("Error", text(last(R.id.answer), R.id.content));
+    }
+
     private static List<View> findTexts(View view, String text) {
         List<View> out = new ArrayList<>();
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) out.add(view);

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bytedance.pangle.LocalBroadcastManager;
 import com.lantalix.AIWord.Activity.Private.PrivateStoryFragment;
 import com.lantalix.AIWord.Activity.Story.StoryDetailV2Activity;
 import com.lantalix.AIWord.Model.NetworkManager;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J31: the older private story list shows the user's generated story; its dictation button opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,23 @@ public class PrivateStoryFragmentTest {
         assertEquals(StoryDetailV2Activity.class.getName(), opened.getComponent().getClassName());
         assertEquals(StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation.ordinal(), opened.getIntExtra("mode", -1));
         assertTrue(opened.getStringExtra("story").contains("library|advice|exam"));
+
+        // a reload that fails keeps the list as shown
+        String server = System.getProperty("aiword.server");
+        System.setProperty("aiword.server", "http://127.0.0.1:9");  // nothing answers there
+        try {
+            fragment.refresh(1);
+            TestSupport.waitUntil("the failure", () -> ShadowToast.getLatestToast() != null);
+        } finally {
+            System.setProperty("aiword.server", server);
+        }
+        listView.requestLayout();
+        TestSupport.idle();
+        assertTrue(TestSupport.texts(listView).contains("library  advice  exam"));
+
+        // once removed, the list no longer hears the broadcasts
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("KNotificationPrivateStoryPending"));
+        TestSupport.idle();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.pangle.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.lantalix.AIWord.Activity.DashboardActivity;
 import com.lantalix.AIWord.Activity.Private.PrivatePageFragment;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +51,7 @@ import java.util.Map;
 public class ReviewListTest {
     private static final List<String> TITLES = Arrays.asList("Waiting to start", "Beginner (1st review)",
             "Novice (2nd review)", "Competent (3rd review)", "Expert (last review)", "Review history");
+    private ActivityController<DashboardActivity> launcher;
     private DashboardActivity dashboard;
     private String uid;
 
@@ -56,7 +59,8 @@ public class ReviewListTest {
     public void setUp() {
         TestSupport.server();
         TestSupport.agreed();
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = launcher.get();
         uid = UserDataManager.uid(dashboard);
     }
 
@@ -139,6 +143,17 @@ public class ReviewListTest {
         View chart = pendingPage.getView().findViewById(R.id.chart);
         TestSupport.waitUntil("the counts", () -> labels(chart).size() == 5);
         assertEquals(Arrays.asList("1", "1", "0", "1", "1"), labels(chart));
+    }
+
+    @Test
+    public void closedListsNoLongerHearTheResultScreensBroadcast() {
+        PrivatePageFragment page = NotesTab.open(dashboard);
+        tab(page, "To review").performClick();
+        TestSupport.idle();
+        TestSupport.waitUntil("the list", () -> page.adapter.pendingFragment != null && page.adapter.pendingFragment.getView() != null);
+        launcher.pause().stop().destroy();  // a list left registered would reload without its screen
+        LocalBroadcastManager.getInstance(dashboard).sendBroadcast(new Intent("kNotificationPrivateStoryRefresh"));
+        TestSupport.idle();
     }
 
     /** Has the server write a story of the words (no book), as the waiting screen does; its objectId. */

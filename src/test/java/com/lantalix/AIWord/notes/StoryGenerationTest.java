@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lantalix.AIWord.Activity.DashboardActivity;
 import com.lantalix.AIWord.Activity.Private.PrivateWaitingActivity;
 import com.lantalix.AIWord.Activity.Private.PrivateWordFragment;
+import com.lantalix.AIWord.R;
 import com.lantalix.AIWord.TestSupport;
 import com.lantalix.AIWord.ViewModel.UserDataManager;
 
@@ -17,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +41,8 @@ public class StoryGenerationTest {
         Intent started = shadowOf(dashboard).getNextStartedActivityForResult().intent;
         int before = TestSupport.server().rows("AIWord_uStory").size();
 
-        PrivateWaitingActivity waiting = Robolectric.buildActivity(PrivateWaitingActivity.class, started).setup().get();
+        ActivityController<PrivateWaitingActivity> screen = Robolectric.buildActivity(PrivateWaitingActivity.class, started).setup();
+        PrivateWaitingActivity waiting = screen.get();
         TestSupport.waitUntil("the story", waiting::isFinishing);
         assertTrue(shadowOf(waiting).getResultIntent().getBooleanExtra("success", false));
 
@@ -49,5 +54,11 @@ public class StoryGenerationTest {
         assertEquals("Andersen", story.get("category"));
         assertEquals("", story.get("lang"));
         assertFalse(story.containsKey("book"));
+
+        // closed, the screen stops turning its words
+        screen.pause().stop().destroy();
+        List<String> shown = TestSupport.texts(waiting.findViewById(R.id.word));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(shown, TestSupport.texts(waiting.findViewById(R.id.word)));
     }
 }

@@ -11,8 +11,10 @@ import android.widget.ListView;
 import com.lantalix.AIWord.Activity.DashboardActivity;
 import com.lantalix.AIWord.Activity.Private.PrivatePageFragment;
 import com.lantalix.AIWord.Activity.Private.PrivateWordSearchActivity;
+import com.lantalix.AIWord.Model.Word;
 import com.lantalix.AIWord.R;
 import com.lantalix.AIWord.TestSupport;
+import com.lantalix.AIWord.ViewModel.PrivateWordSearchAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 /** J13: the notebook's search box finds the server's words by prefix and adds one. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +50,15 @@ public class WordSearchTest {
         search.findViewById(R.id.btn).performClick();
         TestSupport.waitUntil("no result", () -> "No Result".equals(ShadowToast.getTextOfLatestToast()));
 
+        box.setText("f");  // many words, several of each length: longest first
+        search.findViewById(R.id.btn).performClick();
+        TestSupport.waitUntil("many results", () -> results.getAdapter().getCount() > 32);
+        List<Word> found = ((PrivateWordSearchAdapter) results.getAdapter()).words;
+        for (int i = 1; i < found.size(); i++) assertTrue(found.get(i - 1).word.length() >= found.get(i).word.length());
+
         box.setText("bor");
         search.findViewById(R.id.btn).performClick();
-        TestSupport.waitUntil("results", () -> results.getAdapter().getCount() > 0);
+        TestSupport.waitUntil("results", () -> TestSupport.texts(results).contains("borrow"));
         assertEquals(new HashSet<>(Arrays.asList("borrow", "border", "bore")), new HashSet<>(TestSupport.texts(results)));
 
         int borrow = TestSupport.texts(results).indexOf("borrow");

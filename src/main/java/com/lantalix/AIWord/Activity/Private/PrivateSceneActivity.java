@@ -223,6 +223,7 @@ public class PrivateSceneActivity extends BaseCompatActivity {
                 }
             });
         }
+        reload();
     }
 
     private void reload() {

@@ -287,10 +287,10 @@ public class PrivateSpeechFragment extends BaseFragment {
                             ), new PullTransport.OnAudioChunkPulledListener() {
                                 @Override
                                 public void onAudioChunkPulled(AudioChunk audioChunk) {
-                                    float db = (float) audioChunk.maxAmplitude();
+                                    float db = (float) (20 * Math.log10(audioChunk.maxAmplitude() / 32768));
                                     double normalizedDB = normalizedPowerLevelFromDecibels(db);
                                     Log.e("", String.valueOf(db) + " " + String.valueOf(normalizedDB));
-                                    recordView.setVolume((int) normalizedDB);
+                                    recordView.setVolume((int) (normalizedDB * 100));
                                 }
                             }), new File("/sdcard/Android/data/" + getActivity().getApplication().getPackageName() + "/tmp.wav"));
                     recorder.startRecording();
@@ -478,7 +478,7 @@ public class PrivateSpeechFragment extends BaseFragment {
         File soundFile = TextUtils.isEmpty(sound_path) ? null: new File(sound_path);
 
         // This is a placeholder for the pending turn, appended at the end. The callbacks below
-        // write into lastConv() and assume this entry is still last.
+        // write into it, even when a later turn has been appended since.
         Conversation c = new Conversation();
         // "1" marks speech-mode rows. This matches the speech filter used in refresh.
         c.speech = isSpeech ? "1": null;
@@ -495,18 +495,17 @@ public class PrivateSpeechFragment extends BaseFragment {
         NetworkManager.speechAsk(getActivity(), choice, hint_role, hint_scene, UserDataManager.share().currentReadableLanguage(getContext()), voice, soundFile, UserDataManager.uid(getContext()), question, answer, new NetworkManager.NetworkManagerSpeechCallback() {
             @Override
             public void success(String answer, String qustion, String base64Sound) {
-                Conversation c = adapter.lastConv();
                 // The user interrupted while the request was in flight, so the answer is
                 // discarded.
                 if (c.isIgnoreAnswer) {
                     return;
                 }
                 c.isAskNeeded = false;
-                adapter.lastConv().answer = answer;
+                c.answer = answer;
                 // The server may return the recognised or normalised question text. It replaces
                 // the local one only when it is non-empty.
                 if (!TextUtils.isEmpty(qustion)) {
-                    adapter.lastConv().question = qustion;
+                    c.question = qustion;
                 }
                 if (!TextUtils.isEmpty(base64Sound)) {
 
@@ -519,7 +518,7 @@ public class PrivateSpeechFragment extends BaseFragment {
                         FileOutputStream fos = new FileOutputStream(downloadedFile);
                         fos.write(data);
                         fos.close();
-                        adapter.lastConv().aSoundFile = path;
+                        c.aSoundFile = path;
                         CHKLoudSpeaker.share(getContext()).play(PrivateSpeechFragment.this.getContext(), null, path, false, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
                             @Override
                             public void prepared() {
@@ -543,7 +542,6 @@ public class PrivateSpeechFragment extends BaseFragment {
             @Override
             public void fail(String msg) {
                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
-                Conversation c = adapter.lastConv();
                 if (c.isIgnoreAnswer) {
                     return;
                 }

@@ -51,14 +51,16 @@ public class PrivateStoryFragment extends Fragment {
     private PrivateStoryAdapter adapter;
     int curPage = 1;
     private List stories = new ArrayList<>();
+    private PendingBroadcastReceiver pendingReceiver = new PendingBroadcastReceiver();
+    private DoneBroadcastReceiver doneReceiver = new DoneBroadcastReceiver();
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The pending receiver is registered only when stage is not "done". The done receiver
-        // below is registered for every stage.
+        // below is registered for every stage. Both are unregistered with the view.
         if (!stage.equals("done")) {
-            LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(new PendingBroadcastReceiver(), new IntentFilter("KNotificationPrivateStoryPending"));
+            LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(pendingReceiver, new IntentFilter("KNotificationPrivateStoryPending"));
         }
-        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(new DoneBroadcastReceiver(),new IntentFilter("KNotificationPrivateStoryDone"));
+        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(doneReceiver,new IntentFilter("KNotificationPrivateStoryDone"));
         this.view = inflater.inflate(R.layout.fragment_private_story, container, false);
         adapter = new PrivateStoryAdapter(getContext());
         adapter.callback = new PrivateStoryAdapter.PrivateStoryAdapterCallback() {
@@ -94,6 +96,13 @@ public class PrivateStoryFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(this.getContext()).unregisterReceiver(pendingReceiver);
+        LocalBroadcastManager.getInstance(this.getContext()).unregisterReceiver(doneReceiver);
+    }
+
     /**
      * page is 1-based, and each request asks for 20 rows, newest first.
      */
@@ -122,12 +131,14 @@ public class PrivateStoryFragment extends Fragment {
             @Override
             public void done(JSONArray  array, BmobException e) {
                 // A first-page reply empties the list and points curPage at page 2, so load-more
-                // continues from there.
+                // continues from there. A failed reply leaves both as they were.
                 if (page == 1) {
                     refresher.finishRefresh();
 
-                    curPage = page + 1;
-                    stories.clear();
+                    if (array != null) {
+                        curPage = page + 1;
+                        stories.clear();
+                    }
                 } else {
                     if (array == null) {
                         refresher.finishLoadMore();
@@ -137,6 +148,10 @@ public class PrivateStoryFragment extends Fragment {
                     } else if (array.length() == 0) {
                         refresher.finishLoadMoreWithNoMoreData();
                     }
+                }
+                if (e != null) {
+                    Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 try {
                     Gson gson = new Gson();

@@ -105,7 +105,8 @@ public class PrivateStoryV2Fragment extends Fragment {
         }
 
         // The result screen sends this broadcast after a perfect review, and it reloads page 0.
-        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(new DoneBroadcastReceiver(), new IntentFilter("kNotificationPrivateStoryRefresh"));
+        // The receiver is unregistered with the view.
+        LocalBroadcastManager.getInstance(this.getContext()).registerReceiver(doneReceiver, new IntentFilter("kNotificationPrivateStoryRefresh"));
 
         this.view = inflater.inflate(R.layout.fragment_private_story_v2, container, false);
 
@@ -198,6 +199,12 @@ public class PrivateStoryV2Fragment extends Fragment {
         }
 
         return this.view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(this.getContext()).unregisterReceiver(doneReceiver);
     }
 
     void reloadChart() {
@@ -464,6 +471,7 @@ public class PrivateStoryV2Fragment extends Fragment {
         }
     }
 
+    private DoneBroadcastReceiver doneReceiver = new DoneBroadcastReceiver();
     private GridLayoutManager layoutManager;
     private PrivateStoryV2Adapter adapter;
     private SmartRefreshLayout refresher;

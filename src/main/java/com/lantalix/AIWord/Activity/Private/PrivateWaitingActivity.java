@@ -44,6 +44,13 @@ public class PrivateWaitingActivity extends BaseActivity {
     private View wordView;
     private String book;
     private List<Word> words = new ArrayList<>();
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     public void finish() {
@@ -264,7 +271,6 @@ public class PrivateWaitingActivity extends BaseActivity {
 
         int f_i = i;
 
-        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

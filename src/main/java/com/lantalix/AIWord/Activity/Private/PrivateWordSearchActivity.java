@@ -131,6 +131,9 @@ public class PrivateWordSearchActivity extends BaseActivity {
                                 if (word.word.length() < t1.word.length()) {
                                     return 1;
                                 }
+                                if (word.word.length() == t1.word.length()) {
+                                    return 0;
+                                }
                                 return -1;
                             }
                         });
