@@ -208,7 +208,7 @@ public class BookListFragment extends BaseFragment {
                     }else {
                         int i1 = UserDataManager.share().bookSortKeys.indexOf(b1);
                         int i2 = UserDataManager.share().bookSortKeys.indexOf(b2);
-                        i = i1 > i2 ? 1 : -1;
+                        i = Integer.compare(i1, i2);
                     }
                 }catch (Exception exp){
 
@@ -263,7 +263,7 @@ public class BookListFragment extends BaseFragment {
             // allLanguages, allLocalizeLanguages and allFlags are read by the same index, so they
             // must stay in the same order.
             int i = UserDataManager.allLanguages().indexOf(UserDataManager.share().currentLanguage(getContext()));
-            int localizeID = 0;
+            int localizeID = UserDataManager.allLocalizeLanguages().get(0);
             if (i >= 0 && i < UserDataManager.allLocalizeLanguages().size()) {
                 localizeID = UserDataManager.allLocalizeLanguages().get(i);
             }
@@ -276,7 +276,7 @@ public class BookListFragment extends BaseFragment {
                     int index =UserDataManager.allLanguages().indexOf(UserDataManager.share().currentLanguage(getContext()));
                     // Marks the current language in the sheet. The sheet positions then map
                     // straight back to allLanguages.
-                    flags.set(index, "○o｡ " + flags.get(index) + " ｡o○");
+                    if (index >= 0) flags.set(index, "○o｡ " + flags.get(index) + " ｡o○");
                     AlertView alertView = new AlertView(getString(R.string.change_language_to_learn), null,
                             getString(R.string.cancel), null,
                             (String[]) flags.toArray(new String[flags.size()]),

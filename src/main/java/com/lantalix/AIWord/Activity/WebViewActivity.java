@@ -68,6 +68,11 @@ public class WebViewActivity extends AppCompatActivity {
                     view.loadUrl(url);
                     return super.shouldOverrideUrlLoading(view, url);
                 }
+
+                @Override
+                public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                    handler.cancel();//证书有误时不加载页面
+                }
             });
         }
         WebSettings settings = webView.getSettings();
@@ -79,14 +84,14 @@ public class WebViewActivity extends AppCompatActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.getSettings().setUseWideViewPort(true);
         int _default = getIntent().getIntExtra("zoom", 100);
         webView.getSettings().setTextZoom(_default);
 
-        webView.setWebViewClient(new WebViewClient(){
+        if (!isInner) webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();//证书有误时不加载页面

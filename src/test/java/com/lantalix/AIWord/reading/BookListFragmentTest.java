@@ -3,10 +3,14 @@ package com.lantalix.AIWord.reading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lantalix.AIWord.Activity.DashboardActivity;
 import com.lantalix.AIWord.Model.Word;
 import com.lantalix.AIWord.R;
@@ -16,11 +20,19 @@ import com.lantalix.AIWord.ViewModel.UserDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+import standin.StandInServer;
 
 /** J2: the Books tab lists the learning language's books; the left button switches the language. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +69,66 @@ public class BookListFragmentTest {
         TestSupport.waitUntil("the Japanese books", () -> TestSupport.texts(tab).contains("JLPT N5 & N4"));
         assertEquals(Arrays.asList("N5 & N4", "JLPT N5 & N4", "Learned 0 / 40", "0 to review", "Story",
                 "Learning Japanese", "\uD83D\uDDD3 Check in"), TestSupport.texts(tab));
+    }
+
+    /** A stored language outside the list is shown as the first one, and the sheet marks none. */
+    @Test
+    public void aLanguageOutsideTheListShowsAsTheFirst() {
+        TestSupport.server();
+        TestSupport.agreed();
+        RuntimeEnvironment.getApplication().getSharedPreferences("default", Context.MODE_PRIVATE).edit().putString("kUserLanguage", "en").commit();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        NavigationBar nav = dashboard.findViewById(R.id.navigation_bar);
+        assertEquals("Learning English", nav.leftTextBtn.getText().toString());
+        nav.leftTextBtn.performClick();
+        List<String> texts = TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("\uD83C\uDDEC\uD83C\uDDE7", "\uD83C\uDDEF\uD83C\uDDF5",
+                "\uD83C\uDDE9\uD83C\uDDEA", "\uD83C\uDDF0\uD83C\uDDF7", "\uD83C\uDDEA\uD83C\uDDF8", "\uD83C\uDDEB\uD83C\uDDF7")));
+    }
+
+    /** Two books outside the language's key list, neither opened yet, keep their order on each return to the tab. */
+    @Test
+    public void booksOfEqualRankKeepTheirOrder() {
+        String shared = TestSupport.server().baseUrl();
+        StandInServer own = StandInServer.start(0); // its rows stay out of the other tests' seed
+        System.setProperty("aiword.server", own.baseUrl());
+        try {
+            for (String book : Arrays.asList("DELF_A1", "DELF_A2")) {
+                BmobObject row = new BmobObject();
+                row.setTableName("AIWord_Story_v2");
+                row.setValue("book", book);
+                row.setValue("lang", "fr");
+                final boolean[] saved = {false};
+                row.save(new SaveListener<String>() {
+                    @Override
+                    public void done(String objectId, BmobException e) {
+                        saved[0] = e == null;
+                    }
+                });
+                TestSupport.waitUntil("book saved", () -> saved[0]);
+            }
+            RuntimeEnvironment.getApplication().getSharedPreferences("default", Context.MODE_PRIVATE).edit().putString("kUserLanguage", "fr").commit();
+            DashboardActivity dashboard = Books.open();
+            ListView list = dashboard.findViewById(R.id.listView);
+            TestSupport.waitUntil("both books", () -> list.getChildCount() == 2);
+            List<String> order = titles(list);
+            BottomNavigationView menu = dashboard.findViewById(R.id.id_bottom_menu);
+            menu.setSelectedItemId(R.id.tab_me);
+            TestSupport.idle();
+            menu.setSelectedItemId(R.id.tab_books);
+            TestSupport.idle();
+            assertEquals(order, titles(list));
+        } finally {
+            System.setProperty("aiword.server", shared);
+            own.stop();
+        }
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
     }
 }

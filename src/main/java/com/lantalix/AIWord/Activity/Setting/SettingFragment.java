@@ -20,6 +20,7 @@ import com.lantalix.AIWord.ViewModel.SettingAdapter;
  */
 public class SettingFragment extends BaseFragment {
     public SettingAdapter adapter;
+    private final LogoutBroadcastReceiver logoutReceiver = new LogoutBroadcastReceiver();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public class SettingFragment extends BaseFragment {
         super.setup(v);
 
         // Listens for "kNotificationLogout" so the list redraws after the user logs out.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(new LogoutBroadcastReceiver(), new IntentFilter("kNotificationLogout"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(logoutReceiver, new IntentFilter("kNotificationLogout"));
 
         // INVISIBLE hides the left button but keeps its space in the bar.
         navigationBar.leftImageBtn.setVisibility(View.INVISIBLE);
@@ -37,6 +38,12 @@ public class SettingFragment extends BaseFragment {
         listView.setAdapter(adapter);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(logoutReceiver);
     }
 
     // Broadcast Receiver

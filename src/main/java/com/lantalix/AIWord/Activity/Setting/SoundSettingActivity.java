@@ -87,7 +87,7 @@ public class SoundSettingActivity extends BaseCompatActivity {
         slider3.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
             public void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
-                pitch = (int)value;
+                pitch = value;
                 pref.edit().putFloat("kUserSoundPitch", value).apply();
 
                 reload();

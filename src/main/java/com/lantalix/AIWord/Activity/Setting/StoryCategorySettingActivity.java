@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Moves story categories between an enabled and a disabled tag group. The enabled list is saved
- * when the screen is destroyed.
+ * when the screen pauses.
  */
 public class StoryCategorySettingActivity extends BaseCompatActivity {
     private TagContainerLayout categoryCollect;
@@ -135,11 +135,11 @@ public class StoryCategorySettingActivity extends BaseCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         // Saved only here, as a JSON array of keys, so the enabled order is kept.
         getSharedPreferences("default", MODE_PRIVATE).edit().putString("kUserStoryCategories", new Gson().toJson(categories)).apply();
 
-        super.onDestroy();
+        super.onPause();
     }
 
 
