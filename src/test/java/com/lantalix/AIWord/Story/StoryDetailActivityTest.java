@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -14,7 +15,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lantalix.AIWord.Activity.Story.StoryDetailActivity;
+import com.lantalix.AIWord.Model.Story;
 import com.lantalix.AIWord.Model.Word;
 import com.lantalix.AIWord.R;
 import com.lantalix.AIWord.TestSupport;
@@ -27,9 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Arrays;
 
 /** J28: the older story screen, started with a book: its story, playback, the exam choice, dictation, next and previous. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +94,31 @@ public class StoryDetailActivityTest {
         assertEquals(1, book.currentRank);
         story.findViewById(R.id.previous).performClick();
         TestSupport.waitUntil("the first story again", () -> TestSupport.texts(root).contains("1/4"));
+    }
+
+    @Test
+    public void dictationTakesACapitalisedWordTypedAsSpelled() {
+        TestSupport.server();
+        // a German learner types the noun with its capital in the text field
+        RuntimeEnvironment.getApplication().getSharedPreferences("default", Context.MODE_PRIVATE).edit().putString("kUserLanguage", "ge").commit();
+        Story story = new Story();
+        story.name = "Das Haus";
+        story.en = "Das Haus ist alt.";
+        story.cn = "这房子很旧。";
+        story.words = "Haus";
+        Word haus = new Word();
+        haus.word = "Haus";
+        haus.cn = "房子";
+        Gson gson = new Gson();
+        Intent intent = new Intent().putExtra("story", gson.toJson(story)).putExtra("words", gson.toJson(Arrays.asList(haus))).putExtra("mode", 1);
+        StoryDetailActivity dictation = Robolectric.buildActivity(StoryDetailActivity.class, intent).setup().get();
+        TestSupport.idle();
+
+        dictation.findViewById(R.id.start).performClick();
+        PrivateStoryPanel panel = dictation.findViewById(R.id.panel);
+        panel.hiddenEditText.setText("Haus");
+        panel.findViewById(R.id.next).performClick();
+        assertEquals(0xFF52B24D, ((ColorDrawable) panel.bg.getBackground()).getColor());
     }
 
     private static View keyOf(View panel, String letter) {

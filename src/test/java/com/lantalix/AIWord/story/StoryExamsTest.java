@@ -353,6 +353,29 @@ public class StoryExamsTest {
                 resultIntent(Arrays.asList(capital), Arrays.asList("english"), new ArrayList<>()).putExtra("isExam", true));
         result.findViewById(R.id.done).performClick();
         assertEquals(0, words(shadowOf(result).getResultIntent().getStringExtra("wrongWords")).size());
+
+        // a German noun typed with its capital, as it is spelled, is right in the exam and on its result
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putString("kUserLanguage", "ge").commit();
+        Story story = new Story();
+        story.name = "Das Haus";
+        story.en = "Das Haus ist alt.";
+        story.cn = "这房子很旧。";
+        story.words = "Haus";
+        Word haus = new Word();
+        haus.word = "Haus";
+        haus.cn = "房子";
+        dictation = start(StoryDetailV2Activity.class, new Intent(app, StoryDetailV2Activity.class).putExtra("story", gson.toJson(story))
+                .putExtra("words", gson.toJson(Arrays.asList(haus))).putExtra("mode", 1));
+        dictation.findViewById(R.id.start).performClick();
+        panel = dictation.findViewById(R.id.panel);
+        panel.hiddenEditText.setText("Haus");
+        panel.findViewById(R.id.next).performClick();
+        assertEquals(Constant.GREEN(), colour(panel.bg));
+        later();
+        result = start(PrivateStoryResultActivity.class, shadowOf(dictation).getNextStartedActivity());
+        later();
+        assertEquals(Arrays.asList(R.drawable.private_story_star_icon, R.drawable.private_story_star_icon,
+                R.drawable.private_story_star_icon), stars(result));
     }
 
     /** Opens the book's story as its card does, taps "next" and answers the exam choice. */

@@ -54,7 +54,6 @@ import com.lantalix.AIWord.ViewModel.WordManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -206,6 +205,9 @@ public class StoryDetailActivity extends BaseCompatActivity {
                         @Override
                         public void done(JSONArray jsonArray, BmobException e) {
                             stopHardcoreLoading();
+                            if (e != null) {
+                                Toast.makeText(StoryDetailActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            }
 
                             List<Word> eds = new ArrayList<>();
                             Gson gson = new Gson();
@@ -304,8 +306,8 @@ public class StoryDetailActivity extends BaseCompatActivity {
                     return;
                 }
                 Gson gson = new Gson();
-                // This holds the typed dictation strings, one per target word, in the order they
-                // were answered.
+                // This holds the typed dictation strings, one per target word, at the word's
+                // index among the targets.
                 myDictations = gson.fromJson(data.getStringExtra("myDictations"), List.class);
 
                 // The translation step reuses this activity in translation mode on the same story
@@ -464,15 +466,16 @@ public class StoryDetailActivity extends BaseCompatActivity {
                         // the exclusive end. For example, width 10 and height 15 reads characters
                         // 10 to 14 of the story text.
                         Size range = dictationRanges.get(index);
-                        String input = adapter.story_TextView.getText().toString().substring(range.getWidth(), range.getHeight());
+                        // The answer is kept lower-cased, as the result screen judges it.
+                        String input = adapter.story_TextView.getText().toString().substring(range.getWidth(), range.getHeight()).toLowerCase();
                         if (index >= myDictations.size()) {
                             myDictations.add(input);
                         } else {
-                            Collections.replaceAll(myDictations, focusWord.word, input);
+                            myDictations.set(index, input);
                         }
 
-                        // Only the target word is lowercased and the input is compared as typed.
-                        // Target "Apple" matches input "apple", but not input "Apple".
+                        // Both the target word and the input are lowercased. Target "Apple"
+                        // matches input "apple" and input "Apple".
                         boolean isRight = focusWord.word.toLowerCase().equals(input);
                         String color = "#F46263";
                         if (isRight) {
@@ -587,6 +590,11 @@ public class StoryDetailActivity extends BaseCompatActivity {
                             @Override
                             public void done(JSONArray jsonArray, BmobException e) {
                                 stopHardcoreLoading();
+                                // A failed query starts no exam; start can be tapped again.
+                                if (e != null) {
+                                    Toast.makeText(StoryDetailActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 List<Word> eds = new ArrayList<>();
                                 Gson gson = new Gson();

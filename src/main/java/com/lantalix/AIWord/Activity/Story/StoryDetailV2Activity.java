@@ -62,7 +62,6 @@ import com.lantalix.AIWord.ViewModel.WordManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -816,6 +815,9 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                         @Override
                         public void done(JSONArray array, BmobException e) {
                             stopHardcoreLoading();
+                            if (e != null) {
+                                Toast.makeText(StoryDetailV2Activity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            }
                             List<Word> ws = new ArrayList<>();
                             Gson gson = new Gson();
                             try{
@@ -890,15 +892,14 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                         // with width as the start and height as the end offset into the story
                         // text. The typed answer is cut from the displayed text, and plain spaces
                         // and no-break spaces are removed. An index of -1 or a range past the
-                        // text's end throws.
-                        String value = adapter.story_TextView.getText().toString().substring(inputRange.getWidth(), inputRange.getHeight()).replace(" ", "").replace("\u00A0","");
+                        // text's end throws. The answer is kept lower-cased, as the result page
+                        // judges it.
+                        String value = adapter.story_TextView.getText().toString().substring(inputRange.getWidth(), inputRange.getHeight()).replace(" ", "").replace("\u00A0","").toLowerCase();
                         // While index is past the end of myDictations, the answer is appended, so
-                        // the list grows in target order. Otherwise Collections.replaceAll swaps
-                        // any entries equal to the word itself for value.
-                        if (index >= myDictations.size()) {myDictations.add(value);} else {Collections.replaceAll(myDictations, focusWord.word, value);}
-                        // Only the expected word is lowercased, not the typed value. The answer
-                        // counts as correct only when the typed text is already all lowercase and
-                        // matches.
+                        // the list grows in target order. Otherwise it replaces the entry at index.
+                        if (index >= myDictations.size()) {myDictations.add(value);} else {myDictations.set(index, value);}
+                        // Both the expected word and the typed value are lower-cased, so capitals
+                        // on either side do not matter.
                         correct = focusWord.word.toLowerCase().equals(value);
                         panel.bg.setBackgroundColor(Color.parseColor(correct ? "#52B24D" : "#F46263"));
                     } else if (mode == StoryDetailMode.StoryDetailTranslation) {
@@ -1042,12 +1043,16 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                         }
                         if (!sucess){queryWord.setSkip(new Random().nextInt(1000));}
                         queryWord.setLimit(currentWords.size() * 3);
-                        // This callback also runs on a failed query. A null array throws inside
-                        // the try, leaving no distractors, and the exam still starts.
+                        // On a failed query the error is shown and the exam does not start, so
+                        // start can be tapped again.
                         queryWord.findObjectsByTable(new QueryListener<JSONArray>() {
                             @Override
                             public void done(JSONArray array, BmobException e) {
                                 stopHardcoreLoading();
+                                if (e != null) {
+                                    Toast.makeText(StoryDetailV2Activity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 List<Word> ws = new ArrayList<>();
                                 Gson gson = new Gson();
                                 try{

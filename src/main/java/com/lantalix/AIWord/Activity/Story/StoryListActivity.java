@@ -22,6 +22,7 @@ import com.lantalix.AIWord.ViewModel.StoryListAdapter;
 import com.lantalix.AIWord.ViewModel.WordManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -84,6 +85,8 @@ public class StoryListActivity extends BaseCompatActivity {
     private void refresh(final boolean isLoad) {
         BmobQuery bmobQuery = new BmobQuery("AIWord_Story_v2");
         bmobQuery.addWhereEqualTo("book",wordManager.book);
+        // Ascending rank, so the last row of a batch is its highest rank.
+        bmobQuery.order("rank");
         final Story lastStory;
         // The anchor is the last row for load-more and the first row for pull-to-refresh. It is
         // null while the list is empty.
@@ -102,6 +105,9 @@ public class StoryListActivity extends BaseCompatActivity {
                 bmobQuery.addWhereGreaterThanOrEqualTo("rank",currentStory);
             } else {
                 bmobQuery.addWhereLessThan("rank",lastStory.rank);
+                // Descending rank brings the 20 ranks just below the first row; the batch is
+                // turned back to ascending before it is prepended.
+                bmobQuery.order("-rank");
             }
         }
         // At most 20 stories per request.
@@ -133,6 +139,7 @@ public class StoryListActivity extends BaseCompatActivity {
                 // Prepending keeps the visible row in place. With 20 stories prepended, the old
                 // row 0 moves to index 20 and is restored at its previous pixel offset.
                 if (!isLoad && finalLastStory != null) {
+                    Collections.reverse(stories);
                     adapter.stories.addAll(0,stories);
                     ListView listView = findViewById(R.id.listView);
                     int index = stories.size();

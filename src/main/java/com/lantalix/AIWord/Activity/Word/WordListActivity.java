@@ -22,6 +22,7 @@ import com.lantalix.AIWord.ViewModel.WordListAdapter;
 import com.lantalix.AIWord.ViewModel.WordManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -33,7 +34,8 @@ public class WordListActivity extends BaseCompatActivity {
     private SmartRefreshLayout refresher;
     private WordManager wordManager = WordManager.current();
     /**
-     * Paging anchor: null until the first batch, then the edge word of the last fetch.
+     * Null until the first batch, then the edge word of the last fetch. Paging goes on from the
+     * list's own first and last words.
      */
     private Word lastWord;
     @Override
@@ -75,16 +77,19 @@ public class WordListActivity extends BaseCompatActivity {
         UserDataBook userDataBook = UserDataManager.share().book(book);
         BmobQuery bmobQuery = new BmobQuery("AIWord_Word_v2");
         bmobQuery.addWhereEqualTo("book",book);
-        // The first fetch starts at the current rank, inclusive, for either gesture.
+        // Ascending rank, so the last word of a batch has its highest rank.
+        bmobQuery.order("story_rank");
+        // The first fetch starts at the current rank, inclusive, for either gesture. Later ones
+        // page on from the list's last word, or back from its first.
         if (lastWord == null) {
             bmobQuery.addWhereGreaterThanOrEqualTo("story_rank",userDataBook.currentRank);
         } else {
             if (isLoad) {
-                bmobQuery.addWhereGreaterThan("story_rank", lastWord.story_rank);
+                bmobQuery.addWhereGreaterThan("story_rank", adapter.words.get(adapter.words.size()-1).story_rank);
             } else {
-                bmobQuery.addWhereLessThan("story_rank", lastWord.story_rank);
-                // Descending order makes the 50 ranks just below the anchor come back first,
-                // rather than the lowest ranks.
+                bmobQuery.addWhereLessThan("story_rank", adapter.words.get(0).story_rank);
+                // Descending order makes the 50 ranks just below the first word come back
+                // first, rather than the lowest ranks.
                 bmobQuery.order("-story_rank");
             }
         }
@@ -113,9 +118,11 @@ public class WordListActivity extends BaseCompatActivity {
                 }catch (Exception e2) {
                     Log.e("",e2.toString());
                 }
-                // A backward fetch moves the anchor to its first word and prepends the batch. Any
-                // other fetch moves the anchor to its last word and appends.
+                // A backward fetch, turned back to ascending, moves the anchor to its first word
+                // and prepends the batch. Any other fetch moves the anchor to its last word and
+                // appends.
                 if (!isLoad && lastWord != null) {
+                    Collections.reverse(words);
                     lastWord = words.get(0);
                     adapter.words.addAll(0,words);
                 } else {
