@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -27,7 +28,9 @@ import com.lantalix.AIWord.Activity.DashboardActivity;
 import com.lantalix.AIWord.Activity.Private.PrivateSceneActivity;
 import com.lantalix.AIWord.Activity.Private.PrivateSpeechFragment;
 import com.lantalix.AIWord.Activity.Setting.SoundSettingActivity;
+import com.lantalix.AIWord.Model.Conversation;
 import com.lantalix.AIWord.View.NavigationBar;
+import com.lantalix.AIWord.ViewModel.PrivateSpeechAdapter;
 import com.lantalix.AIWord.ViewModel.UserDataManager;
 
 import org.junit.Before;
@@ -44,6 +47,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -137,8 +141,8 @@ public class PrivateSpeechFragmentTest {
         assertTrue(players.get(1).isPlaying());
     }
 
-    @Test
-    public void storedTurnIsShownAndItsActionsWork() {
+    /** Saves a finished voice-mode turn of the user, as an earlier session left it. */
+    private void storeTurn() {
         BmobObject turn = new BmobObject();
         turn.setTableName("AIWord_uSpeech");
         turn.setValue("uid", UserDataManager.uid(app));
@@ -153,6 +157,11 @@ public class PrivateSpeechFragmentTest {
             }
         });
         TestSupport.waitUntil("the stored turn", () -> saved[0] != null);
+    }
+
+    @Test
+    public void storedTurnIsShownAndItsActionsWork() {
+        storeTurn();
         openTab();
         TestSupport.waitUntil("the history", () -> ((ListView) tab.findViewById(R.id.listView)).getChildCount() > 0);
         assertEquals("i like aples", text(last(R.id.question), R.id.content));
@@ -170,6 +179,42 @@ public class PrivateSpeechFragmentTest {
         assertEquals("Apples are sweet.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         last(R.id.answer).findViewById(R.id.avatar).performClick();
         assertEquals(SoundSettingActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowShowsItsOwnTurnWhilePendingAndOnceInterrupted() {
+        storeTurn();
+        openTab();
+        TestSupport.waitUntil("the history", () -> ((ListView) tab.findViewById(R.id.listView)).getChildCount() > 0);
+        PrivateSpeechAdapter adapter = (PrivateSpeechAdapter) ((ListView) tab.findViewById(R.id.listView)).getAdapter();
+        int row = adapter.conversations.size() - 1;
+
+        // the row showing "i like aples" now shows a recorded question the server gave no text for
+        Conversation recorded = new Conversation();
+        recorded.qSoundFile = WAV;
+        recorded.answer = "Sure.";
+        adapter.conversations.set(row, recorded);
+        adapter.notifyDataSetChanged();
+        assertEquals("", text(last(R.id.question), R.id.content));
+
+        // a typed question waits for its answer while the list is redrawn: one dot a second
+        Conversation pending = new Conversation();
+        pending.question = "How are you?";
+        adapter.conversations.set(row, pending);
+        adapter.notifyDataSetChanged();
+        last(R.id.answer);
+        adapter.notifyDataSetChanged();
+        TextView answer = last(R.id.answer).findViewById(R.id.content);
+        assertEquals(".", answer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("..", answer.getText().toString());
+
+        // interrupted, it says so and no loop writes into it any more
+        pending.isIgnoreAnswer = true;
+        adapter.notifyDataSetChanged();
+        last(R.id.answer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Interrupted", answer.getText().toString());
     }
 
     @Test

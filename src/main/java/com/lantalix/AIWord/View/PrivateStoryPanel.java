@@ -313,7 +313,8 @@ public class PrivateStoryPanel extends ConstraintLayout {
             if (i == t) {
                 Word word = w;
                 translations.add(word);
-                v.setText(word.cn);
+                // Like a distractor, the answer shows only the first meaning of its cn.
+                v.setText(word.cn.split("\\|")[0]);
                 v.setSelected(true);
 
             } else {

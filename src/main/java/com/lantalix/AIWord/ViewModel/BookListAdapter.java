@@ -75,8 +75,9 @@ public class BookListAdapter extends BaseAdapter {
             convertView = this.inflater.inflate(R.layout.cell_dashboard_book, null);
 
             // The card background must be a GradientDrawable; any other drawable type fails this
-            // cast.
-            GradientDrawable background = (GradientDrawable) convertView.findViewById(R.id.card).getBackground();
+            // cast. It is mutated so its color is this card's alone, not shared by every view
+            // drawn from the same shape.
+            GradientDrawable background = (GradientDrawable) convertView.findViewById(R.id.card).getBackground().mutate();
             holder = new BookListAdapter.Holder();
             holder.background = background;
             holder.story = convertView.findViewById(R.id.story);
@@ -122,7 +123,7 @@ public class BookListAdapter extends BaseAdapter {
             holder.deco.setTextColor(txtColor);
             holder.title.setTextColor(txtColor);
             holder.progressL.setTextColor(txtColor);
-            GradientDrawable storyDrawable = (GradientDrawable) holder.story.getBackground();
+            GradientDrawable storyDrawable = (GradientDrawable) holder.story.getBackground().mutate();
             storyDrawable.setColor(txtColor);
             holder.word.setTextColor(txtColor);
 

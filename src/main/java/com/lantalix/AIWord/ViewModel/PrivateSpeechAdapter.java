@@ -74,6 +74,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
         View comment;
         TextView detail1;
         TextView detail2;
+        Handler handler = new Handler(Looper.getMainLooper());
     }
 
     /**
@@ -176,10 +177,13 @@ public class PrivateSpeechAdapter extends BaseAdapter {
             holder.detail2.setVisibility(View.GONE);
             holder.detail2.setText("");
         }
-        // With no question text but a sound file, content1 is left as it is, not reset.
+        // With no question text but a sound file, content1 is blanked, so a recycled row shows
+        // no other conversation's question and the loading dots below start from empty.
         if (TextUtils.isEmpty(conv.question)){
             if(TextUtils.isEmpty(conv.qSoundFile)) {
                 holder.content1.setText(R.string._scene_simulate_);
+            }else{
+                holder.content1.setText("");
             }
         }else{
             holder.content1.setText(conv.question);
@@ -334,8 +338,9 @@ public class PrivateSpeechAdapter extends BaseAdapter {
             }
         });
 
-        // Each bind starts fresh one-second polling loops on this holder, and each loop stops on
-        // its own condition.
+        // Each bind first cancels the loops the holder's previous bind started, then starts fresh
+        // one-second polling loops on it, and each loop stops on its own condition.
+        holder.handler.removeCallbacksAndMessages(null);
         updateLoadingLabel(true, holder, conv);
         updateLoadingLabel(false, holder, conv);
         updateLoadingFunc(true, holder, conv);
@@ -347,7 +352,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
      * Loading animation: one dot is added per second while the text is missing, from 1 up to 6
      * dots, then it starts again at one dot. Example: after "......" comes ".......", which is 7 >
      * 6, so it resets to ".". The question side also stops once an answer arrives, even if the
-     * question is still empty.
+     * question is still empty; the answer side stops once the conversation is interrupted.
      */
     private void updateLoadingLabel(boolean question, Holder holder, Conversation conv) {
 
@@ -361,7 +366,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                 }
             }
         }else{
-            if (!TextUtils.isEmpty(conv.answer)){
+            if (conv.isIgnoreAnswer || !TextUtils.isEmpty(conv.answer)){
                 return;
             }else{
                 holder.content2.setText(holder.content2.getText() != null? holder.content2.getText() + "." : "");
@@ -370,7 +375,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                 }
             }
         }
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        holder.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateLoadingLabel(question, holder, conv);
@@ -415,7 +420,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                     if(func.getText().length() > t.length() + 3){
                         func.setText(t);
                     }
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    holder.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The flag is read again when the timer fires. Once it is cleared the
@@ -460,7 +465,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                     if(hint.getText().length() > t.length() + 3){
                         hint.setText(t);
                     }
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    holder.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             boolean isTranslating = conv.isHinting;

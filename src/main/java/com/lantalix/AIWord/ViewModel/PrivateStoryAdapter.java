@@ -149,8 +149,10 @@ public class PrivateStoryAdapter extends BaseAdapter {
         });
 
         // A story with no cn text shows "In line" and, without a picture, the inline background.
+        // A load still pending from the row's previous story is cancelled first.
         holder.content.setText(TextUtils.isEmpty(story.cn) ? "In line" : story.cn);
         if ( TextUtils.isEmpty(story.picture)){
+            Glide.with(context).clear(holder.picture);
             holder.picture.setImageResource( TextUtils.isEmpty(story.cn) ? R.drawable.private_story_inline_bg :R.drawable.private_story_common_bg);
         } else {
             Glide.with(context).load(story.picture).into(holder.picture);

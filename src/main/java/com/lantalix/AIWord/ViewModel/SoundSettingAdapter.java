@@ -174,8 +174,7 @@ public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapte
      */
     public static Drawable getAssetImage(Context context, String filename) {
         AssetManager assets = context.getResources().getAssets();
-        try {
-            InputStream buffer = new BufferedInputStream((assets.open(filename)));
+        try (InputStream buffer = new BufferedInputStream((assets.open(filename)))) {
             Bitmap bitmap = BitmapFactory.decodeStream(buffer);
             return new BitmapDrawable(context.getResources(), bitmap);
         } catch (Exception e) {

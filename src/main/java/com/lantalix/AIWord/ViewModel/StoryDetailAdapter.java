@@ -183,10 +183,7 @@ public class StoryDetailAdapter extends BaseAdapter {
             Collections.sort(activity.currentWords, new Comparator<Word>() {
                 @Override
                 public int compare(Word word1, Word word2) {
-                    if (tenseFinder.targets.indexOf(word1.word) < tenseFinder.targets.indexOf(word2.word)) {
-                        return -1;
-                    }
-                    return 1;
+                    return Integer.compare(tenseFinder.targets.indexOf(word1.word), tenseFinder.targets.indexOf(word2.word));
                 }
             });
 

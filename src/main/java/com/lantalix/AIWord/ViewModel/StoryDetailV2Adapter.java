@@ -332,7 +332,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                 // targetRanges entry i, which the loop below relies on.
                 Collections.sort(this.activity.currentWords, new Comparator<Word>() {
                     public int compare(Word w1, Word w2) {
-                        return tenseFinder.targets.indexOf(w1.word) < tenseFinder.targets.indexOf(w2.word) ? -1 : 1;
+                        return Integer.compare(tenseFinder.targets.indexOf(w1.word), tenseFinder.targets.indexOf(w2.word));
                     }
                 });
             }

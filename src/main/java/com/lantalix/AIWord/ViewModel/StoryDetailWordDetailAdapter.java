@@ -248,10 +248,10 @@ public class StoryDetailWordDetailAdapter extends BaseAdapter {
             }
 
 
-            // Pattern i gets the style in colors[i]. The last pattern is the headword itself, used
-            // as a regex as-is, so any regex metacharacters in it change what matches. Matching
-            // runs on content after any truncation above.
-            String[] regExps = {"[A-Za-zŽž\u00C0-\u00D6\u00D8-\u00DD\u00E0-\u00F6\u00F8-\u00FF]+", "[（(“][一-龥，。、？！]+[）)”]", "[1-9]+\\.", word.word};
+            // Pattern i gets the style in colors[i]. The last pattern is the headword itself,
+            // quoted so that it matches literally. Matching runs on content after any truncation
+            // above.
+            String[] regExps = {"[A-Za-zŽž\u00C0-\u00D6\u00D8-\u00DD\u00E0-\u00F6\u00F8-\u00FF]+", "[（(“][一-龥，。、？！]+[）)”]", "[1-9]+\\.", Pattern.quote(word.word)};
             // Each entry has the form "color|size|face". Face is s, b or i, as read by
             // CustomTypefaceSpan.
             String[] colors = {"#4C84EE|12|i", "#333333|12|i", "#cccccc|6|b", "#ff8000|12|b"};

@@ -96,7 +96,7 @@ public class StoryListAdapter extends BaseAdapter{
         int round = ScreenHelper.dip2px(context, 5);
 
         RoundedCornersTransformation t = new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.ALL);
-        Glide.with(context).load(story.picture).into(holder.picture);
+        Glide.with(context).load(story.picture).transform(t).into(holder.picture);
 
         // story.words is "|"-separated. "apple|pear" is shown as "apple  pear".
         holder.word.setText(story.words.replace("|", "  "));

@@ -106,6 +106,7 @@ public class TenseFinder {
                     }
                 }
             }
+            int from = 0;
             for (String keyword: keywords){
                 String recognize = null;
                 // An exact, case-sensitive match is tried first. The case-insensitive fuzzy
@@ -125,10 +126,11 @@ public class TenseFinder {
                 } else {
                     recognize = keyword;
                 }
-                // indexOf finds only the first occurrence, so a repeated word always maps to its
-                // first position in the text.
-                int index = text.indexOf(keyword);
+                // Keywords come in text order, so each is looked for after the previous one and
+                // maps to its own place, not into an earlier word that contains it.
+                int index = text.indexOf(keyword, from);
                 int end = index + keyword.length();
+                from = end;
                 if (match) {
                     // Each recognized word is marked only once, at its first matching keyword.
                     if (!this.targets.contains(recognize)) {
@@ -200,12 +202,15 @@ public class TenseFinder {
                     // The best-scoring keyword must beat 30. base is raised to each better score,
                     // so the highest score wins and a tie keeps the earlier keyword.
                     float base = 30;
-                    int findIndex = 0, findLength = 0;
+                    int findIndex = 0, findLength = 0, next = 0;
                     for (String other : keywords) {
+                        // Each keyword is found after the previous one, as in the scan above.
+                        int at = text.indexOf(other, next);
+                        next = at + other.length();
                         float distance = levenshtein(str.toLowerCase(), other.toLowerCase());
                         if (distance > base) {
                             base = distance;
-                            findIndex = text.indexOf(other);
+                            findIndex = at;
                             findLength = other.length();
                             findLength += findIndex;
                         }

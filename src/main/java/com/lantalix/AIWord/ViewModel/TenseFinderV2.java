@@ -83,8 +83,8 @@ public class TenseFinderV2 {
             textView.setTextColor(Color.parseColor("#efefef"));
         }
         if(UserDataManager.share().isGermanic(activity)) {
-            // Splits on periods, "!", "?", commas and spaces, and strips quotes and newlines, to
-            // get single word tokens.
+            // Splits on periods, "!", "?", commas, spaces and newlines, and strips quotes, to get
+            // single word tokens.
             List<String> strs = new ArrayList<>();
             String[] s1 = content.split("\\.");
             for (String s2: s1) {
@@ -94,7 +94,7 @@ public class TenseFinderV2 {
                     for (String s6: s5) {
                         String[] s7 = s6.trim().split(",");
                         for (String s8: s7) {
-                            String[] s9 = s8.trim().split(" ");
+                            String[] s9 = s8.trim().split("[ \n]");
                             for (String s10: s9) {
                                 String s11 = s10.replace("\"", "").replace("\n", "");
                                 strs.add(s11);
@@ -107,9 +107,9 @@ public class TenseFinderV2 {
             int end = -1;
             for (String str: strs) {
                 String des = null;
-                // indexOf gives the first occurrence, so a repeated token always maps to its first
-                // position.
-                begin = content.indexOf(str);
+                // Tokens come in text order, so each is looked for after the previous one and maps
+                // to its own place, not into an earlier word that contains it.
+                begin = content.indexOf(str, end);
                 end = begin + str.length();
                 // An exact match uses the token itself. Otherwise the first target scoring above
                 // 70 is used.
@@ -161,10 +161,14 @@ public class TenseFinderV2 {
                 float max_dis = 30;
                 int begin1 = 0;
                 int end1 = 0;
+                int next = 0;
                 for (String str : strs) {
+                    // Each token is found after the previous one, as in the scan above.
+                    int at = content.indexOf(str, next);
+                    next = at + str.length();
                     dis = levenshtein(target.replace("/", "").toLowerCase(), str.toLowerCase());
                     if (dis > max_dis) {
-                        begin1 = content.indexOf(str);
+                        begin1 = at;
                         end1 = begin1 + str.length();
                         max_dis = dis;
                     }
@@ -274,6 +278,8 @@ public class TenseFinderV2 {
         List<String> targetsOld = new ArrayList<>();
         for (int i = 0; i < this.targets.size(); i++) {
             int pos = sizesOldOrder.indexOf(this.targetRanges.get(i));
+            // A used range is blanked, so an equal range later finds its own word.
+            sizesOldOrder.set(pos, null);
             targetsOld.add(this.targets.get(pos));
         }
         this.targets = targetsOld;

@@ -1,10 +1,13 @@
 package com.lantalix.AIWord.Private;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +17,7 @@ import com.lantalix.AIWord.Activity.Story.StoryDetailV2Activity;
 import com.lantalix.AIWord.Model.NetworkManager;
 import com.lantalix.AIWord.R;
 import com.lantalix.AIWord.TestSupport;
+import com.lantalix.AIWord.ViewModel.PrivateStoryAdapter;
 import com.lantalix.AIWord.ViewModel.UserDataManager;
 
 import org.junit.Test;
@@ -21,12 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
 /** J31: the older private story list shows the user's generated story; its dictation button opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateStoryFragmentTest {
 
     @Test
-    public void pendingListShowsTheGeneratedStory() {
+    public void pendingListShowsTheGeneratedStory() throws IOException {
         TestSupport.server();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         boolean[] generated = {false};
@@ -54,5 +64,21 @@ public class PrivateStoryFragmentTest {
         assertEquals(StoryDetailV2Activity.class.getName(), opened.getComponent().getClassName());
         assertEquals(StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation.ordinal(), opened.getIntExtra("mode", -1));
         assertTrue(opened.getStringExtra("story").contains("library|advice|exam"));
+
+        // the row's picture is still loading when it is drawn for a story without one
+        File png = File.createTempFile("story", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        PrivateStoryAdapter adapter = (PrivateStoryAdapter) listView.getAdapter();
+        adapter.stories.get(0).picture = png.getPath();
+        adapter.notifyDataSetChanged();
+        TestSupport.idle();
+        adapter.stories.get(0).picture = "";
+        adapter.notifyDataSetChanged();
+        TestSupport.idle();
+        ImageView picture = listView.getChildAt(0).findViewById(R.id.bg_img);
+        Drawable background = picture.getDrawable();
+        long later = System.currentTimeMillis() + 2000;
+        TestSupport.waitUntil("the load's time", () -> System.currentTimeMillis() > later);
+        assertSame(background, picture.getDrawable());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
+import android.util.Size;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Arrays;
 
 /** J28: the older story screen, started with a book: its story, playback, the exam choice, dictation, next and previous. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,19 @@ public class StoryDetailActivityTest {
         assertEquals(1, book.currentRank);
         story.findViewById(R.id.previous).performClick();
         TestSupport.waitUntil("the first story again", () -> TestSupport.texts(root).contains("1/4"));
+    }
+
+    @Test
+    public void aWordIsMarkedWhereItStandsNotInsideAnEarlierWord() {
+        TestSupport.server();
+        StoryDetailActivity story = Robolectric.buildActivity(StoryDetailActivity.class, new Intent().putExtra("book", "CET4luan_1")).setup().get();
+        String text = "The show started with art at home.";
+        TenseFinder finder = new TenseFinder();
+        finder.highlightAndClick(story, new TextView(story), text, Arrays.asList("art"), true, (word, x, y) -> { });
+        assertEquals(Arrays.asList(new Size(22, 25)), finder.targetRanges);
+        // a word not in the text is marked on its closest word, here the same "art"
+        finder.highlightAndClick(story, new TextView(story), text, Arrays.asList("party"), true, (word, x, y) -> { });
+        assertEquals(Arrays.asList(new Size(22, 25)), finder.targetRanges);
     }
 
     private static View keyOf(View panel, String letter) {

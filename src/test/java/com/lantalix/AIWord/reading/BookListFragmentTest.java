@@ -3,9 +3,14 @@ package com.lantalix.AIWord.reading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.lantalix.AIWord.Activity.DashboardActivity;
 import com.lantalix.AIWord.Model.Word;
@@ -57,5 +62,18 @@ public class BookListFragmentTest {
         TestSupport.waitUntil("the Japanese books", () -> TestSupport.texts(tab).contains("JLPT N5 & N4"));
         assertEquals(Arrays.asList("N5 & N4", "JLPT N5 & N4", "Learned 0 / 40", "0 to review", "Story",
                 "Learning Japanese", "\uD83D\uDDD3 Check in"), TestSupport.texts(tab));
+    }
+
+    @Test
+    public void anUntouchedCardsWhiteStaysOnTheCard() {
+        UserDataManager.share().book("CET4luan_1").updatedAt = 0;
+        DashboardActivity dashboard = Books.open();
+        View card = ((ListView) dashboard.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.card);
+        assertEquals(Color.WHITE, ((GradientDrawable) card.getBackground()).getColor().getDefaultColor());
+        // the Me tab's login button is drawn from the same blue shape
+        ((BottomNavigationView) dashboard.findViewById(R.id.id_bottom_menu)).setSelectedItemId(R.id.tab_me);
+        TestSupport.idle();
+        View login = Books.find(dashboard.getWindow().getDecorView(), dashboard.getString(R.string.login));
+        assertEquals(Color.parseColor("#4C84EE"), ((GradientDrawable) login.getBackground()).getColor().getDefaultColor());
     }
 }

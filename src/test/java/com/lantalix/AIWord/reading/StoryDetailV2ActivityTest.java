@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.Size;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.lantalix.AIWord.Model.Word;
 import com.lantalix.AIWord.R;
 import com.lantalix.AIWord.TestSupport;
 import com.lantalix.AIWord.View.NavigationBar;
+import com.lantalix.AIWord.ViewModel.TenseFinderV2;
 import com.lantalix.AIWord.ViewModel.UserDataManager;
 
 import org.junit.Test;
@@ -171,6 +173,18 @@ public class StoryDetailV2ActivityTest {
     }
 
     /** "next", then "Skip" on the choice it opens. */
+    @Test
+    public void wordsAreMarkedWhereTheyStandAlsoAtALineBreak() {
+        StoryDetailV2Activity story = Books.openStory(Books.open());
+        String text = "She started an art class at home\nand loved it.";
+        TenseFinderV2 finder = new TenseFinderV2();
+        finder.highlightAndClick(story, new TextView(story), text, Arrays.asList("art", "home"), false, (word, x, y) -> { });
+        assertEquals(Arrays.asList(new Size(15, 18), new Size(28, 32)), finder.targetRanges);
+        // a word not in the text is marked on its closest word, here the same "art"
+        finder.highlightAndClick(story, new TextView(story), text, Arrays.asList("artist"), true, (word, x, y) -> { });
+        assertEquals(Arrays.asList(new Size(15, 18)), finder.targetRanges);
+    }
+
     private static void skip(StoryDetailV2Activity story) {
         story.findViewById(R.id.next).performClick();
         ShadowActivity.IntentForResult started = shadowOf(story).getNextStartedActivityForResult();

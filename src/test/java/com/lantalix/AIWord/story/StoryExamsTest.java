@@ -159,6 +159,26 @@ public class StoryExamsTest {
     }
 
     @Test
+    public void theAnswerShowsOnlyItsFirstMeaningAsTheOtherChoicesDo() {
+        PrivateStoryPanel panel = new PrivateStoryPanel(app);
+        List<Word> others = new ArrayList<>();
+        for (String cn : Arrays.asList("雨伞|伞", "邻居", "车站")) others.add(meaning(cn));
+        panel.setRandomTranslates(others);
+        panel.reloadTranslateSelections(meaning("借，借用|借入"), 0);
+        List<String> shown = new ArrayList<>();
+        for (int tag = 100; tag < 104; tag++) {
+            shown.add(((TextView) panel.bg.findViewWithTag(String.valueOf(tag))).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("借，借用", "雨伞", "邻居", "车站")));
+    }
+
+    private static Word meaning(String cn) {
+        Word w = new Word();
+        w.cn = cn;
+        return w;
+    }
+
+    @Test
     public void quickSelectPutsTheWordsToReviewIntoTheBook() {
         StoryDetailV2Activity story = chooseExam(BOOK, 2);
         Intent selectIntent = next(story);
