@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
+import android.util.Size;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,6 +120,19 @@ public class StoryDetailActivityTest {
         panel.hiddenEditText.setText("Haus");
         panel.findViewById(R.id.next).performClick();
         assertEquals(0xFF52B24D, ((ColorDrawable) panel.bg.getBackground()).getColor());
+    }
+
+    @Test
+    public void aWordIsMarkedWhereItStandsNotInsideAnEarlierWord() {
+        TestSupport.server();
+        StoryDetailActivity story = Robolectric.buildActivity(StoryDetailActivity.class, new Intent().putExtra("book", "CET4luan_1")).setup().get();
+        String text = "The show started with art at home.";
+        TenseFinder finder = new TenseFinder();
+        finder.highlightAndClick(story, new TextView(story), text, Arrays.asList("art"), true, (word, x, y) -> { });
+        assertEquals(Arrays.asList(new Size(22, 25)), finder.targetRanges);
+        // a word not in the text is marked on its closest word, here the same "art"
+        finder.highlightAndClick(story, new TextView(story), text, Arrays.asList("party"), true, (word, x, y) -> { });
+        assertEquals(Arrays.asList(new Size(22, 25)), finder.targetRanges);
     }
 
     private static View keyOf(View panel, String letter) {

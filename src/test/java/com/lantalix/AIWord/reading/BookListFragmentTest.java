@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,5 +132,18 @@ public class BookListFragmentTest {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
         return titles;
+    }
+
+    @Test
+    public void anUntouchedCardsWhiteStaysOnTheCard() {
+        UserDataManager.share().book("CET4luan_1").updatedAt = 0;
+        DashboardActivity dashboard = Books.open();
+        View card = ((ListView) dashboard.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.card);
+        assertEquals(Color.WHITE, ((GradientDrawable) card.getBackground()).getColor().getDefaultColor());
+        // the Me tab's login button is drawn from the same blue shape
+        ((BottomNavigationView) dashboard.findViewById(R.id.id_bottom_menu)).setSelectedItemId(R.id.tab_me);
+        TestSupport.idle();
+        View login = Books.find(dashboard.getWindow().getDecorView(), dashboard.getString(R.string.login));
+        assertEquals(Color.parseColor("#4C84EE"), ((GradientDrawable) login.getBackground()).getColor().getDefaultColor());
     }
 }
