@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import cn.bmob.v3.BmobUser;
 
 import com.lantalix.AIWord.Activity.DashboardActivity;
+import com.lantalix.AIWord.ViewModel.CKAdsManager;
 import com.lantalix.AIWord.ViewModel.UserDataManager;
 
 import org.junit.Before;
@@ -73,6 +77,42 @@ public class CanUseAITest {
         TestSupport.waitUntil("the coin spent on the server", () -> Double.valueOf(2).equals(coin(id)));
         assertEquals(Arrays.asList(true, true), results);
         assertEquals(0, sp.getInt("kUserCoin", 0));
+    }
+
+    @Test
+    public void anAdAskedForWhileThePreloadLoadsAnswersItsCaller() {
+        sp.edit().putLong("kUserFirstLaunchTime", System.currentTimeMillis() - 16 * 60 * 1000).commit();
+        // the launcher's preload is still loading when the user needs a coin
+        CKAdsManager.share().showReward(activity, false, null);
+        UserDataManager.canUseAI(activity, false, results::add);
+        TestSupport.waitUntil("the rewarded ad", () -> results.size() == 1);
+        assertEquals(Arrays.asList(true), results);
+    }
+
+    @Test
+    public void aCoinUpdateFailingAfterTheAdLiftsTheLoadingOverlay() {
+        TestSupport.login("offline-coins");
+        sp.edit().putLong("kUserFirstLaunchTime", System.currentTimeMillis() - 16 * 60 * 1000).commit();
+        String server = System.getProperty("aiword.server");
+        System.clearProperty("aiword.server"); // the network is gone while the ad plays
+        try {
+            useAI(false);
+            TestSupport.waitUntil("the rewarded ad", () -> results.size() == 1);
+        } finally {
+            System.setProperty("aiword.server", server);
+        }
+        assertEquals(Arrays.asList(true), results);
+        assertEquals(View.GONE, overlay().getVisibility());
+    }
+
+    /** The loading overlay the screen adds beside its status bar view: the layout holding a spinner. */
+    private View overlay() {
+        ViewGroup parent = (ViewGroup) activity.findViewById(R.id.bar).getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof ProgressBar) return child;
+        }
+        throw new AssertionError("no loading overlay");
     }
 
     private void useAI(boolean force) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lantalix.AIWord.Activity.AgreementActivity;
@@ -16,12 +18,15 @@ import com.lantalix.AIWord.Activity.Private.PrivatePageFragment;
 import com.lantalix.AIWord.Activity.Private.PrivateSpeechFragment;
 import com.lantalix.AIWord.Activity.Setting.SettingFragment;
 import com.lantalix.AIWord.Activity.WebViewActivity;
+import com.lantalix.AIWord.ViewModel.CKAdsManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** J1: the app opens into the agreement on first launch, then shows its four tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,18 @@ public class DashboardActivityTest {
         TestSupport.idle();
         assertTrue(current(dashboard).isResumed());
         assertFalse(me.isResumed());
+    }
+
+    @Test
+    public void aSplashAdClosesItsScreenWhenDismissed() {
+        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(splash);
+        splash.setContentView(container);
+        CKAdsManager.share().showSplash(splash, container);
+        TestSupport.idle();
+        assertEquals(1, container.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // its countdown runs out
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 
 import cn.bmob.v3.BmobUser;
 
+import com.lantalix.AIWord.ViewModel.SCDB;
 import com.lantalix.AIWord.ViewModel.UserDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,6 +52,20 @@ public class UserDataManagerTest {
         TestSupport.login("i3-progress");
         assertTrue(load(true));
         assertEquals(3, manager.book("CET4luan_1").currentRank);
+    }
+
+    @Test
+    public void tablesWhoseKeyComesLastOrAloneTakeRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentValues values = new ContentValues();
+        values.put("id", "w1");
+        values.put("word", "apple"); // the key: last in the values' key order
+        assertTrue(SCDB.insertIntoTable(activity, "by_word", values, "word"));
+        assertEquals("w1", SCDB.getFromTable(activity, "by_word", "word", "apple").get(0).get("id"));
+        ContentValues id = new ContentValues();
+        id.put("id", "w2");
+        assertTrue(SCDB.insertIntoTable(activity, "ids", id, "id"));
+        assertEquals(1, SCDB.getCountOfTable(activity, "ids"));
     }
 
     private boolean load(boolean fromServer) {

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+
 import com.lantalix.AIWord.Model.Story;
 import com.lantalix.AIWord.Model.Word;
 import com.lantalix.AIWord.ViewModel.WordManager;
@@ -45,6 +49,53 @@ public class WordManagerTest {
         getStory(4);
         assertNull(story);
         assertNull(words);
+    }
+
+    @Test
+    public void aGapOrUnsortedOrBadRowsKeepTheCacheInRankOrder() {
+        TestSupport.server();
+        WordManager manager = WordManager.current();
+        manager.reset();
+        manager.book = "CET4luan_1";
+        // opened at the last story, then the first: 1 and 2 are missing between them
+        getStory(3);
+        getStory(0);
+        assertEquals(Arrays.asList(0, 3), ranks(manager.stories));
+        getStory(2);
+        assertStory(2);
+        assertEquals(Arrays.asList(0, 1, 2, 3), ranks(manager.stories));
+
+        // a book whose stories were stored out of rank order
+        saveStory("later_book", 1, null);
+        saveStory("later_book", 0, null);
+        manager.reset();
+        manager.book = "later_book";
+        getStory(0);
+        assertEquals(Arrays.asList(0, 1), ranks(manager.stories));
+
+        // a story whose row does not read as a story is no story
+        saveStory("dated_book", 0, "2024-03-01 10:00:00");
+        manager.reset();
+        manager.book = "dated_book";
+        getStory(0);
+        assertNull(story);
+        assertTrue(manager.stories.isEmpty());
+    }
+
+    private static void saveStory(String book, int rank, String lastDate) {
+        BmobObject row = new BmobObject();
+        row.setTableName("AIWord_Story_v2");
+        row.setValue("book", book);
+        row.setValue("rank", rank);
+        if (lastDate != null) row.setValue("lastDate", lastDate);
+        final boolean[] saved = {false};
+        row.save(new SaveListener<String>() {
+            @Override
+            public void done(String id, BmobException e) {
+                saved[0] = e == null;
+            }
+        });
+        TestSupport.waitUntil("the stored story", () -> saved[0]);
     }
 
     private void getStory(int rank) {

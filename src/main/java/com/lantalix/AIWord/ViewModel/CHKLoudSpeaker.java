@@ -26,11 +26,12 @@ public class CHKLoudSpeaker implements TextToSpeech.OnInitListener {
     private MediaPlayer mediaPlayer;
 
     /**
-     * Every call replaces the stored context, so toasts, onInit and preference reads use the
-     * latest caller's context. The engine is created only on the first call.
+     * Every call replaces the stored context with the latest caller's application context, which
+     * toasts, onInit and preference reads use, so no screen is held. The engine is created only on
+     * the first call.
      */
     public static CHKLoudSpeaker share(Context context) {
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         if (instance.tts == null) {
             instance.resetTTS();
         }
@@ -207,15 +208,15 @@ public class CHKLoudSpeaker implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Stops and releases only while playing; a preparing or finished player stays in the field.
+     * Stops the player if it is playing, and releases it whether playing, preparing or finished.
      */
     public void stop() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }

@@ -117,7 +117,7 @@ public class CKAdsManager {
             }
             @Override
             public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo){
-
+                hideSplashAd(activity, container);
             }
 
             @Override
@@ -196,6 +196,7 @@ public class CKAdsManager {
 
     private boolean isForceReward = false;
     private Activity rewardActivity = null;
+    private ATRewardVideoAd rewardAd = null;
     private long lastShowRewardTime = 0L;
     /**
      * force true shows the ad now if it is ready, or as soon as it loads. force false only
@@ -218,22 +219,29 @@ public class CKAdsManager {
                 this.lastShowRewardTime = now;
             }
         }
-        // A pending forced request is kept in shared fields that any later listener reads. They
-        // are cleared after showing so one load shows the ad at most once.
+        // A pending forced request is kept in shared fields that only the listener of the latest
+        // ad object, the one holding this callback, acts on. They are cleared after showing so
+        // one load shows the ad at most once.
         this.isForceReward = force;
         this.rewardActivity = activity;
         final ATRewardVideoAd mRewardVideoAd = new ATRewardVideoAd(activity, this.rewardId);
+        this.rewardAd = mRewardVideoAd;
         mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
+            // The caller hears one result: the reload after close reports nothing more.
+            private AdManagerCallback pending = callback;
+
             public void onRewardedVideoAdLoaded() {
-                if (CKAdsManager.this.isForceReward && CKAdsManager.this.rewardActivity != null) {
+                if (CKAdsManager.this.isForceReward && CKAdsManager.this.rewardActivity != null
+                        && CKAdsManager.this.rewardAd == mRewardVideoAd) {
                     mRewardVideoAd.show(CKAdsManager.this.rewardActivity);
                     CKAdsManager.this.isForceReward = false;
                     CKAdsManager.this.rewardActivity = null;
                 }
             }
             public void onRewardedVideoAdFailed(AdError adError) {
-                if (callback != null) {
-                    callback.didComplete(false);
+                if (pending != null) {
+                    pending.didComplete(false);
+                    pending = null;
                 }
             }
             public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
@@ -244,15 +252,17 @@ public class CKAdsManager {
             }
             public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 Log.e("ad play failed", adError.toString());
-                if (callback != null) {
-                    callback.didComplete(false);
+                if (pending != null) {
+                    pending.didComplete(false);
+                    pending = null;
                 }
             }
             // Completion is reported on close, not in onReward, and the next ad is preloaded.
             public void onRewardedVideoAdClosed(ATAdInfo entity) {
                 mRewardVideoAd.load();
-                if (callback != null) {
-                    callback.didComplete(true);
+                if (pending != null) {
+                    pending.didComplete(true);
+                    pending = null;
                 }
             }
             public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {

@@ -29,11 +29,11 @@ public class CKHLoudSpeaker  implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Each call replaces the stored context with the caller's. The engine is created only while
-     * tts is null.
+     * Each call replaces the stored context with the caller's application context, so the engine
+     * and this holder keep no screen. The engine is created only while tts is null.
      */
     public static CKHLoudSpeaker share(Context context) {
-       CKHLoudSpeaker.instance.context = context;
+       CKHLoudSpeaker.instance.context = context.getApplicationContext();
 
         if (CKHLoudSpeaker.instance.tts == null) {
             CKHLoudSpeaker.instance.resetTTS();

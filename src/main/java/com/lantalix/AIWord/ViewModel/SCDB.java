@@ -78,14 +78,13 @@ public class SCDB {
             return;
         // The primary key column is always declared as text, whatever its value's type. The other
         // columns follow the keySet order of values, and the key itself is skipped in the loop.
-        String sqlCreate = "create table if not exists " + table + "(" + primaryKey + " text primary key, ";
+        String sqlCreate = "create table if not exists " + table + "(" + primaryKey + " text primary key";
         List<Object> list = Arrays.asList(values.keySet().toArray());
         for (int i = 0; i < list.size(); ++i) {
             String s = (String) list.get(i);
             if (s.equals(primaryKey))
                 continue;
-            String comma = i == list.size() - 1 ? "" : ", ";
-            sqlCreate += (s + " " + objType(values.get(s)) + comma);
+            sqlCreate += (", " + s + " " + objType(values.get(s)));
         }
         sqlCreate += ")";
 
@@ -142,6 +141,7 @@ public class SCDB {
 
         try {
             Cursor cursor = null;
+            boolean added = false;
             if (db.insert(table, null, values) > 0) {
                 close();
                 return true;
@@ -155,6 +155,7 @@ public class SCDB {
                     if (cursor != null && cursor.getColumnIndex((String) s) != -1)
                         continue;
                     db.execSQL("ALTER TABLE " + table + " ADD " + s + " " + objType(values.get((String) s)));
+                    added = true;
                 }
             } catch (Exception e) {
                 Log.e("TAG", "checkColumnExists1..." + e.getMessage());
@@ -163,8 +164,8 @@ public class SCDB {
                 cursor.close();
             close();
             // Recursing repeats createTable and the delete-by-key before the insert is tried
-            // again, now with the added columns.
-            return insertIntoTable(activity, table, values, targetKey);
+            // again, now with the added columns. With no column added it would fail again.
+            return added && insertIntoTable(activity, table, values, targetKey);
         } catch (Exception e) {
             Log.e("ones", "insert fail " + e.toString());
             close();
@@ -204,8 +205,10 @@ public class SCDB {
                     map.put(key, cursor.getString(cursor.getColumnIndex(key)));
                 results.add(map);
             }
+            cursor.close();
             close();
         } catch (Exception e) {
+            close();
         }
         return results;
     }
@@ -224,6 +227,7 @@ public class SCDB {
                     map.put(key, cursor.getString(cursor.getColumnIndex(key)));
                 results.add(map);
             }
+            cursor.close();
             close();
             return results;
         } catch (Exception e) {
@@ -246,6 +250,7 @@ public class SCDB {
                     map.put(key, cursor.getString(cursor.getColumnIndex(key)));
                 results.add(map);
             }
+            cursor.close();
             close();
             return results;
         } catch (Exception e) {

@@ -260,6 +260,7 @@ public class UserDataManager {
                                 public void done(BmobException e) {
                                     if (e != null) {
                                         Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
+                                        activity.stopHardcoreLoading();
                                         callback.didComplete(true);
                                     } else {
                                         BmobUser.fetchUserInfo(new FetchUserInfoListener<Object>() {
@@ -392,11 +393,11 @@ public class UserDataManager {
         } else if ("ge".equals(lang)) {
             return "Hallo, ich bin Ihr Sprechübungspartner, lass uns gemeinsam Deutsch lernen.";
         } else if ("ko".equals(lang)) {
-            return "안녕하세요, 저는 당신의 말하기 연습 파트너입니다. 함께 독일어를 배우자.";
+            return "안녕하세요, 저는 당신의 말하기 연습 파트너입니다. 함께 한국어를 배우자.";
         } else if ("sp".equals(lang)) {
-            return "Hola, soy tu compañero de práctica oral, aprendamos inglés juntos.";
+            return "Hola, soy tu compañero de práctica oral, aprendamos español juntos.";
         } else if ("fr".equals(lang)) {
-            return "Bonjour, je suis votre partenaire de pratique orale, apprenons l'anglais ensemble.";
+            return "Bonjour, je suis votre partenaire de pratique orale, apprenons le français ensemble.";
         } else {
             return "Hello, I am your speaking practice partner, let's learn English together.";
         }

@@ -99,6 +99,7 @@ public class WordManager {
             // 15 gives 15, 14, ..., 6.
             if (stories == null || stories.size() == 0 || rank >= stories.get(stories.size() - 1).rank) {
                 storyQuery.addWhereGreaterThanOrEqualTo("rank", rank);
+                storyQuery.order("rank");
             } else {
                 storyQuery.addWhereLessThanOrEqualTo("rank", rank);
                 storyQuery.order("-rank");
@@ -119,9 +120,11 @@ public class WordManager {
                                     queryStories.add(gson.fromJson(((JSONObject) array.get(index)).toString(), Story.class));
                                 }
                             } catch (Exception e2) {
-                                // A row that fails to parse stops the loop and is only logged.
-                                // Rows parsed before it are kept.
+                                // A row that fails to parse fails the whole query, as an error
+                                // does; no part of the batch is cached.
                                 Log.e("", e2.toString());
+                                callback.callback(null, null);
+                                return;
                             }
 
                             // The first row is the story nearest to rank in the query's direction.
@@ -130,11 +133,15 @@ public class WordManager {
                             if (stories == null || stories.size() == 0 || rank > stories.get(stories.size() - 1).rank) {
                                 stories.addAll(queryStories);
                             } else {
-                                // A descending batch is reversed and put in front of the cache,
-                                // which keeps ascending order. Example: [15..6] becomes [6..15],
-                                // followed by 20..29.
+                                // A descending batch is reversed and put in front of the cached
+                                // stories above rank, which keeps ascending order. Example: [15..6]
+                                // becomes [6..15], followed by 20..29.
                                 Collections.reverse(queryStories);
-                                queryStories.addAll(stories);
+                                for (Story temp : stories) {
+                                    if (temp.rank > rank) {
+                                        queryStories.add(temp);
+                                    }
+                                }
                                 stories = queryStories;
                             }
                             getWords(story, callback);
@@ -173,6 +180,8 @@ public class WordManager {
                             }
                         } catch (Exception e2) {
                             Log.e("", e2.toString());
+                            callback.callback(null, null);
+                            return;
                         }
 
                         callback.callback(story, words);

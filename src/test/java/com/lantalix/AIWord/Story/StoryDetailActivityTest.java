@@ -1,6 +1,7 @@
 package com.lantalix.AIWord.Story;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,8 @@ public class StoryDetailActivityTest {
         ShadowTextToSpeech shadowTts = Shadow.extract(tts);
         shadowTts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(story.currentStory.en, shadowTts.getLastSpokenText());
+        // the engine is the app's, not bound to the screen that first asked for it
+        assertSame(story.getApplicationContext(), shadowTts.getContext());
 
         // next offers the exam; "let's go" opens the dictation on the same story
         story.findViewById(R.id.next).performClick();

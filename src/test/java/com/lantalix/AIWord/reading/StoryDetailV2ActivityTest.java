@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -33,10 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -158,6 +163,30 @@ public class StoryDetailV2ActivityTest {
         Intent web = shadowOf(story).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("clouds"));
+    }
+
+    @Test
+    public void aRecordedStoryReleasesEachSentencesPlayer() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Story recorded = new Story();
+        recorded.name = "Rain";
+        recorded.en = "She took her umbrella. It rained all day.";
+        recorded.cn = "她带上了雨伞。下了一整天雨。";
+        recorded.words = "umbrella";
+        recorded.sound = "http://sound.example/1.mp3,http://sound.example/2.mp3";
+        TestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryDetailV2Activity.class);
+        intent.putExtra("story", new Gson().toJson(recorded));
+        StoryDetailV2Activity story = Robolectric.buildActivity(StoryDetailV2Activity.class, intent).setup().get();
+        TestSupport.waitUntil("the story's words", () -> story.adapter.story_TextView != null);
+
+        ((View) Books.find(story.getWindow().getDecorView(), "Segment mode").getParent()).findViewById(R.id.speaker).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, players.size());
+        // the first sentence's player, finished, is let go when the second one starts
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(players.get(0))).getState());
     }
 
     private static String title(StoryDetailV2Activity story) {
