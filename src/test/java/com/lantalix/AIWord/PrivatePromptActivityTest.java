@@ -33,14 +33,16 @@ public class PrivatePromptActivityTest {
     /** Opens the launcher's Speaking tab and taps its keyboard icon: the tab is in text mode. */
     private View openTextMode() {
         dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        ((BottomNavigationView) dashboard.findViewById(R.id.id_bottom_menu)).setSelectedItemId(R.id.tab_speaking);
-        TestSupport.idle();
         View tab = null;
-        for (androidx.fragment.app.Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PrivateSpeechFragment) tab = f.getView();
+        synchronized (TestSupport.server()) { // the tab's first (voice-mode) load is still on its way when the icon is tapped
+            ((BottomNavigationView) dashboard.findViewById(R.id.id_bottom_menu)).setSelectedItemId(R.id.tab_speaking);
+            TestSupport.idle();
+            for (androidx.fragment.app.Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+                if (f instanceof PrivateSpeechFragment) tab = f.getView();
+            }
+            tab.findViewById(R.id.keyboard).performClick();
+            TestSupport.idle();
         }
-        tab.findViewById(R.id.keyboard).performClick();
-        TestSupport.idle();
         return tab;
     }
 

@@ -68,11 +68,6 @@ public class WebViewActivity extends AppCompatActivity {
                     view.loadUrl(url);
                     return super.shouldOverrideUrlLoading(view, url);
                 }
-
-                @Override
-                public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                    handler.cancel();//证书有误时不加载页面
-                }
             });
         }
         WebSettings settings = webView.getSettings();

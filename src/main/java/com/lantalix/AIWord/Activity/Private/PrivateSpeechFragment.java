@@ -335,11 +335,18 @@ public class PrivateSpeechFragment extends BaseFragment {
 
         bQuery.setLimit(isHead ? 1: 20);
         bQuery.addWhereEqualTo("uid", UserDataManager.uid(getContext()));
+        final boolean speech = isSpeech;
         bQuery.findObjectsByTable(new QueryListener<JSONArray>() {
             @Override
             public void done(JSONArray jsonArray, BmobException e) {
                 refresher.finishRefresh();
                 refresher.finishLoadMore();
+                // The mode was switched while this page loaded, and the switch's own refresh was
+                // refused meanwhile: these rows belong to the other mode, whose list loads now.
+                if (speech != isSpeech) {
+                    refresher.autoRefresh();
+                    return;
+                }
                 if (e != null){
                     Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     return;
