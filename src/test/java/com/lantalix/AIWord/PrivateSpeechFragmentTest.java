@@ -263,14 +263,18 @@ public class PrivateSpeechFragmentTest {
 
     @Test
     public void lateAnswerOfAnInterruptedQuestionStaysOutOfTheNextOne() throws Exception {
+        TestSupport.save("AIWord_uSpeech", "uid", UserDataManager.uid(app), "question", "an earlier question", "answer", "An earlier answer.");
         openTab();
         tab.findViewById(R.id.keyboard).performClick();
+        TestSupport.waitUntil("text mode's history", () -> ((ListView) tab.findViewById(R.id.listView)).getCount() > 0);
         TextView ask = tab.findViewById(R.id.speech);
         String server = System.getProperty("aiword.server");
         synchronized (TestSupport.server()) {  // the server answers nothing until the second question has failed
             ask.performClick();
             shadowOf(dashboard).receiveResult(shadowOf(dashboard).getNextStartedActivityForResult().intent, 0,
                     new Intent().putExtra("question", "first question"));
+            TestSupport.waitUntil("the first question held at the server", () -> Thread.getAllStackTraces().values().stream()
+                    .anyMatch(stack -> stack.length > 0 && stack[0].getMethodName().equals("speechAsk")));
             ask.performClick();  // interrupts it
             ask.performClick();
             System.setProperty("aiword.server", "http://127.0.0.1:9");  // nothing answers there

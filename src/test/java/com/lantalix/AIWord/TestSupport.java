@@ -16,9 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.LogInListener;
+import cn.bmob.v3.listener.SaveListener;
 
 import com.lantalix.AIWord.ViewModel.CKAdsManager;
 
@@ -35,6 +37,38 @@ public final class TestSupport {
             System.setProperty("aiword.server", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Runs the steps against a stand-in server of their own, so the rows they save (books without a
+     * language show as English ones) stay out of the shared seed that other tests read.
+     */
+    public static void ownServer(Runnable steps) {
+        String shared = server().baseUrl();
+        StandInServer own = StandInServer.start(0);
+        System.setProperty("aiword.server", own.baseUrl());
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("aiword.server", shared);
+            own.stop();
+        }
+    }
+
+    /** Saves a row of the table, given as column, value, column, value..., through the app's Bmob client. */
+    public static void save(String table, Object... columns) {
+        BmobObject row = new BmobObject();
+        row.setTableName(table);
+        for (int i = 0; i < columns.length; i += 2) row.setValue((String) columns[i], columns[i + 1]);
+        final boolean[] saved = {false};
+        row.save(new SaveListener<String>() {
+            @Override
+            public void done(String objectId, BmobException e) {
+                if (e != null) fail("save: " + e);
+                saved[0] = true;
+            }
+        });
+        waitUntil("the " + table + " row saved", () -> saved[0]);
     }
 
     /** The user agreed on an earlier launch. */

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import cn.bmob.v3.BmobObject;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
-
 import com.lantalix.AIWord.Model.Story;
 import com.lantalix.AIWord.Model.Word;
 import com.lantalix.AIWord.ViewModel.WordManager;
@@ -65,37 +61,23 @@ public class WordManagerTest {
         assertStory(2);
         assertEquals(Arrays.asList(0, 1, 2, 3), ranks(manager.stories));
 
-        // a book whose stories were stored out of rank order
-        saveStory("later_book", 1, null);
-        saveStory("later_book", 0, null);
-        manager.reset();
-        manager.book = "later_book";
-        getStory(0);
-        assertEquals(Arrays.asList(0, 1), ranks(manager.stories));
+        TestSupport.ownServer(() -> {
+            // a book whose stories were stored out of rank order
+            TestSupport.save("AIWord_Story_v2", "book", "later_book", "rank", 1);
+            TestSupport.save("AIWord_Story_v2", "book", "later_book", "rank", 0);
+            manager.reset();
+            manager.book = "later_book";
+            getStory(0);
+            assertEquals(Arrays.asList(0, 1), ranks(manager.stories));
 
-        // a story whose row does not read as a story is no story
-        saveStory("dated_book", 0, "2024-03-01 10:00:00");
-        manager.reset();
-        manager.book = "dated_book";
-        getStory(0);
-        assertNull(story);
-        assertTrue(manager.stories.isEmpty());
-    }
-
-    private static void saveStory(String book, int rank, String lastDate) {
-        BmobObject row = new BmobObject();
-        row.setTableName("AIWord_Story_v2");
-        row.setValue("book", book);
-        row.setValue("rank", rank);
-        if (lastDate != null) row.setValue("lastDate", lastDate);
-        final boolean[] saved = {false};
-        row.save(new SaveListener<String>() {
-            @Override
-            public void done(String id, BmobException e) {
-                saved[0] = e == null;
-            }
+            // a story whose row does not read as a story is no story
+            TestSupport.save("AIWord_Story_v2", "book", "dated_book", "rank", 0, "lastDate", "2024-03-01 10:00:00");
+            manager.reset();
+            manager.book = "dated_book";
+            getStory(0);
+            assertNull(story);
+            assertTrue(manager.stories.isEmpty());
         });
-        TestSupport.waitUntil("the stored story", () -> saved[0]);
     }
 
     private void getStory(int rank) {

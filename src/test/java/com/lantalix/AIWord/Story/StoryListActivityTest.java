@@ -29,10 +29,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import cn.bmob.v3.BmobObject;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
-
 /** J29: the story list of the book the story screen holds, from a rank on, pulled back to the first, opening a story. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryListActivityTest {
@@ -70,38 +66,26 @@ public class StoryListActivityTest {
 
     @Test
     public void pullBringsTheStoriesJustAboveInRankOrder() {
-        TestSupport.server();
-        // a book of 23 stories, stored from the last rank down
-        for (int rank = 22; rank >= 0; rank--) {
-            BmobObject row = new BmobObject();
-            row.setTableName("AIWord_Story_v2");
-            row.setValue("book", "J29long");
-            row.setValue("rank", rank);
-            row.setValue("name", "Story " + rank);
-            row.setValue("words", "word");
-            boolean[] saved = {false};
-            row.save(new SaveListener<String>() {
-                @Override
-                public void done(String objectId, BmobException e) {
-                    saved[0] = e == null;
-                }
-            });
-            TestSupport.waitUntil("the story saved", () -> saved[0]);
-        }
-        WordManager.current().reset();
-        WordManager.current().book = "J29long";
+        TestSupport.ownServer(() -> {
+            // a book of 23 stories, stored from the last rank down
+            for (int rank = 22; rank >= 0; rank--) {
+                TestSupport.save("AIWord_Story_v2", "book", "J29long", "rank", rank, "name", "Story " + rank, "words", "word");
+            }
+            WordManager.current().reset();
+            WordManager.current().book = "J29long";
 
-        StoryListActivity list = Robolectric.buildActivity(StoryListActivity.class, new Intent().putExtra("currentRank", 21)).setup().get();
-        ListView listView = list.findViewById(R.id.listView);
-        TestSupport.waitUntil("the stories from rank 21", () -> listView.getAdapter().getCount() == 2);
-        ((SmartRefreshLayout) list.findViewById(R.id.refresher)).autoRefresh();
-        TestSupport.waitUntil("the earlier stories", () -> listView.getAdapter().getCount() > 2);
-        // the 20 ranks just above the first row, then the rows shown before
-        List<Integer> ranks = new ArrayList<>();
-        for (Story story : ((StoryListAdapter) listView.getAdapter()).stories) {
-            ranks.add(story.rank);
-        }
-        assertEquals(IntStream.rangeClosed(1, 22).boxed().collect(Collectors.toList()), ranks);
+            StoryListActivity list = Robolectric.buildActivity(StoryListActivity.class, new Intent().putExtra("currentRank", 21)).setup().get();
+            ListView listView = list.findViewById(R.id.listView);
+            TestSupport.waitUntil("the stories from rank 21", () -> listView.getAdapter().getCount() == 2);
+            ((SmartRefreshLayout) list.findViewById(R.id.refresher)).autoRefresh();
+            TestSupport.waitUntil("the earlier stories", () -> listView.getAdapter().getCount() > 2);
+            // the 20 ranks just above the first row, then the rows shown before
+            List<Integer> ranks = new ArrayList<>();
+            for (Story story : ((StoryListAdapter) listView.getAdapter()).stories) {
+                ranks.add(story.rank);
+            }
+            assertEquals(IntStream.rangeClosed(1, 22).boxed().collect(Collectors.toList()), ranks);
+        });
     }
 
     private static List<String> titles(ListView listView) {

@@ -22,10 +22,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.bmob.v3.BmobObject;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
-
 /** J30: the word list of a book from its progress on, each word with its translations. */
 @RunWith(RobolectricTestRunner.class)
 public class WordListActivityTest {
@@ -49,37 +45,24 @@ public class WordListActivityTest {
 
     @Test
     public void pagesKeepRankOrderWithoutRepeats() {
-        TestSupport.server();
-        // a book of four stories, two words each, stored from the last story down
-        for (int rank = 3; rank >= 0; rank--) {
-            for (String letter : Arrays.asList("a", "b")) {
-                BmobObject row = new BmobObject();
-                row.setTableName("AIWord_Word_v2");
-                row.setValue("book", "J30paged");
-                row.setValue("story_rank", rank);
-                row.setValue("word", "w" + rank + letter);
-                row.setValue("pos", "n");
-                row.setValue("cn", "词");
-                boolean[] saved = {false};
-                row.save(new SaveListener<String>() {
-                    @Override
-                    public void done(String objectId, BmobException e) {
-                        saved[0] = e == null;
-                    }
-                });
-                TestSupport.waitUntil("the word saved", () -> saved[0]);
+        TestSupport.ownServer(() -> {
+            // a book of four stories, two words each, stored from the last story down
+            for (int rank = 3; rank >= 0; rank--) {
+                for (String letter : Arrays.asList("a", "b")) {
+                    TestSupport.save("AIWord_Word_v2", "book", "J30paged", "story_rank", rank, "word", "w" + rank + letter, "pos", "n", "cn", "词");
+                }
             }
-        }
-        UserDataManager.share().book("J30paged").currentRank = 2;
+            UserDataManager.share().book("J30paged").currentRank = 2;
 
-        WordListActivity list = Robolectric.buildActivity(WordListActivity.class, new Intent().putExtra("book", "J30paged")).setup().get();
-        ListView listView = list.findViewById(R.id.listView);
-        TestSupport.waitUntil("the words", () -> listView.getAdapter().getCount() > 0);
-        assertEquals(Arrays.asList(2, 2, 3, 3), ranks(listView));
-        // pulled down: the earlier stories' words go above, in rank order, none twice
-        ((SmartRefreshLayout) list.findViewById(R.id.refresher)).autoRefresh();
-        TestSupport.waitUntil("the earlier words", () -> listView.getAdapter().getCount() > 4);
-        assertEquals(Arrays.asList(0, 0, 1, 1, 2, 2, 3, 3), ranks(listView));
+            WordListActivity list = Robolectric.buildActivity(WordListActivity.class, new Intent().putExtra("book", "J30paged")).setup().get();
+            ListView listView = list.findViewById(R.id.listView);
+            TestSupport.waitUntil("the words", () -> listView.getAdapter().getCount() > 0);
+            assertEquals(Arrays.asList(2, 2, 3, 3), ranks(listView));
+            // pulled down: the earlier stories' words go above, in rank order, none twice
+            ((SmartRefreshLayout) list.findViewById(R.id.refresher)).autoRefresh();
+            TestSupport.waitUntil("the earlier words", () -> listView.getAdapter().getCount() > 4);
+            assertEquals(Arrays.asList(0, 0, 1, 1, 2, 2, 3, 3), ranks(listView));
+        });
     }
 
     private static List<Integer> ranks(ListView listView) {

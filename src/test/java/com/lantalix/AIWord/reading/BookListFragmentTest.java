@@ -31,10 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.bmob.v3.BmobObject;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
-import standin.StandInServer;
 
 /** J2: the Books tab lists the learning language's books; the left button switches the language. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,24 +87,9 @@ public class BookListFragmentTest {
     /** Two books outside the language's key list, neither opened yet, keep their order on each return to the tab. */
     @Test
     public void booksOfEqualRankKeepTheirOrder() {
-        String shared = TestSupport.server().baseUrl();
-        StandInServer own = StandInServer.start(0); // its rows stay out of the other tests' seed
-        System.setProperty("aiword.server", own.baseUrl());
-        try {
-            for (String book : Arrays.asList("DELF_A1", "DELF_A2")) {
-                BmobObject row = new BmobObject();
-                row.setTableName("AIWord_Story_v2");
-                row.setValue("book", book);
-                row.setValue("lang", "fr");
-                final boolean[] saved = {false};
-                row.save(new SaveListener<String>() {
-                    @Override
-                    public void done(String objectId, BmobException e) {
-                        saved[0] = e == null;
-                    }
-                });
-                TestSupport.waitUntil("book saved", () -> saved[0]);
-            }
+        TestSupport.ownServer(() -> {
+            TestSupport.save("AIWord_Story_v2", "book", "DELF_A1", "lang", "fr");
+            TestSupport.save("AIWord_Story_v2", "book", "DELF_A2", "lang", "fr");
             RuntimeEnvironment.getApplication().getSharedPreferences("default", Context.MODE_PRIVATE).edit().putString("kUserLanguage", "fr").commit();
             DashboardActivity dashboard = Books.open();
             ListView list = dashboard.findViewById(R.id.listView);
@@ -120,10 +101,7 @@ public class BookListFragmentTest {
             menu.setSelectedItemId(R.id.tab_books);
             TestSupport.idle();
             assertEquals(order, titles(list));
-        } finally {
-            System.setProperty("aiword.server", shared);
-            own.stop();
-        }
+        });
     }
 
     private static List<String> titles(ListView list) {

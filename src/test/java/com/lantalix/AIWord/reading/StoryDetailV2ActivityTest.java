@@ -201,7 +201,6 @@ public class StoryDetailV2ActivityTest {
         return out;
     }
 
-    /** "next", then "Skip" on the choice it opens. */
     @Test
     public void wordsAreMarkedWhereTheyStandAlsoAtALineBreak() {
         StoryDetailV2Activity story = Books.openStory(Books.open());
@@ -214,6 +213,7 @@ public class StoryDetailV2ActivityTest {
         assertEquals(Arrays.asList(new Size(15, 18)), finder.targetRanges);
     }
 
+    /** "next", then "Skip" on the choice it opens. */
     private static void skip(StoryDetailV2Activity story) {
         story.findViewById(R.id.next).performClick();
         ShadowActivity.IntentForResult started = shadowOf(story).getNextStartedActivityForResult();
