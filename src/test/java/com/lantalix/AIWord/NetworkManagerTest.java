@@ -25,6 +25,17 @@ import java.util.Map;
 public class NetworkManagerTest {
     private String success;
     private String fail;
+    private final NetworkManager.NetworkManagerCallback callback = new NetworkManager.NetworkManagerCallback() {
+        @Override
+        public void success(String result) {
+            success = result;
+        }
+
+        @Override
+        public void fail(String error) {
+            fail = error;
+        }
+    };
 
     @Before
     public void setUp() {
@@ -66,17 +77,7 @@ public class NetworkManagerTest {
         gateway.start();
         System.setProperty("aiword.server", "http://127.0.0.1:" + gateway.getAddress().getPort());
         try {
-            NetworkManager.ask("How are you?", new NetworkManager.NetworkManagerCallback() {
-                @Override
-                public void success(String result) {
-                    success = result;
-                }
-
-                @Override
-                public void fail(String error) {
-                    fail = error;
-                }
-            });
+            NetworkManager.ask("How are you?", callback);
             TestSupport.waitUntil("the gateway", () -> success != null || fail != null);
         } finally {
             System.setProperty("aiword.server", TestSupport.server().baseUrl());
@@ -87,17 +88,7 @@ public class NetworkManagerTest {
     }
 
     private void generate(String words, String uid, String book, String lang) {
-        NetworkManager.generateStory(words, uid, book, "SCP", lang, new NetworkManager.NetworkManagerCallback() {
-            @Override
-            public void success(String result) {
-                success = result;
-            }
-
-            @Override
-            public void fail(String error) {
-                fail = error;
-            }
-        });
+        NetworkManager.generateStory(words, uid, book, "SCP", lang, callback);
         TestSupport.waitUntil("the AI server", () -> success != null || fail != null);
     }
 

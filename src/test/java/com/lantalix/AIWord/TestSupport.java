@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +24,9 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.LogInListener;
 import cn.bmob.v3.listener.SaveListener;
 
+import com.google.gson.Gson;
+import com.lantalix.AIWord.Model.Story;
+import com.lantalix.AIWord.Model.Word;
 import com.lantalix.AIWord.ViewModel.CKAdsManager;
 
 import standin.StandInServer;
@@ -69,6 +74,20 @@ public final class TestSupport {
             }
         });
         waitUntil("the " + table + " row saved", () -> saved[0]);
+    }
+
+    /** The dictation of a German story of one noun, "Haus", as a story screen's intent holds it. */
+    public static Intent germanNounDictation(Intent intent) {
+        Story story = new Story();
+        story.name = "Das Haus";
+        story.en = "Das Haus ist alt.";
+        story.cn = "这房子很旧。";
+        story.words = "Haus";
+        Word haus = new Word();
+        haus.word = "Haus";
+        haus.cn = "房子";
+        Gson gson = new Gson();
+        return intent.putExtra("story", gson.toJson(story)).putExtra("words", gson.toJson(Arrays.asList(haus))).putExtra("mode", 1);
     }
 
     /** The user agreed on an earlier launch. */

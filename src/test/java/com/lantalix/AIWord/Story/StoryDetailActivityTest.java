@@ -17,9 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lantalix.AIWord.Activity.Story.StoryDetailActivity;
-import com.lantalix.AIWord.Model.Story;
 import com.lantalix.AIWord.Model.Word;
 import com.lantalix.AIWord.R;
 import com.lantalix.AIWord.TestSupport;
@@ -105,16 +103,7 @@ public class StoryDetailActivityTest {
         TestSupport.server();
         // a German learner types the noun with its capital in the text field
         RuntimeEnvironment.getApplication().getSharedPreferences("default", Context.MODE_PRIVATE).edit().putString("kUserLanguage", "ge").commit();
-        Story story = new Story();
-        story.name = "Das Haus";
-        story.en = "Das Haus ist alt.";
-        story.cn = "这房子很旧。";
-        story.words = "Haus";
-        Word haus = new Word();
-        haus.word = "Haus";
-        haus.cn = "房子";
-        Gson gson = new Gson();
-        Intent intent = new Intent().putExtra("story", gson.toJson(story)).putExtra("words", gson.toJson(Arrays.asList(haus))).putExtra("mode", 1);
+        Intent intent = TestSupport.germanNounDictation(new Intent());
         StoryDetailActivity dictation = Robolectric.buildActivity(StoryDetailActivity.class, intent).setup().get();
         TestSupport.idle();
 

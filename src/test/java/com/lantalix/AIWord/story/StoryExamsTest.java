@@ -376,16 +376,7 @@ public class StoryExamsTest {
 
         // a German noun typed with its capital, as it is spelled, is right in the exam and on its result
         app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putString("kUserLanguage", "ge").commit();
-        Story story = new Story();
-        story.name = "Das Haus";
-        story.en = "Das Haus ist alt.";
-        story.cn = "这房子很旧。";
-        story.words = "Haus";
-        Word haus = new Word();
-        haus.word = "Haus";
-        haus.cn = "房子";
-        dictation = start(StoryDetailV2Activity.class, new Intent(app, StoryDetailV2Activity.class).putExtra("story", gson.toJson(story))
-                .putExtra("words", gson.toJson(Arrays.asList(haus))).putExtra("mode", 1));
+        dictation = start(StoryDetailV2Activity.class, TestSupport.germanNounDictation(new Intent(app, StoryDetailV2Activity.class)));
         dictation.findViewById(R.id.start).performClick();
         panel = dictation.findViewById(R.id.panel);
         panel.hiddenEditText.setText("Haus");
