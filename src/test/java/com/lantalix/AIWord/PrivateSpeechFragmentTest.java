@@ -239,8 +239,8 @@ public class PrivateSpeechFragmentTest {
         TestSupport.idle();
 
         assertEquals("\ud83c\udfe8", bar.titleView.getText().toString());
-        assertEquals(app.getString(R.string._scene_simulate_), text(last(R.id.question), R.id.content));
         TestSupport.waitUntil("the AI's opening", () -> text(last(R.id.answer), R.id.content).contains("Hotel Check-in"));
+        assertEquals(app.getString(R.string._scene_simulate_), text(last(R.id.question), R.id.content));
         assertEquals("Hotel Receptionist", userRow("role"));
     }
 
