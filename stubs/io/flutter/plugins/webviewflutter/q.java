@@ -1,4 +1,4 @@
-// Stand-in for webview_flutter's obfuscated handler io.flutter.plugins.webviewflutter.q (not served): a MethodCallHandler made with the host activity.
+// Stand-in for webview_flutter's handler class io.flutter.plugins.webviewflutter.q (not served): a MethodCallHandler made with the host activity.
 package io.flutter.plugins.webviewflutter;
 
 import android.app.Activity;
