@@ -9,20 +9,20 @@ import java.util.Map;
 
 public final class Json {
 
-    private final String s;
-    private int i;
+    private final String text;
+    private int pos;
 
-    private Json(String s) {
-        this.s = s;
+    private Json(String text) {
+        this.text = text;
     }
 
     public static Object parse(String text) {
-        Json p = new Json(text);
-        p.space();
-        Object value = p.value();
-        p.space();
-        if (p.i != p.s.length()) {
-            throw p.error("trailing text");
+        Json parser = new Json(text);
+        parser.space();
+        Object value = parser.value();
+        parser.space();
+        if (parser.pos != parser.text.length()) {
+            throw parser.error("trailing text");
         }
         return value;
     }
@@ -37,26 +37,26 @@ public final class Json {
     }
 
     private IllegalArgumentException error(String what) {
-        return new IllegalArgumentException("bad JSON at " + i + ": " + what);
+        return new IllegalArgumentException("bad JSON at " + pos + ": " + what);
     }
 
     private void space() {
-        while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-            i++;
+        while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) {
+            pos++;
         }
     }
 
     private Object value() {
-        if (i >= s.length()) {
+        if (pos >= text.length()) {
             throw error("unexpected end");
         }
-        char c = s.charAt(i);
+        char c = text.charAt(pos);
         if (c == '{') {
             Map<String, Object> map = new LinkedHashMap<>();
-            i++;
+            pos++;
             space();
-            if (s.charAt(i) == '}') {
-                i++;
+            if (text.charAt(pos) == '}') {
+                pos++;
                 return map;
             }
             while (true) {
@@ -67,8 +67,8 @@ public final class Json {
                 space();
                 map.put(key, value());
                 space();
-                if (s.charAt(i) == ',') {
-                    i++;
+                if (text.charAt(pos) == ',') {
+                    pos++;
                 } else {
                     expect('}');
                     return map;
@@ -77,18 +77,18 @@ public final class Json {
         }
         if (c == '[') {
             List<Object> list = new ArrayList<>();
-            i++;
+            pos++;
             space();
-            if (s.charAt(i) == ']') {
-                i++;
+            if (text.charAt(pos) == ']') {
+                pos++;
                 return list;
             }
             while (true) {
                 space();
                 list.add(value());
                 space();
-                if (s.charAt(i) == ',') {
-                    i++;
+                if (text.charAt(pos) == ',') {
+                    pos++;
                 } else {
                     expect(']');
                     return list;
@@ -98,23 +98,23 @@ public final class Json {
         if (c == '"') {
             return string();
         }
-        if (s.startsWith("true", i)) {
-            i += 4;
+        if (text.startsWith("true", pos)) {
+            pos += 4;
             return Boolean.TRUE;
         }
-        if (s.startsWith("false", i)) {
-            i += 5;
+        if (text.startsWith("false", pos)) {
+            pos += 5;
             return Boolean.FALSE;
         }
-        if (s.startsWith("null", i)) {
-            i += 4;
+        if (text.startsWith("null", pos)) {
+            pos += 4;
             return null;
         }
-        int start = i;
-        while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-            i++;
+        int start = pos;
+        while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) {
+            pos++;
         }
-        String number = s.substring(start, i);
+        String number = text.substring(start, pos);
         if (number.isEmpty()) {
             throw error("unexpected '" + c + "'");
         }
@@ -129,20 +129,20 @@ public final class Json {
     }
 
     private void expect(char c) {
-        if (i >= s.length() || s.charAt(i) != c) {
+        if (pos >= text.length() || text.charAt(pos) != c) {
             throw error("'" + c + "' expected");
         }
-        i++;
+        pos++;
     }
 
     private String string() {
         expect('"');
         StringBuilder b = new StringBuilder();
         while (true) {
-            if (i >= s.length()) {
+            if (pos >= text.length()) {
                 throw error("unterminated string");
             }
-            char c = s.charAt(i++);
+            char c = text.charAt(pos++);
             if (c == '"') {
                 return b.toString();
             }
@@ -150,18 +150,18 @@ public final class Json {
                 b.append(c);
                 continue;
             }
-            char e = s.charAt(i++);
-            switch (e) {
+            char escaped = text.charAt(pos++);
+            switch (escaped) {
                 case 'n': b.append('\n'); break;
                 case 't': b.append('\t'); break;
                 case 'r': b.append('\r'); break;
                 case 'b': b.append('\b'); break;
                 case 'f': b.append('\f'); break;
                 case 'u':
-                    b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-                    i += 4;
+                    b.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
+                    pos += 4;
                     break;
-                default: b.append(e);
+                default: b.append(escaped);
             }
         }
     }
