@@ -58,7 +58,7 @@ final class BmobClient {
                 } catch (Exception e) {
                     error = new BmobException(9016, e.toString());
                 }
-                final JSONObject r = reply;
+                final JSONObject received = reply;
                 final BmobException failure = error;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -71,7 +71,7 @@ final class BmobClient {
                         BmobException err = failure;
                         if (err == null) {
                             try {
-                                value = answer.parse(r);
+                                value = answer.parse(received);
                             } catch (BmobException e) {
                                 err = e;
                             } catch (Exception e) {
