@@ -19,7 +19,6 @@ import com.lantalix.AIWord.View.NavigationBar;
  * Binds the twelve views of the purchase layout. Every public field is non-null once an instance
  * exists, because the private constructor is reached only after bind has found each view.
  */
-@SuppressWarnings("ALL")
 public final class ActivityPurchaseBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;

@@ -17,7 +17,6 @@ import com.lantalix.AIWord.View.NavigationBar;
  * Binding for the push setting layout. The bar, the list and the navigation bar are all required,
  * and each field is set once.
  */
-@SuppressWarnings("ALL")
 public final class ActivityPushSettingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;

@@ -17,7 +17,6 @@ import com.lantalix.AIWord.View.NavigationBar;
  * Same shape as the push setting binding but tied to the setting layout. Its fields are set once
  * and are never null.
  */
-@SuppressWarnings("ALL")
 public final class ActivitySettingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;

@@ -18,7 +18,6 @@ import com.lantalix.AIWord.View.NavigationBar;
  * Binds the sound setting layout. The three included slider cells are held as nested bindings
  * rather than raw views.
  */
-@SuppressWarnings("ALL")
 public final class ActivitySoundSettingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;

@@ -19,7 +19,6 @@ import com.lantalix.AIWord.View.NavigationBar;
  * Binds the story category setting layout. It holds two tag containers, each with a text view
  * beside it, plus the bar and the navigation bar.
  */
-@SuppressWarnings("ALL")
 public final class ActivityStoryCategorySettingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;

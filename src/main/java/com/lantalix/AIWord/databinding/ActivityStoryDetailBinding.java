@@ -20,7 +20,6 @@ import com.lantalix.AIWord.View.PullToZoomListView;
  * Binds the story detail layout. Unlike the other bindings, it also exposes the root layout
  * through a public field.
  */
-@SuppressWarnings("ALL")
 public final class ActivityStoryDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;

@@ -17,7 +17,6 @@ import com.lantalix.AIWord.R;
  * Binds the exam type layout. It has no bar or navigation bar, and its eight required views run
  * from batchAdd to transIcon.
  */
-@SuppressWarnings("ALL")
 public final class ActivityStoryDetailExamTypeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
