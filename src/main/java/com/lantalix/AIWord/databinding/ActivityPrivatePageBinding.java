@@ -86,19 +86,19 @@ public final class ActivityPrivatePageBinding implements ViewBinding {
       }
 
       id = R.id.navigation_bar;
-      NavigationBar navigationBar = (NavigationBar) rootView.findViewById(id);
+      NavigationBar navigationBar = rootView.findViewById(id);
       if (navigationBar == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager2 pager = (ViewPager2) rootView.findViewById(id);
+      ViewPager2 pager = rootView.findViewById(id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.segment;
-      MagicIndicator segment = (MagicIndicator) rootView.findViewById(id);
+      MagicIndicator segment = rootView.findViewById(id);
       if (segment == null) {
         break missingId;
       }

@@ -82,19 +82,19 @@ public final class ActivityPrivatePromptBinding implements ViewBinding {
       }
 
       id = R.id.input;
-      EditText input = (EditText) rootView.findViewById(id);
+      EditText input = rootView.findViewById(id);
       if (input == null) {
         break missingId;
       }
 
       id = R.id.send;
-      TextView send = (TextView) rootView.findViewById(id);
+      TextView send = rootView.findViewById(id);
       if (send == null) {
         break missingId;
       }
 
       id = R.id.shrink;
-      ImageView shrink = (ImageView) rootView.findViewById(id);
+      ImageView shrink = rootView.findViewById(id);
       if (shrink == null) {
         break missingId;
       }

@@ -111,7 +111,7 @@ public final class ActivityPrivateQuickSelectBinding implements ViewBinding {
     // are skipped.
     missingId: {
       id = R.id.add_all;
-      TextView addAll = (TextView) rootView.findViewById(id);
+      TextView addAll = rootView.findViewById(id);
       if (addAll == null) {
         break missingId;
       }
@@ -123,55 +123,55 @@ public final class ActivityPrivateQuickSelectBinding implements ViewBinding {
       }
 
       id = R.id.dismiss;
-      ImageView dismiss = (ImageView) rootView.findViewById(id);
+      ImageView dismiss = rootView.findViewById(id);
       if (dismiss == null) {
         break missingId;
       }
 
       id = R.id.done;
-      TextView done = (TextView) rootView.findViewById(id);
+      TextView done = rootView.findViewById(id);
       if (done == null) {
         break missingId;
       }
 
       id = R.id.known;
-      TextView known = (TextView) rootView.findViewById(id);
+      TextView known = rootView.findViewById(id);
       if (known == null) {
         break missingId;
       }
 
       id = R.id.known_recycle;
-      TagContainerLayout knownRecycle = (TagContainerLayout) rootView.findViewById(id);
+      TagContainerLayout knownRecycle = rootView.findViewById(id);
       if (knownRecycle == null) {
         break missingId;
       }
 
       id = R.id.known_recycle_container;
-      ConstraintLayout knownRecycleContainer = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout knownRecycleContainer = rootView.findViewById(id);
       if (knownRecycleContainer == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.to_review;
-      TextView toReview = (TextView) rootView.findViewById(id);
+      TextView toReview = rootView.findViewById(id);
       if (toReview == null) {
         break missingId;
       }
 
       id = R.id.to_review_recycle;
-      TagContainerLayout toReviewRecycle = (TagContainerLayout) rootView.findViewById(id);
+      TagContainerLayout toReviewRecycle = rootView.findViewById(id);
       if (toReviewRecycle == null) {
         break missingId;
       }
 
       id = R.id.to_review_recycle_container;
-      ConstraintLayout toReviewRecycleContainer = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout toReviewRecycleContainer = rootView.findViewById(id);
       if (toReviewRecycleContainer == null) {
         break missingId;
       }

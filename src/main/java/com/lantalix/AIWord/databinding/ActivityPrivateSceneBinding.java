@@ -80,7 +80,7 @@ public final class ActivityPrivateSceneBinding implements ViewBinding {
       }
 
       id = R.id.navigation_bar;
-      NavigationBar navigationBar = (NavigationBar) rootView.findViewById(id);
+      NavigationBar navigationBar = rootView.findViewById(id);
       if (navigationBar == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class ActivityPrivateSceneBinding implements ViewBinding {
       id = R.id.recycle;
       // A view with this ID that is not a RecyclerView throws ClassCastException rather than the
       // missing-ID error.
-      RecyclerView recycle = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recycle = rootView.findViewById(id);
       if (recycle == null) {
         break missingId;
       }
 
       id = R.id.segment;
-      MagicIndicator segment = (MagicIndicator) rootView.findViewById(id);
+      MagicIndicator segment = rootView.findViewById(id);
       if (segment == null) {
         break missingId;
       }

@@ -88,13 +88,13 @@ public final class ActivityPrivateStoryResultBinding implements ViewBinding {
       }
 
       id = R.id.done;
-      TextView done = (TextView) rootView.findViewById(id);
+      TextView done = rootView.findViewById(id);
       if (done == null) {
         break missingId;
       }
 
       id = R.id.list;
-      ListView list = (ListView) rootView.findViewById(id);
+      ListView list = rootView.findViewById(id);
       if (list == null) {
         break missingId;
       }
@@ -102,19 +102,19 @@ public final class ActivityPrivateStoryResultBinding implements ViewBinding {
       // star1, star2 and star3 are checked in that order. A layout missing star2 and star3 reports
       // star2.
       id = R.id.star1;
-      ImageView star1 = (ImageView) rootView.findViewById(id);
+      ImageView star1 = rootView.findViewById(id);
       if (star1 == null) {
         break missingId;
       }
 
       id = R.id.star2;
-      ImageView star2 = (ImageView) rootView.findViewById(id);
+      ImageView star2 = rootView.findViewById(id);
       if (star2 == null) {
         break missingId;
       }
 
       id = R.id.star3;
-      ImageView star3 = (ImageView) rootView.findViewById(id);
+      ImageView star3 = rootView.findViewById(id);
       if (star3 == null) {
         break missingId;
       }

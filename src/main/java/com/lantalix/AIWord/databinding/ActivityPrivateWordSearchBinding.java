@@ -85,26 +85,26 @@ public final class ActivityPrivateWordSearchBinding implements ViewBinding {
       }
 
       id = R.id.btn;
-      TextView btn = (TextView) rootView.findViewById(id);
+      TextView btn = rootView.findViewById(id);
       if (btn == null) {
         break missingId;
       }
 
       id = R.id.listView;
-      ListView listView = (ListView) rootView.findViewById(id);
+      ListView listView = rootView.findViewById(id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.search;
       // The search ID must be an EditText, or this cast throws ClassCastException.
-      EditText search = (EditText) rootView.findViewById(id);
+      EditText search = rootView.findViewById(id);
       if (search == null) {
         break missingId;
       }
 
       id = R.id.shrink;
-      ImageView shrink = (ImageView) rootView.findViewById(id);
+      ImageView shrink = rootView.findViewById(id);
       if (shrink == null) {
         break missingId;
       }

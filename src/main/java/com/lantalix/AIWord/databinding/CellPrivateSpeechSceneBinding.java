@@ -77,19 +77,19 @@ public final class CellPrivateSpeechSceneBinding implements ViewBinding {
       }
 
       id = R.id.image;
-      TextView image = (TextView) rootView.findViewById(id);
+      TextView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) rootView.findViewById(id);
+      TextView subtitle = rootView.findViewById(id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -85,7 +85,7 @@ public final class CellPrivateSpeechUserBinding implements ViewBinding {
     // for the error message.
     missingId: {
       id = R.id.avatar;
-      ImageView avatar = (ImageView) rootView.findViewById(id);
+      ImageView avatar = rootView.findViewById(id);
       if (avatar == null) {
         break missingId;
       }
@@ -93,37 +93,37 @@ public final class CellPrivateSpeechUserBinding implements ViewBinding {
       id = R.id.bottom;
       // A view with this ID that is not a ConstraintLayout fails here with ClassCastException
       // rather than the missing-view error.
-      ConstraintLayout bottom = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout bottom = rootView.findViewById(id);
       if (bottom == null) {
         break missingId;
       }
 
       id = R.id.content;
-      TextView content = (TextView) rootView.findViewById(id);
+      TextView content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.copy;
-      ImageView copy = (ImageView) rootView.findViewById(id);
+      ImageView copy = rootView.findViewById(id);
       if (copy == null) {
         break missingId;
       }
 
       id = R.id.detail;
-      TextView detail = (TextView) rootView.findViewById(id);
+      TextView detail = rootView.findViewById(id);
       if (detail == null) {
         break missingId;
       }
 
       id = R.id.func;
-      TextView func = (TextView) rootView.findViewById(id);
+      TextView func = rootView.findViewById(id);
       if (func == null) {
         break missingId;
       }
 
       id = R.id.sound;
-      ImageView sound = (ImageView) rootView.findViewById(id);
+      ImageView sound = rootView.findViewById(id);
       if (sound == null) {
         break missingId;
       }

@@ -82,37 +82,37 @@ public final class CellPrivateStoryBinding implements ViewBinding {
       id = R.id.bg_img;
       // findViewById also matches rootView itself and returns the first match depth-first, so with
       // duplicate bg_img IDs only the first is bound.
-      ImageView bgImg = (ImageView) rootView.findViewById(id);
+      ImageView bgImg = rootView.findViewById(id);
       if (bgImg == null) {
         break missingId;
       }
 
       id = R.id.content;
-      TextView content = (TextView) rootView.findViewById(id);
+      TextView content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.cover;
-      ImageView cover = (ImageView) rootView.findViewById(id);
+      ImageView cover = rootView.findViewById(id);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.dictation;
-      TextView dictation = (TextView) rootView.findViewById(id);
+      TextView dictation = rootView.findViewById(id);
       if (dictation == null) {
         break missingId;
       }
 
       id = R.id.translation;
-      TextView translation = (TextView) rootView.findViewById(id);
+      TextView translation = rootView.findViewById(id);
       if (translation == null) {
         break missingId;
       }
 
       id = R.id.word;
-      TextView word = (TextView) rootView.findViewById(id);
+      TextView word = rootView.findViewById(id);
       if (word == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class CellPrivateStoryTitleBinding implements ViewBinding {
     // There is only one lookup, but id is still set before it so the error names R.id.title.
     missingId: {
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

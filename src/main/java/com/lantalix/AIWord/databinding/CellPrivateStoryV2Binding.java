@@ -89,13 +89,13 @@ public final class CellPrivateStoryV2Binding implements ViewBinding {
     // the remaining lookups are skipped.
     missingId: {
       id = R.id.count;
-      TextView count = (TextView) rootView.findViewById(id);
+      TextView count = rootView.findViewById(id);
       if (count == null) {
         break missingId;
       }
 
       id = R.id.exam;
-      TextView exam = (TextView) rootView.findViewById(id);
+      TextView exam = rootView.findViewById(id);
       if (exam == null) {
         break missingId;
       }
@@ -128,13 +128,13 @@ public final class CellPrivateStoryV2Binding implements ViewBinding {
       id = R.id.progress;
       // This cast needs the androidx LinearLayoutCompat. A view of another type with this ID
       // throws ClassCastException.
-      LinearLayoutCompat progress = (LinearLayoutCompat) rootView.findViewById(id);
+      LinearLayoutCompat progress = rootView.findViewById(id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.word;
-      TextView word = (TextView) rootView.findViewById(id);
+      TextView word = rootView.findViewById(id);
       if (word == null) {
         break missingId;
       }

@@ -74,7 +74,7 @@ public final class CellPrivateWordBinding implements ViewBinding {
       }
 
       id = R.id.cn;
-      TextView cn = (TextView) rootView.findViewById(id);
+      TextView cn = rootView.findViewById(id);
       if (cn == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class CellPrivateWordBinding implements ViewBinding {
       // The layout ID is select_Indicator with a capital I, while the field is selectIndicator.
       // The lookup must use the ID exactly as the layout spells it.
       id = R.id.select_Indicator;
-      ImageView selectIndicator = (ImageView) rootView.findViewById(id);
+      ImageView selectIndicator = rootView.findViewById(id);
       if (selectIndicator == null) {
         break missingId;
       }
 
       id = R.id.word;
-      TextView word = (TextView) rootView.findViewById(id);
+      TextView word = rootView.findViewById(id);
       if (word == null) {
         break missingId;
       }

@@ -55,7 +55,7 @@ public final class CellPrivateWordSearchBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.word;
-      TextView word = (TextView) rootView.findViewById(id);
+      TextView word = rootView.findViewById(id);
       if (word == null) {
         break missingId;
       }

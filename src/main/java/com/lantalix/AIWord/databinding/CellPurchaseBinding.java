@@ -75,31 +75,31 @@ public final class CellPurchaseBinding implements ViewBinding {
       id = R.id.ad;
       // ad and icon must be ImageView, and buy, subtitle and title must be TextView. Another type
       // under these IDs throws ClassCastException instead of the missing-view error.
-      ImageView ad = (ImageView) rootView.findViewById(id);
+      ImageView ad = rootView.findViewById(id);
       if (ad == null) {
         break missingId;
       }
 
       id = R.id.buy;
-      TextView buy = (TextView) rootView.findViewById(id);
+      TextView buy = rootView.findViewById(id);
       if (buy == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) rootView.findViewById(id);
+      ImageView icon = rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) rootView.findViewById(id);
+      TextView subtitle = rootView.findViewById(id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -61,13 +61,13 @@ public final class CellSettingBinding implements ViewBinding {
     // Checks run subtitle then title, so if both are missing the error names subtitle.
     missingId: {
       id = R.id.subtitle;
-      TextView subtitle = (TextView) rootView.findViewById(id);
+      TextView subtitle = rootView.findViewById(id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -64,13 +64,13 @@ public final class CellSettingSliderBinding implements ViewBinding {
       id = R.id.slider;
       // The view must be a Slider or a subclass of it. Any other type throws ClassCastException
       // here.
-      Slider slider = (Slider) rootView.findViewById(id);
+      Slider slider = rootView.findViewById(id);
       if (slider == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

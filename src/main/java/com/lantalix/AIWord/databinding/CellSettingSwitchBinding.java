@@ -64,13 +64,13 @@ public final class CellSettingSwitchBinding implements ViewBinding {
     // title.
     missingId: {
       id = R.id.sw;
-      Switch sw = (Switch) rootView.findViewById(id);
+      Switch sw = rootView.findViewById(id);
       if (sw == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class CellStoryDetailBottomBinding implements ViewBinding {
     // NullPointerException.
     missingId: {
       id = R.id.top;
-      ImageView top = (ImageView) rootView.findViewById(id);
+      ImageView top = rootView.findViewById(id);
       if (top == null) {
         break missingId;
       }

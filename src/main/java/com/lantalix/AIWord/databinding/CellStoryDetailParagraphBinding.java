@@ -69,19 +69,19 @@ public final class CellStoryDetailParagraphBinding implements ViewBinding {
       id = R.id.blur;
       // A view with this id but of another type throws ClassCastException, not the missing-view
       // error.
-      RealtimeBlurView blur = (RealtimeBlurView) rootView.findViewById(id);
+      RealtimeBlurView blur = rootView.findViewById(id);
       if (blur == null) {
         break missingId;
       }
 
       id = R.id.cn;
-      TextView cn = (TextView) rootView.findViewById(id);
+      TextView cn = rootView.findViewById(id);
       if (cn == null) {
         break missingId;
       }
 
       id = R.id.en;
-      TextView en = (TextView) rootView.findViewById(id);
+      TextView en = rootView.findViewById(id);
       if (en == null) {
         break missingId;
       }

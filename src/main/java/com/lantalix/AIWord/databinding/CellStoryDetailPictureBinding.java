@@ -57,7 +57,7 @@ public final class CellStoryDetailPictureBinding implements ViewBinding {
       // findViewById also checks the root itself, so this id may sit on the root or on any
       // descendant.
       id = R.id.picture;
-      ImageView picture = (ImageView) rootView.findViewById(id);
+      ImageView picture = rootView.findViewById(id);
       if (picture == null) {
         break missingId;
       }

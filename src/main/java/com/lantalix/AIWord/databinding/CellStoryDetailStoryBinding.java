@@ -81,37 +81,37 @@ public final class CellStoryDetailStoryBinding implements ViewBinding {
     // one, so a layout missing both copy and speaker reports copy.
     missingId: {
       id = R.id.cn;
-      TextView cn = (TextView) rootView.findViewById(id);
+      TextView cn = rootView.findViewById(id);
       if (cn == null) {
         break missingId;
       }
 
       id = R.id.copy;
-      ImageView copy = (ImageView) rootView.findViewById(id);
+      ImageView copy = rootView.findViewById(id);
       if (copy == null) {
         break missingId;
       }
 
       id = R.id.en;
-      TextView en = (TextView) rootView.findViewById(id);
+      TextView en = rootView.findViewById(id);
       if (en == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) rootView.findViewById(id);
+      TextView name = rootView.findViewById(id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.picture;
-      ImageView picture = (ImageView) rootView.findViewById(id);
+      ImageView picture = rootView.findViewById(id);
       if (picture == null) {
         break missingId;
       }
 
       id = R.id.speaker;
-      ImageView speaker = (ImageView) rootView.findViewById(id);
+      ImageView speaker = rootView.findViewById(id);
       if (speaker == null) {
         break missingId;
       }

@@ -72,26 +72,26 @@ public final class CellStoryDetailSubtitleBinding implements ViewBinding {
     // absent. For example, a layout missing mode and words reports mode.
     missingId: {
       id = R.id.copy;
-      ImageView copy = (ImageView) rootView.findViewById(id);
+      ImageView copy = rootView.findViewById(id);
       if (copy == null) {
         break missingId;
       }
 
       id = R.id.mode;
       // If mode exists but is not a TextView, the cast throws ClassCastException instead.
-      TextView mode = (TextView) rootView.findViewById(id);
+      TextView mode = rootView.findViewById(id);
       if (mode == null) {
         break missingId;
       }
 
       id = R.id.speaker;
-      ImageView speaker = (ImageView) rootView.findViewById(id);
+      ImageView speaker = rootView.findViewById(id);
       if (speaker == null) {
         break missingId;
       }
 
       id = R.id.words;
-      TextView words = (TextView) rootView.findViewById(id);
+      TextView words = rootView.findViewById(id);
       if (words == null) {
         break missingId;
       }

@@ -60,13 +60,13 @@ public final class CellStoryDetailTitleBinding implements ViewBinding {
     missingId: {
       // subtitle is checked before title, so when both are absent the message names subtitle.
       id = R.id.subtitle;
-      TextView subtitle = (TextView) rootView.findViewById(id);
+      TextView subtitle = rootView.findViewById(id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

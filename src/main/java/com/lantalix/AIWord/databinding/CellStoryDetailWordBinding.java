@@ -61,13 +61,13 @@ public final class CellStoryDetailWordBinding implements ViewBinding {
     // word.
     missingId: {
       id = R.id.cn;
-      TextView cn = (TextView) rootView.findViewById(id);
+      TextView cn = rootView.findViewById(id);
       if (cn == null) {
         break missingId;
       }
 
       id = R.id.word;
-      TextView word = (TextView) rootView.findViewById(id);
+      TextView word = rootView.findViewById(id);
       if (word == null) {
         break missingId;
       }

@@ -72,25 +72,25 @@ public final class CellStoryListBinding implements ViewBinding {
     // still holds its value for the message.
     missingId: {
       id = R.id.content;
-      TextView content = (TextView) rootView.findViewById(id);
+      TextView content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.picture;
-      ImageView picture = (ImageView) rootView.findViewById(id);
+      ImageView picture = rootView.findViewById(id);
       if (picture == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.word;
-      TextView word = (TextView) rootView.findViewById(id);
+      TextView word = rootView.findViewById(id);
       if (word == null) {
         break missingId;
       }

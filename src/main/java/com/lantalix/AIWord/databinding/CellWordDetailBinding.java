@@ -72,7 +72,7 @@ public final class CellWordDetailBinding implements ViewBinding {
     // both cover and image reports cover.
     missingId: {
       id = R.id.content;
-      TextView content = (TextView) rootView.findViewById(id);
+      TextView content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
@@ -80,19 +80,19 @@ public final class CellWordDetailBinding implements ViewBinding {
       id = R.id.cover;
       // A view of another type under this id throws ClassCastException, not the missing-view
       // error.
-      TextView cover = (TextView) rootView.findViewById(id);
+      TextView cover = rootView.findViewById(id);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) rootView.findViewById(id);
+      ImageView image = rootView.findViewById(id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
