@@ -28,10 +28,9 @@ class MainActivity : FlutterActivity() {
         // handler.
         channel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, channelName)
 
-        val authUtil = AuthUtil.instance.value
         // Give the shared helper a reference to this activity
-        val authUtil1 = AuthUtil.instance.value
-        authUtil1.activity = this
+        val authUtil = AuthUtil.instance.value
+        authUtil.activity = this
         channel.setMethodCallHandler(q(this))
 
     }
