@@ -23,7 +23,6 @@ import cn.bmob.v3.listener.QueryListener;
 
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -144,8 +143,7 @@ public class BookListFragment extends BaseFragment {
         }
         // Grouping by book with the group count on returns one row per distinct book, with its
         // record count. The "TEST" book is always excluded.
-        String[] sums = new String[]{"book"};
-        query.groupby(sums);
+        query.groupby(new String[]{"book"});
         query.setHasGroupCount(true);
         query.addWhereNotEqualTo("book","TEST");
 
@@ -161,7 +159,6 @@ public class BookListFragment extends BaseFragment {
                 }
 
                 List<JSONObject> books = new ArrayList<JSONObject>();
-                Gson gson = new Gson();
                 try {
                     for (int i = 0 ;i < object.length() ;i++){
                         JSONObject bookDic = (JSONObject)object.get(i);
@@ -279,7 +276,7 @@ public class BookListFragment extends BaseFragment {
                     if (index >= 0) flags.set(index, "○o｡ " + flags.get(index) + " ｡o○");
                     AlertView alertView = new AlertView(getString(R.string.change_language_to_learn), null,
                             getString(R.string.cancel), null,
-                            (String[]) flags.toArray(new String[flags.size()]),
+                            flags.toArray(new String[flags.size()]),
                             getContext(), AlertView.Style.ActionSheet, new OnItemClickListener() {
                         @Override
                         public void onItemClick(Object o, int position) {
