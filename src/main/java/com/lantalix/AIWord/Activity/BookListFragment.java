@@ -203,9 +203,9 @@ public class BookListFragment extends BaseFragment {
                     }else if(book1.updatedAt > book2.updatedAt){
                         i = -1;
                     }else {
-                        int i1 = UserDataManager.share().bookSortKeys.indexOf(b1);
-                        int i2 = UserDataManager.share().bookSortKeys.indexOf(b2);
-                        i = Integer.compare(i1, i2);
+                        int sortIndex1 = UserDataManager.share().bookSortKeys.indexOf(b1);
+                        int sortIndex2 = UserDataManager.share().bookSortKeys.indexOf(b2);
+                        i = Integer.compare(sortIndex1, sortIndex2);
                     }
                 }catch (Exception exp){
 
