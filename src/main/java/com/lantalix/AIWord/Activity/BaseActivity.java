@@ -47,8 +47,8 @@ public class BaseActivity extends Activity implements ActivityInterface {
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            ActivityInfo info = (ActivityInfo) field.get(this);
+            info.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             return true;
         } catch (Exception e) {
@@ -81,12 +81,12 @@ public class BaseActivity extends Activity implements ActivityInterface {
         progressBarLayout.setBackgroundColor(Color.TRANSPARENT); //透明背景
 
         progressBarLayout.addView(progressBar, barParams);
-        RelativeLayout.LayoutParams rly = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         View barView = findViewById(R.id.bar);
         // The overlay is attached, in the same parent as R.id.bar, only when the layout has that
         // view. Otherwise start/stopHardcoreLoading toggle a view that is never shown.
         if (barView != null) {
-            ((ViewGroup)barView.getParent()).addView(progressBarLayout, rly);
+            ((ViewGroup)barView.getParent()).addView(progressBarLayout, overlayParams);
             getWindow().getDecorView().getRootView().setEnabled(false);
             // The empty listener consumes taps, so views beneath the visible overlay get none.
             progressBarLayout.setOnClickListener(new View.OnClickListener() {

@@ -45,8 +45,8 @@ public class BaseCompatActivity extends AppCompatActivity implements ActivityInt
 
         progressBarLayout.addView(progressBar, barParams);
         // The window must already contain R.id.bar, or the next line throws NullPointerException.
-        RelativeLayout.LayoutParams rly = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((ViewGroup)findViewById(R.id.bar).getParent()).addView(progressBarLayout, rly);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ((ViewGroup)findViewById(R.id.bar).getParent()).addView(progressBarLayout, overlayParams);
 
         getWindow().getDecorView().getRootView().setEnabled(false);
         // The empty listener consumes taps, so nothing beneath the visible overlay receives them.

@@ -38,8 +38,8 @@ public class BaseFragment extends Fragment {
         progressBarLayout.setBackgroundColor(Color.TRANSPARENT); //透明背景
 
         progressBarLayout.addView(progressBar, barParams);
-        RelativeLayout.LayoutParams rly = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((ViewGroup)rootView.findViewById(R.id.bar).getParent()).addView(progressBarLayout, rly);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ((ViewGroup)rootView.findViewById(R.id.bar).getParent()).addView(progressBarLayout, overlayParams);
 
         getActivity().getWindow().getDecorView().getRootView().setEnabled(false);
         // The empty listener consumes taps while the overlay is visible.
