@@ -27,7 +27,7 @@ public class AgreementActivity extends BaseActivity {
         }
 
         setContentView(R.layout.activity_agreement);
-        TextView message = (TextView)findViewById(R.id.message);
+        TextView message = findViewById(R.id.message);
         message.setMovementMethod(ScrollingMovementMethod.getInstance());
         String appname = getString(R.string.app_name);
         message.setText("欢迎使用完形词汇！在您使用" + appname + "之前，我们想向您说明"+appname+"的服务条款与隐私政策内容，请您仔细阅读并作出适当的选择：\n" +

@@ -24,7 +24,7 @@ public class BaseCompatActivity extends AppCompatActivity implements ActivityInt
         ImmersionBar.with(this).statusBarView(findViewById(R.id.bar)).statusBarDarkFont(true).init();
         // The back button is wired to finish() only when the navigation bar exists and is visible
         // at this point.
-        navigationBar = (NavigationBar)findViewById(R.id.navigation_bar);
+        navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null && navigationBar.getVisibility() == View.VISIBLE) {
             navigationBar.leftImageBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
      */
     public void setup(View rootView) {
         ImmersionBar.with(this).statusBarView(rootView.findViewById(R.id.bar)).statusBarDarkFont(true).init();
-        navigationBar = (NavigationBar)rootView.findViewById(R.id.navigation_bar);
+        navigationBar = rootView.findViewById(R.id.navigation_bar);
         final ProgressBar progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleLarge);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.VISIBLE);

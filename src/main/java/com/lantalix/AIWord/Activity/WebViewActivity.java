@@ -30,7 +30,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         // 设置导航栏
         ImmersionBar.with(this).statusBarView(findViewById(R.id.bar)).statusBarDarkFont(true).init();
-        NavigationBar bar = (NavigationBar) findViewById(R.id.navigation_bar);
+        NavigationBar bar = findViewById(R.id.navigation_bar);
         bar.titleView.setText(intent.getStringExtra("title"));
         bar.leftImageBtn.setVisibility(View.VISIBLE);
         bar.leftImageBtn.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         if (!url.contains("http")) url = "https://" + url;
 
-        WebView webView = (WebView) findViewById(R.id.fullWebView);
+        WebView webView = findViewById(R.id.fullWebView);
         webView.loadUrl(url);
 
         boolean isInner = getIntent().getBooleanExtra("isInner", true);
