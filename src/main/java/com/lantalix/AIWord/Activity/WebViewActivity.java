@@ -83,8 +83,7 @@ public class WebViewActivity extends AppCompatActivity {
         }
 
         webView.getSettings().setUseWideViewPort(true);
-        int _default = getIntent().getIntExtra("zoom", 100);
-        webView.getSettings().setTextZoom(_default);
+        webView.getSettings().setTextZoom(getIntent().getIntExtra("zoom", 100));
 
         if (!isInner) webView.setWebViewClient(new WebViewClient(){
             @Override
