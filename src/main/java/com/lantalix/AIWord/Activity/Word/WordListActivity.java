@@ -112,8 +112,7 @@ public class WordListActivity extends BaseCompatActivity {
                 try {
                     for (int i = 0; i < ary.length(); i++) {
                         JSONObject jsonObject = (JSONObject) ary.get(i);
-                        Word rs = gson.fromJson(jsonObject.toString(), Word.class);
-                        words.add(rs);
+                        words.add(gson.fromJson(jsonObject.toString(), Word.class));
                     }
                 }catch (Exception e2) {
                     Log.e("",e2.toString());
