@@ -75,7 +75,7 @@ public class DailyCheckActivity extends BaseActivity {
                 // one-second close delay.
                 textView.setOnClickListener(null);
 
-                Date curTime = new Date(System.currentTimeMillis() - 0);
+                Date curTime = new Date(System.currentTimeMillis());
                 checkedDates.add(String.valueOf(curTime.getTime()));
                 // Only the latest 31 timestamps are kept. The total in kUserCheckCount keeps
                 // growing regardless of this limit.
