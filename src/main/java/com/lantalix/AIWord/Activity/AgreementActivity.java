@@ -16,7 +16,7 @@ public class AgreementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final SharedPreferences pref = getSharedPreferences("default", 0);
+        final SharedPreferences pref = getSharedPreferences("default", MODE_PRIVATE);
         boolean firstLaunch = pref.getBoolean("kUserFirstLaunch", true);
 
         // Once the user has agreed, this finishes at once without showing any layout or setting a
@@ -69,9 +69,9 @@ public class AgreementActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent data = new Intent();
                 data.putExtra("isAgree", false);
-                // Both buttons return result code 0, so callers must read "isAgree", not the code.
+                // Both buttons return RESULT_CANCELED, so callers must read "isAgree", not the code.
                 // Declining leaves the flag set, so the screen appears again on the next launch.
-                setResult(0, data);
+                setResult(RESULT_CANCELED, data);
                 finish();
             }
         });
@@ -84,7 +84,7 @@ public class AgreementActivity extends BaseActivity {
                 pref.edit().putBoolean("kUserFirstLaunch", false).apply();
                 Intent data = new Intent();
                 data.putExtra("isAgree", true);
-                setResult(0, data);
+                setResult(RESULT_CANCELED, data);
                 finish();
             }
         });
