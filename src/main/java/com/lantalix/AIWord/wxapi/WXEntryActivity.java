@@ -1,6 +1,5 @@
 package com.lantalix.AIWord.wxapi;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,15 +26,11 @@ import org.json.JSONObject;
 
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
-    Context ctx;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_login_loading);
         super.onCreate(savedInstanceState);
-
-        ctx = this;
 
         ((MyApplication) getApplication()).iwxapi.handleIntent(getIntent(), this);
     }
@@ -49,8 +44,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     @Override
     public void onReq(BaseReq req) {
-
-        req.getType();
     }
 
     // 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
@@ -61,7 +54,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             final SendAuth.Resp rep = (SendAuth.Resp) resp;
             if (rep.errCode == BaseResp.ErrCode.ERR_OK) {
 
-                String code = rep.code;
                 String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="
                         + rep.code
                         + "&grant_type=authorization_code";
