@@ -54,7 +54,7 @@ public class DashboardActivity extends BaseCompatActivity {
             showTab(R.id.tab_books);
         }
 
-        // it finishes at once once agreed to
+        // AgreementActivity finishes at once when the user has already agreed
         agreementLauncher.launch(new Intent(this, AgreementActivity.class));
 
         CKAdsManager.share().start(this, "YOUR_AD_APP_ID", "YOUR_AD_APP_KEY");
