@@ -24,7 +24,7 @@ public class BaseCompatActivity extends AppCompatActivity implements ActivityInt
         ImmersionBar.with(this).statusBarView(findViewById(R.id.bar)).statusBarDarkFont(true).init();
         // The back button is wired to finish() only when the navigation bar exists and is visible
         // at this point.
-        navigationBar = (NavigationBar)findViewById(R.id.navigation_bar);
+        navigationBar = findViewById(R.id.navigation_bar);
         if (navigationBar != null && navigationBar.getVisibility() == View.VISIBLE) {
             navigationBar.leftImageBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -45,8 +45,8 @@ public class BaseCompatActivity extends AppCompatActivity implements ActivityInt
 
         progressBarLayout.addView(progressBar, barParams);
         // The window must already contain R.id.bar, or the next line throws NullPointerException.
-        RelativeLayout.LayoutParams rly = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((ViewGroup)findViewById(R.id.bar).getParent()).addView(progressBarLayout, rly);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ((ViewGroup)findViewById(R.id.bar).getParent()).addView(progressBarLayout, overlayParams);
 
         getWindow().getDecorView().getRootView().setEnabled(false);
         // The empty listener consumes taps, so nothing beneath the visible overlay receives them.
