@@ -37,7 +37,7 @@ public class PrivatePromptActivity extends BaseActivity {
             }
         });
 
-        input = (EditText) findViewById(R.id.input);
+        input = findViewById(R.id.input);
         input.requestFocus();
 
         // The keyboard request is delayed 500 ms because the view may not yet be attached during

@@ -73,7 +73,7 @@ public class PrivateStoryFragment extends Fragment {
             }
         };
 
-        ListView listView = (ListView)view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
         refresher = view.findViewById(R.id.refresher);
@@ -164,7 +164,7 @@ public class PrivateStoryFragment extends Fragment {
                     }
                     adapter.stories =stories;
                     adapter.notifyDataSetChanged();
-                    TextView emptyView = (TextView)view.findViewById(R.id.empty);
+                    TextView emptyView = view.findViewById(R.id.empty);
                     if (stage.equals("done")) {
                         emptyView.setText(R.string.no_story_generated);
                     }

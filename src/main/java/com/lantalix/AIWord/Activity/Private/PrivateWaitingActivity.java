@@ -72,8 +72,8 @@ public class PrivateWaitingActivity extends BaseActivity {
         setContentView(R.layout.activity_private_waiting);
         super.onCreate(savedInstanceState);
 
-        title = (TextView) findViewById(R.id.title);
-        ImageView loading = (ImageView) findViewById(R.id.loading);
+        title = findViewById(R.id.title);
+        ImageView loading = findViewById(R.id.loading);
         Glide.with(this).asGif().load(R.drawable.private_waiting_gif_icon).into(loading);
 
         wordView = findViewById(R.id.word);

@@ -254,7 +254,7 @@ public class PrivateWordFragment extends Fragment {
             }
         });
 
-        refresher = (SmartRefreshLayout) view.findViewById(R.id.refresher);
+        refresher = view.findViewById(R.id.refresher);
         refresher.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -102,7 +102,7 @@ public class FontSettingActivity extends BaseCompatActivity {
         sample.setLineSpacing(ScreenHelper.dip2px(this, space), 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From API 28 the weight steps map to font weights: 1→200, 2→300, 3→400.
-            sample.setTypeface(Typeface.create((Typeface)null, weight * 100 + 100, false));
+            sample.setTypeface(Typeface.create(null, weight * 100 + 100, false));
         }
         else {
             // Below API 28 there is no weight-based Typeface.create, so each step picks a
