@@ -156,7 +156,7 @@ public class PrivateWaitingActivity extends BaseActivity {
 
     private void bookGenerate() {
         Intent intent = new Intent();
-        title.setText(getString(com.lantalix.AIWord.R.string.quering_a_story));
+        title.setText(getString(R.string.quering_a_story));
         String table = "AIWord_uStory";
         // Looks for this user's newest story for the book whose stage is not "done". When one
         // exists, it is returned instead of generating a new one.
@@ -170,7 +170,7 @@ public class PrivateWaitingActivity extends BaseActivity {
             @Override
             public void done(JSONArray a, BmobException e) {
                 if (e!=null) {
-                    title.setText(getString(com.lantalix.AIWord.R.string.failed));
+                    title.setText(getString(R.string.failed));
                     intent.putExtra("success",false);
                     intent.putExtra("msg",e.getLocalizedMessage());
                     setResult(0,intent);
@@ -230,7 +230,7 @@ public class PrivateWaitingActivity extends BaseActivity {
 
                                             @Override
                                             public void fail(String msg) {
-                                                title.setText(getString(com.lantalix.AIWord.R.string.failed));
+                                                title.setText(getString(R.string.failed));
                                                 // A fresh Intent is built here, while the other
                                                 // paths fill in the shared one created at the top of
                                                 // bookGenerate.
