@@ -83,7 +83,7 @@ public class PrivateWaitingActivity extends BaseActivity {
         Gson gson = new Gson();
         if (!TextUtils.isEmpty(book)) {
             words.clear();
-            SharedPreferences preferences = getSharedPreferences("default",0);
+            SharedPreferences preferences = getSharedPreferences("default",MODE_PRIVATE);
             String json = preferences.getString("kUserLatestWords", "[]");
             // The stored value is a JSON array of strings, and each string is itself a serialized
             // Word, so each one is parsed a second time.
