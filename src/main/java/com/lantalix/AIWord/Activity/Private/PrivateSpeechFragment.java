@@ -147,7 +147,6 @@ public class PrivateSpeechFragment extends BaseFragment {
         // leaves the word list empty.
         String json = sp.getString("kUserLatestWords", "[]");
         List<String> l = gson.fromJson(json, List.class);
-        List<Word> vs = new ArrayList<>();
         for (String j : l) {
             Word word = gson.fromJson(j, Word.class);
             adapter.words.add(word.word);
