@@ -315,7 +315,7 @@ public class PrivateSpeechFragment extends BaseFragment {
 
         // An empty list means the first load, which fetches only the single newest row. Later
         // pulls fetch pages of 20 rows older than the oldest row already shown.
-        boolean isHead = this.adapter.conversations.size() == 0 ? true: false;
+        boolean isHead = this.adapter.conversations.size() == 0;
         bQuery.order("-createdAt");
 
         // Index 0 holds the oldest loaded conversation, because older pages are inserted at the
