@@ -146,9 +146,9 @@ public class PrivateSpeechFragment extends BaseFragment {
         // Stored as a JSON array of strings, each itself a JSON-encoded Word. The default "[]"
         // leaves the word list empty.
         String json = sp.getString("kUserLatestWords", "[]");
-        List<String> l = gson.fromJson(json, List.class);
-        for (String j : l) {
-            Word word = gson.fromJson(j, Word.class);
+        List<String> wordJsons = gson.fromJson(json, List.class);
+        for (String wordJson : wordJsons) {
+            Word word = gson.fromJson(wordJson, Word.class);
             adapter.words.add(word.word);
         }
 
@@ -273,8 +273,8 @@ public class PrivateSpeechFragment extends BaseFragment {
         } else if (conv != null && conv.isGetNeeded && !isSpeech) {
             this.get(conv.question);
         } else if (isSpeech) {
-            new RxPermissions(getActivity()).request(Manifest.permission.RECORD_AUDIO).subscribe(b -> {
-                if (b) {
+            new RxPermissions(getActivity()).request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
+                if (granted) {
                     setIsRecording(true);
                     resetButton();
                     // Records 16 kHz mono 16-bit PCM into a WAV file. Each pulled chunk drives the
@@ -355,7 +355,7 @@ public class PrivateSpeechFragment extends BaseFragment {
                     Toast.makeText(getContext(), "no more data", Toast.LENGTH_SHORT).show();
                 }
 
-                List<Conversation> ret = new ArrayList<>();
+                List<Conversation> rows = new ArrayList<>();
 
                 Gson gson = new Gson();
                 try {
@@ -364,21 +364,21 @@ public class PrivateSpeechFragment extends BaseFragment {
                     // the bottom.
                     for (int i = jsonArray.length() - 1; i >= 0; i--) {
                         Conversation c = gson.fromJson(((JSONObject) jsonArray.get(i)).toString(), Conversation.class);
-                        ret.add(c);
+                        rows.add(c);
                     }
                 } catch (Exception err) {
                     Log.e("", err.toString());
                 }
 
-                adapter.conversations.addAll(0, ret);
+                adapter.conversations.addAll(0, rows);
                 adapter.notifyDataSetChanged();
 
                 PrivateSpeechFragment.this.view.findViewById(R.id.empty).setVisibility(adapter.conversations.size() > 0 ? View.INVISIBLE: View.VISIBLE);
                 resetButton();
                 // On the first load this scrolls to the newest item. After loading an older page
-                // it jumps to index ret.size(), which is the item that was at the top before the
+                // it jumps to index rows.size(), which is the item that was at the top before the
                 // insert, so the view does not jump.
-                scroll2Bottom(isHead ? -1: ret.size());
+                scroll2Bottom(isHead ? -1: rows.size());
             }
         });
     }
@@ -463,7 +463,7 @@ public class PrivateSpeechFragment extends BaseFragment {
 
     }
 
-    private void ask(String choice, String sound_path) {
+    private void ask(String choice, String soundPath) {
         // 根据结果选择query信息
         String question = null;
         String answer = null;
@@ -481,17 +481,17 @@ public class PrivateSpeechFragment extends BaseFragment {
 
         // 没有指定题目时，语音为当前语音
         String voice = TextUtils.isEmpty(choice) ? UserDataManager.currentVoice(getContext()): null;
-        File soundFile = TextUtils.isEmpty(sound_path) ? null: new File(sound_path);
+        File soundFile = TextUtils.isEmpty(soundPath) ? null: new File(soundPath);
 
         // This is a placeholder for the pending turn, appended at the end. The callbacks below
         // write into it, even when a later turn has been appended since.
-        Conversation c = new Conversation();
+        Conversation turn = new Conversation();
         // "1" marks speech-mode rows. This matches the speech filter used in refresh.
-        c.speech = isSpeech ? "1": null;
-        c.voice = voice;
-        c.question = choice;
-        c.qSoundFile = sound_path;
-        adapter.conversations.add(c);
+        turn.speech = isSpeech ? "1": null;
+        turn.voice = voice;
+        turn.question = choice;
+        turn.qSoundFile = soundPath;
+        adapter.conversations.add(turn);
         adapter.notifyDataSetChanged();
         this.scroll2Bottom(-1);
         View emptyView = view.findViewById(R.id.empty);
@@ -500,18 +500,18 @@ public class PrivateSpeechFragment extends BaseFragment {
 
         NetworkManager.speechAsk(getActivity(), choice, hint_role, hint_scene, UserDataManager.share().currentReadableLanguage(getContext()), voice, soundFile, UserDataManager.uid(getContext()), question, answer, new NetworkManager.NetworkManagerSpeechCallback() {
             @Override
-            public void success(String answer, String qustion, String base64Sound) {
+            public void success(String answer, String question, String base64Sound) {
                 // The user interrupted while the request was in flight, so the answer is
                 // discarded.
-                if (c.isIgnoreAnswer) {
+                if (turn.isIgnoreAnswer) {
                     return;
                 }
-                c.isAskNeeded = false;
-                c.answer = answer;
+                turn.isAskNeeded = false;
+                turn.answer = answer;
                 // The server may return the recognised or normalised question text. It replaces
                 // the local one only when it is non-empty.
-                if (!TextUtils.isEmpty(qustion)) {
-                    c.question = qustion;
+                if (!TextUtils.isEmpty(question)) {
+                    turn.question = question;
                 }
                 if (!TextUtils.isEmpty(base64Sound)) {
 
@@ -524,7 +524,7 @@ public class PrivateSpeechFragment extends BaseFragment {
                         FileOutputStream fos = new FileOutputStream(downloadedFile);
                         fos.write(data);
                         fos.close();
-                        c.aSoundFile = path;
+                        turn.aSoundFile = path;
                         CHKLoudSpeaker.share(getContext()).play(PrivateSpeechFragment.this.getContext(), null, path, false, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
                             @Override
                             public void prepared() {
@@ -548,13 +548,13 @@ public class PrivateSpeechFragment extends BaseFragment {
             @Override
             public void fail(String msg) {
                 Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
-                if (c.isIgnoreAnswer) {
+                if (turn.isIgnoreAnswer) {
                     return;
                 }
                 // The "Error" answer ends the in-line state, and isAskNeeded enables the resend
                 // button in text mode.
-                c.answer = "Error";
-                c.isAskNeeded = true;
+                turn.answer = "Error";
+                turn.isAskNeeded = true;
                 adapter.notifyDataSetChanged();
                 resetButton();
             }
@@ -585,11 +585,11 @@ public class PrivateSpeechFragment extends BaseFragment {
                 if (jsonArray.length() > 0) {
                     Gson gson = new Gson();
                     try {
-                        Conversation c = gson.fromJson(jsonArray.get(0).toString(), Conversation.class);
+                        Conversation stored = gson.fromJson(jsonArray.get(0).toString(), Conversation.class);
                         // The placeholder at the end is replaced by the stored row for the same
                         // question.
                         adapter.conversations.remove(adapter.conversations.size() - 1);
-                        adapter.conversations.add(c);
+                        adapter.conversations.add(stored);
                     } catch (Exception err) {
                         Toast.makeText(getContext(), err.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -616,11 +616,11 @@ public class PrivateSpeechFragment extends BaseFragment {
         if (adapter.conversations.size() == 0) {
             return;
         }
-        ListView l = view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         if (index == -1) {
-            l.smoothScrollToPosition(adapter.conversations.size() - 1);
+            listView.smoothScrollToPosition(adapter.conversations.size() - 1);
         } else {
-            l.setSelection(index);
+            listView.setSelection(index);
         }
 
     }
