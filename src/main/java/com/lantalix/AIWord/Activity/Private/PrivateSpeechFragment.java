@@ -325,8 +325,7 @@ public class PrivateSpeechFragment extends BaseFragment {
             SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
             try {
                 Date dt = formatter.parse(date);
-                BmobDate bdt = new BmobDate(dt);
-                bQuery.addWhereLessThan("createdAt", bdt);
+                bQuery.addWhereLessThan("createdAt", new BmobDate(dt));
             } catch (Exception e) {
                 Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -363,8 +362,7 @@ public class PrivateSpeechFragment extends BaseFragment {
                     // oldest-to-newest order, which matches the list, where the newest item is at
                     // the bottom.
                     for (int i = jsonArray.length() - 1; i >= 0; i--) {
-                        Conversation c = gson.fromJson(((JSONObject) jsonArray.get(i)).toString(), Conversation.class);
-                        rows.add(c);
+                        rows.add(gson.fromJson(((JSONObject) jsonArray.get(i)).toString(), Conversation.class));
                     }
                 } catch (Exception err) {
                     Log.e("", err.toString());
