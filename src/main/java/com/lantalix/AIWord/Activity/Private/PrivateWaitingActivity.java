@@ -87,17 +87,17 @@ public class PrivateWaitingActivity extends BaseActivity {
             String json = preferences.getString("kUserLatestWords", "[]");
             // The stored value is a JSON array of strings, and each string is itself a serialized
             // Word, so each one is parsed a second time.
-            List<String> sms = gson.fromJson(json,List.class);
-            for (String s : sms) {
-                words.add(gson.fromJson(s,Word.class));
+            List<String> wordJsons = gson.fromJson(json,List.class);
+            for (String wordJson : wordJsons) {
+                words.add(gson.fromJson(wordJson,Word.class));
             }
             bookGenerate();
         } else {
             words.clear();
             // Gson turns untyped List elements into Maps, so each map is written back to JSON and
             // re-read as a Word.
-            List<Map> sms = gson.fromJson(getIntent().getStringExtra("words"),List.class);
-            for (Map map : sms) {
+            List<Map> wordMaps = gson.fromJson(getIntent().getStringExtra("words"),List.class);
+            for (Map map : wordMaps) {
                 words.add(gson.fromJson(gson.toJson(map),Word.class));
             }
             privateGenerate();
@@ -168,7 +168,7 @@ public class PrivateWaitingActivity extends BaseActivity {
         query.setLimit(1);
         query.findObjectsByTable(new QueryListener<JSONArray>() {
             @Override
-            public void done(JSONArray a, BmobException e) {
+            public void done(JSONArray rows, BmobException e) {
                 if (e!=null) {
                     title.setText(getString(R.string.failed));
                     intent.putExtra("success",false);
@@ -191,8 +191,8 @@ public class PrivateWaitingActivity extends BaseActivity {
                     }
                     PrivateWaitingActivity.this.words = words;
                     try {
-                        if (a.length()>0) {
-                            JSONObject record = (JSONObject)a.get(0);
+                        if (rows.length()>0) {
+                            JSONObject record = (JSONObject)rows.get(0);
                             Gson gson = new Gson();
 
                             Story story = gson.fromJson(record.toString(),Story.class);
@@ -269,12 +269,12 @@ public class PrivateWaitingActivity extends BaseActivity {
         }
         WordView.setWord(this,words.get(i),wordView,false);
 
-        int f_i = i;
+        int shown = i;
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showWord(f_i+1);
+                showWord(shown+1);
             }
         },5000);
     }
