@@ -98,7 +98,7 @@ public class PrivateStoryResultActivity extends BaseActivity {
         }
 
         int starCount = 0;
-        for (Object object : Arrays.asList(findViewById(R.id.star1), findViewById(R.id.star2), findViewById(R.id.star3))) {
+        for (Object star : Arrays.asList(findViewById(R.id.star1), findViewById(R.id.star2), findViewById(R.id.star3))) {
             starCount++;
             // Each star needs its third of the score. For example, 5 of 8 correct is 0.625: star
             // one lights, stars two and three do not. When total is 0 the ratio is NaN, so no star
@@ -112,10 +112,10 @@ public class PrivateStoryResultActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (isStar) {
-                        ((ImageView)object).setImageResource(R.drawable.private_story_star_icon);
+                        ((ImageView)star).setImageResource(R.drawable.private_story_star_icon);
                     }
                     else {
-                        ((ImageView)object).setImageResource(R.drawable.private_story_unstar_icon);
+                        ((ImageView)star).setImageResource(R.drawable.private_story_unstar_icon);
                     }
                 }
             }, index * 200);
