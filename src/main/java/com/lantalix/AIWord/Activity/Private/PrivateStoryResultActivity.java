@@ -168,12 +168,10 @@ public class PrivateStoryResultActivity extends BaseActivity {
         if (story.repeat < 4) {
             List list = new ArrayList();
             if (story.dates.length() > 0) {
-                String[] spplits = story.dates.split("\\|");
-                list = new ArrayList(Arrays.asList(spplits));
+                list = new ArrayList(Arrays.asList(story.dates.split("\\|")));
             }
             list.add(String.valueOf(date/1000));
-            String dates = TextUtils.join("|", list);
-            uStory.setDates(dates);
+            uStory.setDates(TextUtils.join("|", list));
         }
         else {
             // A story reviewed at repeat 4 leaves the pending list.

@@ -157,10 +157,9 @@ public class PrivateWaitingActivity extends BaseActivity {
     private void bookGenerate() {
         Intent intent = new Intent();
         title.setText(getString(R.string.quering_a_story));
-        String table = "AIWord_uStory";
         // Looks for this user's newest story for the book whose stage is not "done". When one
         // exists, it is returned instead of generating a new one.
-        BmobQuery<JSONObject> query = new BmobQuery<JSONObject>(table);
+        BmobQuery<JSONObject> query = new BmobQuery<JSONObject>("AIWord_uStory");
         query.addWhereEqualTo("uid", UserDataManager.uid(this));
         query.addWhereEqualTo("book", book);
         query.addWhereNotEqualTo("stage", "done");

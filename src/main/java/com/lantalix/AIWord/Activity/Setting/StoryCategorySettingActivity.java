@@ -43,9 +43,8 @@ public class StoryCategorySettingActivity extends BaseCompatActivity {
         categories = new ArrayList<>(UserDataManager.share().storyCategories(this));
         categoryMap = UserDataManager.share().categoryMap();
 
-        List<String> li = UserDataManager.share().allCategories();
         // Disabled means every known category not currently enabled, kept in allCategories order.
-        for (String cate: li) {
+        for (String cate: UserDataManager.share().allCategories()) {
             if (!categories.contains(cate)) {
                 disableCategories.add(cate);
             }
