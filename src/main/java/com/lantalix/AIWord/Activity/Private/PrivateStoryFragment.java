@@ -158,8 +158,7 @@ public class PrivateStoryFragment extends Fragment {
                     // Rows are appended; only a page-1 reply clears the list first.
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = (JSONObject) array.get(i);
-                        Story story = new Story();
-                        story = gson.fromJson(item.toString(),Story.class);
+                        Story story = gson.fromJson(item.toString(),Story.class);
                         stories.add(story);
                     }
                     adapter.stories =stories;

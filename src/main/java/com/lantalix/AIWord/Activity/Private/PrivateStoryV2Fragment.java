@@ -422,8 +422,7 @@ public class PrivateStoryV2Fragment extends Fragment {
                     Gson gson = new Gson();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                        Story story = new Story();
-                        story = gson.fromJson(jsonObject.toString(), Story.class);
+                        Story story = gson.fromJson(jsonObject.toString(), Story.class);
                         stories.add(story);
                     }
 
