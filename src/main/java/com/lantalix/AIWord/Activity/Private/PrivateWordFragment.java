@@ -231,9 +231,9 @@ public class PrivateWordFragment extends Fragment {
                     builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            for (Word word1: adaptor.selectedWords) {
-                                UserDataManager.removeWord(getActivity(), word1.objectId, null);
-                                adaptor.words.remove(word1);
+                            for (Word word: adaptor.selectedWords) {
+                                UserDataManager.removeWord(getActivity(), word.objectId, null);
+                                adaptor.words.remove(word);
                             }
 
                             View nothingView = view.findViewById(R.id.empty);
@@ -362,13 +362,13 @@ public class PrivateWordFragment extends Fragment {
             edit();
         }
         page = 0;
-        List<Word> tmps = UserDataManager.getWords(getActivity(), null,0, 20);
+        List<Word> words = UserDataManager.getWords(getActivity(), null,0, 20);
 
-        adaptor.words = tmps;
+        adaptor.words = words;
         adaptor.notifyDataSetChanged();
 
         View nothingView = view.findViewById(R.id.empty);
-        nothingView.setVisibility(tmps.size()>0 ? View.GONE: View.VISIBLE);
+        nothingView.setVisibility(words.size()>0 ? View.GONE: View.VISIBLE);
 
         refresher.finishRefresh();
         resetSelectButton();
@@ -377,9 +377,9 @@ public class PrivateWordFragment extends Fragment {
     public void load() {
         // The page number advances only when the next page returned words. An empty page marks the
         // end and keeps the page number unchanged.
-        List<Word> tmps = UserDataManager.getWords(getActivity(), null,page+1, 20);
-        if (tmps.size()>0) {
-            adaptor.words.addAll(tmps);
+        List<Word> words = UserDataManager.getWords(getActivity(), null,page+1, 20);
+        if (words.size()>0) {
+            adaptor.words.addAll(words);
             page += 1;
             adaptor.notifyDataSetChanged();
             refresher.finishLoadMore();
