@@ -79,7 +79,7 @@ public class PrivateWordSearchActivity extends BaseActivity {
 
                 bmobQuery.findObjectsByTable(new QueryListener<JSONArray>() {
                     @Override
-                    public void done(JSONArray o, BmobException e) {
+                    public void done(JSONArray rows, BmobException e) {
                         stopHardcoreLoading();
 
                         // The keyboard is hidden on both success and error, after the spinner
@@ -95,7 +95,7 @@ public class PrivateWordSearchActivity extends BaseActivity {
 
                         // On an error or an empty result the method returns early, so the previous
                         // results stay in the adapter.
-                        if (o.length() == 0) {
+                        if (rows.length() == 0) {
                             Toast.makeText(PrivateWordSearchActivity.this, "No Result", Toast.LENGTH_SHORT).show();
 
                             return;
@@ -110,8 +110,8 @@ public class PrivateWordSearchActivity extends BaseActivity {
                             // Only the first row for each spelling is kept. The order of the query
                             // results decides which duplicate survives.
                             Set<String> titles = new HashSet<>();
-                            for (int i = 0; i < o.length(); i++) {
-                                Word w = gson.fromJson(((JSONObject)o.get(i)).toString(), Word.class);
+                            for (int i = 0; i < rows.length(); i++) {
+                                Word w = gson.fromJson(((JSONObject)rows.get(i)).toString(), Word.class);
 
                                 if (!titles.contains(w.word)) {
                                     titles.add(w.word);
@@ -127,11 +127,11 @@ public class PrivateWordSearchActivity extends BaseActivity {
                         // Longer words are listed before shorter ones, e.g. "apple" above "app".
                         words.sort(new Comparator<Word>() {
                             @Override
-                            public int compare(Word word, Word t1) {
-                                if (word.word.length() < t1.word.length()) {
+                            public int compare(Word first, Word second) {
+                                if (first.word.length() < second.word.length()) {
                                     return 1;
                                 }
-                                if (word.word.length() == t1.word.length()) {
+                                if (first.word.length() == second.word.length()) {
                                     return 0;
                                 }
                                 return -1;
