@@ -155,7 +155,7 @@ public class PrivateStoryV2Fragment extends Fragment {
         refresher.autoRefresh();
 
         chart = this.view.findViewById(R.id.chart);
-        // Only the pending stage builds the curve in line1 and shows the chart.
+        // Only the pending stage builds the curve and shows the chart.
         if (this.stage.equals("done")) {
             chart.setVisibility(View.GONE);
         }
@@ -168,19 +168,19 @@ public class PrivateStoryV2Fragment extends Fragment {
                 line.add(entry);
             }
 
-            line1 = new LineDataSet(line, "Ebbinghaus Line");
-            line1.setColor(Color.parseColor("#ffffff"));
-            line1.setLineWidth(2f);
-            line1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-            line1.setCubicIntensity(0.1f);
-            line1.setDrawFilled(true);
-            line1.setFillAlpha(128);
-            line1.setFillColor(Color.parseColor("#ffffff"));
-            line1.setDrawValues(false);
-            line1.setDrawCircles(false);
-            line1.setValueTextColor(Color.parseColor("#ffffff"));
-            line1.setValueTextSize(14f);
-            line1.setHighlightEnabled(false);
+            curve = new LineDataSet(line, "Ebbinghaus Line");
+            curve.setColor(Color.parseColor("#ffffff"));
+            curve.setLineWidth(2f);
+            curve.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            curve.setCubicIntensity(0.1f);
+            curve.setDrawFilled(true);
+            curve.setFillAlpha(128);
+            curve.setFillColor(Color.parseColor("#ffffff"));
+            curve.setDrawValues(false);
+            curve.setDrawCircles(false);
+            curve.setValueTextColor(Color.parseColor("#ffffff"));
+            curve.setValueTextSize(14f);
+            curve.setHighlightEnabled(false);
 
             chart.setDrawGridBackground(false);
             chart.setBorderColor(Color.parseColor("#00000000"));
@@ -231,7 +231,7 @@ public class PrivateStoryV2Fragment extends Fragment {
     /**
      * Adds one invisible single-point set per level so that each point gets its own label style.
      * Each entry's data holds its level index for MyValueFormatter. c picks the highlighted level,
-     * and -1 highlights none. The curve line1 is added last so it is drawn with the points.
+     * and -1 highlights none. The curve is added last so it is drawn with the points.
      */
     private void reload(int[] counts, int c, boolean animated) {
         List<ILineDataSet> lines = new ArrayList<>();
@@ -244,24 +244,24 @@ public class PrivateStoryV2Fragment extends Fragment {
             entry.setY(points.get(i).get(1).floatValue());
             line.add(entry);
 
-            LineDataSet line1 = new LineDataSet(line, "");
-            line1.setColor(Color.parseColor("#00000000"));
+            LineDataSet pointSet = new LineDataSet(line, "");
+            pointSet.setColor(Color.parseColor("#00000000"));
             if (c == i) {
-                line1.setValueTextColor(Color.parseColor("#ffffff"));
-                line1.setValueTextSize(20f);
-                line1.setValueTypeface(Typeface.DEFAULT_BOLD);
+                pointSet.setValueTextColor(Color.parseColor("#ffffff"));
+                pointSet.setValueTextSize(20f);
+                pointSet.setValueTypeface(Typeface.DEFAULT_BOLD);
 
-                line1.setDrawCircles(true);
+                pointSet.setDrawCircles(true);
             }
             else {
-                line1.setValueTextColor(Color.parseColor("#80ffffff"));
-                line1.setValueTextSize(14f);
-                line1.setDrawCircles(false);
+                pointSet.setValueTextColor(Color.parseColor("#80ffffff"));
+                pointSet.setValueTextSize(14f);
+                pointSet.setDrawCircles(false);
             }
-            line1.setHighlightEnabled(false);
-            lines.add(line1);
+            pointSet.setHighlightEnabled(false);
+            lines.add(pointSet);
         }
-        lines.add(this.line1);
+        lines.add(this.curve);
 
         LineData data = new LineData(lines);
         chart.setData(data);
@@ -456,7 +456,7 @@ public class PrivateStoryV2Fragment extends Fragment {
 
         @Override
         public String getPointLabel(Entry entry) {
-            // The label is the count for the level stored in the entry's data. line1 has its
+            // The label is the count for the level stored in the entry's data. The curve has its
             // values switched off, so its entries are never labelled.
             return String.valueOf(mCounts[((Integer)entry.getData()).intValue()]);
         }
@@ -478,7 +478,7 @@ public class PrivateStoryV2Fragment extends Fragment {
      * Ebbinghaus curve: x is days (0, 1, 2, 4, 7, matching the due intervals) and y is retention.
      */
     private List<List<Double>>points = Arrays.asList(Arrays.asList(0.0, 0.5), Arrays.asList(1.0, 0.34), Arrays.asList(2.0, 0.28), Arrays.asList(4.0, 0.26), Arrays.asList(7.0, 0.21));
-    private LineDataSet line1;
+    private LineDataSet curve;
     private List<BmobQuery>qConstraints = new ArrayList<>();
     /**
      * Next page for load-more. A refresh of page 0 resets it to 1.
