@@ -119,8 +119,8 @@ public class PrivateStoryV2Fragment extends Fragment {
         // column.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                int type = adapter.getItemViewType(i);
+            public int getSpanSize(int position) {
+                int type = adapter.getItemViewType(position);
                 if (type == 0) {
                     return 2;
                 }
@@ -230,10 +230,10 @@ public class PrivateStoryV2Fragment extends Fragment {
 
     /**
      * Adds one invisible single-point set per level so that each point gets its own label style.
-     * Each entry's data holds its level index for MyValueFormatter. c picks the highlighted level,
-     * and -1 highlights none. The curve is added last so it is drawn with the points.
+     * Each entry's data holds its level index for MyValueFormatter. highlighted picks the level to
+     * stand out, and -1 picks none. The curve is added last so it is drawn with the points.
      */
-    private void reload(int[] counts, int c, boolean animated) {
+    private void reload(int[] counts, int highlighted, boolean animated) {
         List<ILineDataSet> lines = new ArrayList<>();
         for (int i = 0; i < counts.length; i++) {
             List<Entry> line = new ArrayList<Entry>();
@@ -246,7 +246,7 @@ public class PrivateStoryV2Fragment extends Fragment {
 
             LineDataSet pointSet = new LineDataSet(line, "");
             pointSet.setColor(Color.parseColor("#00000000"));
-            if (c == i) {
+            if (highlighted == i) {
                 pointSet.setValueTextColor(Color.parseColor("#ffffff"));
                 pointSet.setValueTextSize(20f);
                 pointSet.setValueTypeface(Typeface.DEFAULT_BOLD);
@@ -309,25 +309,25 @@ public class PrivateStoryV2Fragment extends Fragment {
                             int index = i;
                             query.count(AIWord_uStory.class, new CountListener() {
                                 @Override
-                                public void done(Integer integer, BmobException e) {
+                                public void done(Integer count, BmobException e) {
                                     // A failed count arrives as null and is counted as 0.
-                                    if (integer == null) {
-                                        integer = 0;
+                                    if (count == null) {
+                                        count = 0;
                                     }
                                     if (index == 0) {
-                                        cs[4] = integer;
+                                        cs[4] = count;
                                     }
                                     else if (index == 1) {
-                                        cs[3] = integer;
+                                        cs[3] = count;
                                     }
                                     else if (index == 2) {
-                                        cs[2] = integer;
+                                        cs[2] = count;
                                     }
                                     else if (index == 3) {
-                                        cs[1] = integer;
+                                        cs[1] = count;
                                     }
                                     else if (index == 4) {
-                                        cs[0] = integer;
+                                        cs[0] = count;
                                     }
                                     countDownLatch.countDown();
                                 }
@@ -343,17 +343,17 @@ public class PrivateStoryV2Fragment extends Fragment {
 
                                 Log.d("STORY COUNT", String.valueOf(cs[0]) + " " + String.valueOf(cs[1]) + String.valueOf(cs[2]) + " " + String.valueOf(cs[3]) + " " + String.valueOf(cs[4]));
 
-                                // c is the lowest level with at least one due story, or -1 when
+                                // highlighted is the lowest level with a due story, or -1 when
                                 // every count is 0.
-                                int c = -1;
+                                int highlighted = -1;
                                 for (int i = 0; i < cs.length; i++) {
                                     if (cs[i] > 0) {
-                                        c = i;
+                                        highlighted = i;
                                         break;
                                     }
                                 }
 
-                                reload(cs, c, true);
+                                reload(cs, highlighted, true);
                                 reloadChart();
                             }
                         });
