@@ -33,19 +33,19 @@ public class FontSettingActivity extends BaseCompatActivity {
         ((TextView)findViewById(R.id.weight).findViewById(R.id.title)).setText(R.string.font_weight);
 
         // Size ranges from 10 to 50, and line spacing from 1 to 30.
-        Slider slider1 = findViewById(R.id.size).findViewById(R.id.slider);
-        slider1.setValueFrom(10);
-        slider1.setValueTo(50);
+        Slider sizeSlider = findViewById(R.id.size).findViewById(R.id.slider);
+        sizeSlider.setValueFrom(10);
+        sizeSlider.setValueTo(50);
 
-        Slider slider2 = findViewById(R.id.space).findViewById(R.id.slider);
-        slider2.setValueFrom(1);
-        slider2.setValueTo(30);
+        Slider spaceSlider = findViewById(R.id.space).findViewById(R.id.slider);
+        spaceSlider.setValueFrom(1);
+        spaceSlider.setValueTo(30);
 
         // Weight moves in whole steps 1, 2 and 3, so the int cast in its listener drops nothing.
-        Slider slider3 = findViewById(R.id.weight).findViewById(R.id.slider);
-        slider3.setValueFrom(1);
-        slider3.setValueTo(3);
-        slider3.setStepSize(1);
+        Slider weightSlider = findViewById(R.id.weight).findViewById(R.id.slider);
+        weightSlider.setValueFrom(1);
+        weightSlider.setValueTo(3);
+        weightSlider.setStepSize(1);
 
         // The defaults of 20, 5 and 2 apply until the user first moves a slider.
         SharedPreferences pref = getSharedPreferences("default", MODE_PRIVATE);
@@ -55,11 +55,11 @@ public class FontSettingActivity extends BaseCompatActivity {
 
         // Initial values are set before the listeners are attached, so loading neither writes back
         // to prefs nor triggers a reload.
-        slider1.setValue(size);
-        slider2.setValue(space);
-        slider3.setValue(weight);
+        sizeSlider.setValue(size);
+        spaceSlider.setValue(space);
+        weightSlider.setValue(weight);
 
-        slider1.addOnChangeListener(new Slider.OnChangeListener() {
+        sizeSlider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
             public void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
                 size = value;
@@ -69,7 +69,7 @@ public class FontSettingActivity extends BaseCompatActivity {
             }
         });
 
-        slider2.addOnChangeListener(new Slider.OnChangeListener() {
+        spaceSlider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
             public void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
                 space = value;
@@ -79,7 +79,7 @@ public class FontSettingActivity extends BaseCompatActivity {
             }
         });
 
-        slider3.addOnChangeListener(new Slider.OnChangeListener() {
+        weightSlider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
             public void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
                 weight = (int)value;

@@ -40,19 +40,19 @@ public class SoundSettingActivity extends BaseCompatActivity {
         ((TextView)findViewById(R.id.volume).findViewById(R.id.title)).setText(R.string.volume);
         ((TextView)findViewById(R.id.pitch).findViewById(R.id.title)).setText(R.string.pitch);
 
-        Slider slider1 = findViewById(R.id.rate).findViewById(R.id.slider);
+        Slider rateSlider = findViewById(R.id.rate).findViewById(R.id.slider);
         // Rate ranges from 0.5 to 1.5, volume from 0.1 to 1 and pitch from 0.5 to 2. All three
         // default to 1.
-        slider1.setValueFrom(0.5f);
-        slider1.setValueTo(1.5f);
+        rateSlider.setValueFrom(0.5f);
+        rateSlider.setValueTo(1.5f);
 
-        Slider slider2 = findViewById(R.id.volume).findViewById(R.id.slider);
-        slider2.setValueFrom(0.1f);
-        slider2.setValueTo(1f);
+        Slider volumeSlider = findViewById(R.id.volume).findViewById(R.id.slider);
+        volumeSlider.setValueFrom(0.1f);
+        volumeSlider.setValueTo(1f);
 
-        Slider slider3 = findViewById(R.id.pitch).findViewById(R.id.slider);
-        slider3.setValueFrom(0.5f);
-        slider3.setValueTo(2f);
+        Slider pitchSlider = findViewById(R.id.pitch).findViewById(R.id.slider);
+        pitchSlider.setValueFrom(0.5f);
+        pitchSlider.setValueTo(2f);
 
         SharedPreferences pref = getSharedPreferences("default", MODE_PRIVATE);
         rate = pref.getFloat("kUserSoundRate", 1);
@@ -60,11 +60,11 @@ public class SoundSettingActivity extends BaseCompatActivity {
         pitch = pref.getFloat("kUserSoundPitch", 1);
 
         // Values are set before the listeners are attached, so loading does not save or speak.
-        slider1.setValue(rate);
-        slider2.setValue(volume);
-        slider3.setValue(pitch);
+        rateSlider.setValue(rate);
+        volumeSlider.setValue(volume);
+        pitchSlider.setValue(pitch);
 
-        slider1.addOnChangeListener(new Slider.OnChangeListener() {
+        rateSlider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
             public void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
                 rate = value;
@@ -74,7 +74,7 @@ public class SoundSettingActivity extends BaseCompatActivity {
             }
         });
 
-        slider2.addOnChangeListener(new Slider.OnChangeListener() {
+        volumeSlider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
             public void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
                 volume = value;
@@ -84,7 +84,7 @@ public class SoundSettingActivity extends BaseCompatActivity {
             }
         });
 
-        slider3.addOnChangeListener(new Slider.OnChangeListener() {
+        pitchSlider.addOnChangeListener(new Slider.OnChangeListener() {
             @Override
             public void onValueChange(@NonNull Slider slider, float value, boolean fromUser) {
                 pitch = value;
