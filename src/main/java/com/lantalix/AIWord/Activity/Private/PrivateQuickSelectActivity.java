@@ -82,56 +82,56 @@ public class PrivateQuickSelectActivity extends BaseActivity {
 
         reviewCollect.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void onTagClick(int i, String s) {
+            public void onTagClick(int position, String text) {
                 // The tag index equals the list position only because reload sets the tags in list
                 // order. Every list change must be followed by reload.
-                Word word = reviewWords.get(i);
+                Word word = reviewWords.get(position);
                 UserDataManager.addWord(PrivateQuickSelectActivity.this, word, null);
-                reviewWords.remove(i);
+                reviewWords.remove(position);
                 knownWords.add(word);
 
                 reload();
             }
 
             @Override
-            public void onTagLongClick(int i, String s) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
             @Override
-            public void onSelectedTagDrag(int i, String s) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
 
             @Override
-            public void onTagCrossClick(int i) {
+            public void onTagCrossClick(int position) {
 
             }
         });
 
         knownCollect.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void onTagClick(int i, String s) {
-                Word word = knownWords.get(i);
+            public void onTagClick(int position, String text) {
+                Word word = knownWords.get(position);
                 UserDataManager.removeWord(PrivateQuickSelectActivity.this, word.objectId, null);
-                knownWords.remove(i);
+                knownWords.remove(position);
                 reviewWords.add(word);
 
                 reload();
             }
 
             @Override
-            public void onTagLongClick(int i, String s) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
             @Override
-            public void onSelectedTagDrag(int i, String s) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
 
             @Override
-            public void onTagCrossClick(int i) {
+            public void onTagCrossClick(int position) {
 
             }
         });
