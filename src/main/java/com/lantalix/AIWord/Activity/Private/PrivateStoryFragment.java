@@ -73,7 +73,7 @@ public class PrivateStoryFragment extends Fragment {
             }
         };
 
-        ListView listView = (ListView)view.findViewById(R.id.listView);
+        ListView listView = view.findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
         refresher = view.findViewById(R.id.refresher);
@@ -158,13 +158,12 @@ public class PrivateStoryFragment extends Fragment {
                     // Rows are appended; only a page-1 reply clears the list first.
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject item = (JSONObject) array.get(i);
-                        Story story = new Story();
-                        story = gson.fromJson(item.toString(),Story.class);
+                        Story story = gson.fromJson(item.toString(),Story.class);
                         stories.add(story);
                     }
                     adapter.stories =stories;
                     adapter.notifyDataSetChanged();
-                    TextView emptyView = (TextView)view.findViewById(R.id.empty);
+                    TextView emptyView = view.findViewById(R.id.empty);
                     if (stage.equals("done")) {
                         emptyView.setText(R.string.no_story_generated);
                     }

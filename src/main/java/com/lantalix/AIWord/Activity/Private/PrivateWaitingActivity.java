@@ -72,8 +72,8 @@ public class PrivateWaitingActivity extends BaseActivity {
         setContentView(R.layout.activity_private_waiting);
         super.onCreate(savedInstanceState);
 
-        title = (TextView) findViewById(R.id.title);
-        ImageView loading = (ImageView) findViewById(R.id.loading);
+        title = findViewById(R.id.title);
+        ImageView loading = findViewById(R.id.loading);
         Glide.with(this).asGif().load(R.drawable.private_waiting_gif_icon).into(loading);
 
         wordView = findViewById(R.id.word);
@@ -83,21 +83,21 @@ public class PrivateWaitingActivity extends BaseActivity {
         Gson gson = new Gson();
         if (!TextUtils.isEmpty(book)) {
             words.clear();
-            SharedPreferences preferences = getSharedPreferences("default",0);
+            SharedPreferences preferences = getSharedPreferences("default",MODE_PRIVATE);
             String json = preferences.getString("kUserLatestWords", "[]");
             // The stored value is a JSON array of strings, and each string is itself a serialized
             // Word, so each one is parsed a second time.
-            List<String> sms = gson.fromJson(json,List.class);
-            for (String s : sms) {
-                words.add(gson.fromJson(s,Word.class));
+            List<String> wordJsons = gson.fromJson(json,List.class);
+            for (String wordJson : wordJsons) {
+                words.add(gson.fromJson(wordJson,Word.class));
             }
             bookGenerate();
         } else {
             words.clear();
             // Gson turns untyped List elements into Maps, so each map is written back to JSON and
             // re-read as a Word.
-            List<Map> sms = gson.fromJson(getIntent().getStringExtra("words"),List.class);
-            for (Map map : sms) {
+            List<Map> wordMaps = gson.fromJson(getIntent().getStringExtra("words"),List.class);
+            for (Map map : wordMaps) {
                 words.add(gson.fromJson(gson.toJson(map),Word.class));
             }
             privateGenerate();
@@ -156,11 +156,10 @@ public class PrivateWaitingActivity extends BaseActivity {
 
     private void bookGenerate() {
         Intent intent = new Intent();
-        title.setText(getString(com.lantalix.AIWord.R.string.quering_a_story));
-        String table = "AIWord_uStory";
+        title.setText(getString(R.string.quering_a_story));
         // Looks for this user's newest story for the book whose stage is not "done". When one
         // exists, it is returned instead of generating a new one.
-        BmobQuery<JSONObject> query = new BmobQuery<JSONObject>(table);
+        BmobQuery<JSONObject> query = new BmobQuery<JSONObject>("AIWord_uStory");
         query.addWhereEqualTo("uid", UserDataManager.uid(this));
         query.addWhereEqualTo("book", book);
         query.addWhereNotEqualTo("stage", "done");
@@ -168,9 +167,9 @@ public class PrivateWaitingActivity extends BaseActivity {
         query.setLimit(1);
         query.findObjectsByTable(new QueryListener<JSONArray>() {
             @Override
-            public void done(JSONArray a, BmobException e) {
+            public void done(JSONArray rows, BmobException e) {
                 if (e!=null) {
-                    title.setText(getString(com.lantalix.AIWord.R.string.failed));
+                    title.setText(getString(R.string.failed));
                     intent.putExtra("success",false);
                     intent.putExtra("msg",e.getLocalizedMessage());
                     setResult(0,intent);
@@ -191,8 +190,8 @@ public class PrivateWaitingActivity extends BaseActivity {
                     }
                     PrivateWaitingActivity.this.words = words;
                     try {
-                        if (a.length()>0) {
-                            JSONObject record = (JSONObject)a.get(0);
+                        if (rows.length()>0) {
+                            JSONObject record = (JSONObject)rows.get(0);
                             Gson gson = new Gson();
 
                             Story story = gson.fromJson(record.toString(),Story.class);
@@ -230,7 +229,7 @@ public class PrivateWaitingActivity extends BaseActivity {
 
                                             @Override
                                             public void fail(String msg) {
-                                                title.setText(getString(com.lantalix.AIWord.R.string.failed));
+                                                title.setText(getString(R.string.failed));
                                                 // A fresh Intent is built here, while the other
                                                 // paths fill in the shared one created at the top of
                                                 // bookGenerate.
@@ -269,12 +268,12 @@ public class PrivateWaitingActivity extends BaseActivity {
         }
         WordView.setWord(this,words.get(i),wordView,false);
 
-        int f_i = i;
+        int shown = i;
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showWord(f_i+1);
+                showWord(shown+1);
             }
         },5000);
     }
