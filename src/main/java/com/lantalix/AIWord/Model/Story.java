@@ -31,7 +31,6 @@ public class Story  {
             List<String> alens = new ArrayList<>(lens);
             lens.clear();
             for (String t1 : alens) {
-                List<String> tward = new ArrayList<>();
                 List<String> wlens = new ArrayList<>();
                 if (delimiter.equals(".") || delimiter.equals("?") || delimiter.equals("!")) {
                     wlens = Arrays.asList(t1.split("\\" + delimiter));
