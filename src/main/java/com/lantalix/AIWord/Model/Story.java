@@ -24,53 +24,53 @@ public class Story  {
     public List<String> ens = new ArrayList<>();
     public List<String> cns  = new ArrayList<>();
 
-    public List<String> explore(String t,String[] delimiters) {
-        List<String> lens = new ArrayList<>(Arrays.asList(t));
+    public List<String> explore(String text,String[] delimiters) {
+        List<String> pieces = new ArrayList<>(Arrays.asList(text));
 
         for (String delimiter : delimiters) {
-            List<String> alens = new ArrayList<>(lens);
-            lens.clear();
-            for (String t1 : alens) {
-                List<String> wlens = new ArrayList<>();
+            List<String> previousPieces = new ArrayList<>(pieces);
+            pieces.clear();
+            for (String piece : previousPieces) {
+                List<String> parts = new ArrayList<>();
                 if (delimiter.equals(".") || delimiter.equals("?") || delimiter.equals("!")) {
-                    wlens = Arrays.asList(t1.split("\\" + delimiter));
+                    parts = Arrays.asList(piece.split("\\" + delimiter));
                 } else {
-                    wlens = Arrays.asList(t1.split(delimiter));
+                    parts = Arrays.asList(piece.split(delimiter));
                 }
 
-                if (wlens.size() == 1) {
-                    lens.add(t1);
+                if (parts.size() == 1) {
+                    pieces.add(piece);
                     continue;
                 }
                 // true while the last piece still has an unbalanced quote, so the next piece is appended to it
                 boolean begin = false;
-                for (String t2 : wlens) {
-                    String t2c = t2.trim();
-                    if (t2c.length() == 0) {
+                for (String part : parts) {
+                    String trimmed = part.trim();
+                    if (trimmed.length() == 0) {
                         continue;
                     }
                     if (delimiter.equals("\n")) {
-                        lens.add(t2c);
+                        pieces.add(trimmed);
 
-                    } else if (begin || t2c.startsWith("\' ") || t2c.startsWith("‘ ") || t2c.length()== 1){
-                        if (lens.size() > 0) {
-                            String last = lens.get(lens.size()-1);
+                    } else if (begin || trimmed.startsWith("\' ") || trimmed.startsWith("‘ ") || trimmed.length()== 1){
+                        if (pieces.size() > 0) {
+                            String last = pieces.get(pieces.size()-1);
                             Boolean needSpace = last.endsWith(".") || last.endsWith("?") || last.endsWith("!") || last.endsWith("\"");
-                            needSpace = needSpace & !t2c.startsWith("\"");
-                            lens.set(lens.size()-1,lens.get(lens.size() -1) + (needSpace ? " " : "") + t2c + (t2.equals(wlens.get(wlens.size()-1)) ? "" : delimiter));
+                            needSpace = needSpace & !trimmed.startsWith("\"");
+                            pieces.set(pieces.size()-1,pieces.get(pieces.size() -1) + (needSpace ? " " : "") + trimmed + (part.equals(parts.get(parts.size()-1)) ? "" : delimiter));
                         } else  {
-                            if (t2c.length() > 1) {
-                                lens.add(t2c + delimiter);
+                            if (trimmed.length() > 1) {
+                                pieces.add(trimmed + delimiter);
                             }
                         }
                     } else {
-                        lens.add(t2c + (t2.equals(wlens.get(wlens.size()-1)) && !t1.endsWith(delimiter) ? "" : delimiter));
+                        pieces.add(trimmed + (part.equals(parts.get(parts.size()-1)) && !piece.endsWith(delimiter) ? "" : delimiter));
                     }
-                    if (lens.size() > 0) {
+                    if (pieces.size() > 0) {
 
-                        boolean quote = Collections.frequency(Arrays.asList(lens.get(lens.size() - 1).split("")), "\"") % 2 == 1;
-                        boolean mquote = Collections.frequency(Arrays.asList(lens.get(lens.size() - 1).split("")), "“") - Collections.frequency(Arrays.asList(lens.get(lens.size() - 1).split("")), "”") != 0;
-                        boolean fquote = Collections.frequency(Arrays.asList(lens.get(lens.size() - 1).split("")), "「") - Collections.frequency(Arrays.asList(lens.get(lens.size() - 1).split("")), "」") != 0;
+                        boolean quote = Collections.frequency(Arrays.asList(pieces.get(pieces.size() - 1).split("")), "\"") % 2 == 1;
+                        boolean mquote = Collections.frequency(Arrays.asList(pieces.get(pieces.size() - 1).split("")), "“") - Collections.frequency(Arrays.asList(pieces.get(pieces.size() - 1).split("")), "”") != 0;
+                        boolean fquote = Collections.frequency(Arrays.asList(pieces.get(pieces.size() - 1).split("")), "「") - Collections.frequency(Arrays.asList(pieces.get(pieces.size() - 1).split("")), "」") != 0;
                         begin = quote || mquote || fquote;
                     } else {
                         begin = false;
@@ -78,7 +78,7 @@ public class Story  {
                 }
             }
         }
-        return lens;
+        return pieces;
     }
 
     public void checkExplore() {
