@@ -129,8 +129,8 @@ public class Story  {
             sounds = new ArrayList<>();
             String[] voices = sound.split("\\|");
             for (String voice : voices) {
-                String[] sounds = voice.split(",");
-                for (String sound : sounds) {
+                String[] voiceSounds = voice.split(",");
+                for (String sound : voiceSounds) {
                     this.sounds.add(sound);
                 }
             }
