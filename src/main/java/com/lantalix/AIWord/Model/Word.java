@@ -34,28 +34,28 @@ public class Word {
     public SpannableStringBuilder translateString(boolean isWhiteColor) {
 
         String[] cns = cn.split("\\|");
-        String[] pos = this.pos.split("\\|");
+        String[] poses = this.pos.split("\\|");
 
         SpannableStringBuilder sb = new SpannableStringBuilder("");
 
         for (int i = 0; i < cns.length; i++) {
 
-            if (i < pos.length){
-                SpannableStringBuilder gender = new SpannableStringBuilder(pos[i]);
+            if (i < poses.length){
+                SpannableStringBuilder posText = new SpannableStringBuilder(poses[i]);
                 ForegroundColorSpan fcs = new ForegroundColorSpan(Color.parseColor(isWhiteColor ? "#ffffff" :"#dddddd"));
-                gender.setSpan(fcs, 0, gender.length(), 0);
+                posText.setSpan(fcs, 0, posText.length(), 0);
                 AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
-                gender.setSpan(ass, 0, gender.length(), 0);
-                sb.append(gender);
+                posText.setSpan(ass, 0, posText.length(), 0);
+                sb.append(posText);
                 sb.append(" ");
             }
 
-            SpannableStringBuilder cn1 = new SpannableStringBuilder(cns[i]);
+            SpannableStringBuilder meaning = new SpannableStringBuilder(cns[i]);
             ForegroundColorSpan fcs2 = new ForegroundColorSpan(Color.parseColor(isWhiteColor ? "#ffffff" :"#1a1a1a"));
-            cn1.setSpan(fcs2, 0, cn1.length(), 0);
+            meaning.setSpan(fcs2, 0, meaning.length(), 0);
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
-            cn1.setSpan(ass, 0, cn1.length(), 0);
-            sb.append(cn1);
+            meaning.setSpan(ass, 0, meaning.length(), 0);
+            sb.append(meaning);
             if (i < cns.length - 1) {
                 sb.append("\n");
             }
