@@ -45,8 +45,7 @@ public class NetworkManager {
 
         try {
             String tokenString = new Gson().toJson(token);
-            String encryptToken = AESCipher.aesEncryptString(tokenString, password);
-            return encryptToken;
+            return AESCipher.aesEncryptString(tokenString, password);
         } catch (Exception e) {
             Log.e("aes", e.toString());
             return "";
@@ -327,8 +326,7 @@ public class NetworkManager {
             inputStream.close();
             outputStream.flush();
             outputStream.close();
-            File file = new File(outFileName);
-            return file;
+            return new File(outFileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
