@@ -95,13 +95,13 @@ public class NetworkManager {
                                      String category,
                                      String lang,
                                      NetworkManagerCallback callback) {
-        Map mParam = new HashMap<>();
-        mParam.put("uid", uid);
-        mParam.put("book", TextUtils.isEmpty(book) ? "" : book);
-        mParam.put("category", TextUtils.isEmpty(category) ? "" : category);
-        mParam.put("lang", TextUtils.isEmpty(lang) ? "" : lang);
+        Map tokenParams = new HashMap<>();
+        tokenParams.put("uid", uid);
+        tokenParams.put("book", TextUtils.isEmpty(book) ? "" : book);
+        tokenParams.put("category", TextUtils.isEmpty(category) ? "" : category);
+        tokenParams.put("lang", TextUtils.isEmpty(lang) ? "" : lang);
 
-        String token = generateToken(words, mParam);
+        String token = generateToken(words, tokenParams);
         Map<String, String> params = new HashMap<>();
         params.put("words", words);
         params.put("token",token);
@@ -149,19 +149,19 @@ public class NetworkManager {
                                    String lastQ,
                                    String lastA,
                                    NetworkManagerSpeechCallback callback) {
-        Map mParam = new HashMap<>();
-        mParam.put("uid", uid);
+        Map tokenParams = new HashMap<>();
+        tokenParams.put("uid", uid);
         if (!TextUtils.isEmpty(words)) {
-            mParam.put("words", words);
+            tokenParams.put("words", words);
         }
 
         String token = "";
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(question)) {
             params.put("question", question);
-            token = generateToken(question,mParam);
+            token = generateToken(question,tokenParams);
         } else {
-            token = generateToken("sound",mParam);
+            token = generateToken("sound",tokenParams);
         }
         params.put("token",token);
         params.put("role", role);
