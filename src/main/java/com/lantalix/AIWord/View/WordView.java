@@ -71,10 +71,10 @@ public class WordView extends BubbleLayout {
      */
     public static void setWord(Activity activity, Word word, View wordView, boolean add) {
         View view = wordView.findViewById(R.id.view);
-        TextView wordLabel = (TextView) view.findViewById(R.id.word);
-        TextView phoneLabel = (TextView) view.findViewById(R.id.phoneL);
-        TextView translation = (TextView) view.findViewById(R.id.translate);
-        TextView sentence = (TextView) view.findViewById(R.id.sentenceC);
+        TextView wordLabel = view.findViewById(R.id.word);
+        TextView phoneLabel = view.findViewById(R.id.phoneL);
+        TextView translation = view.findViewById(R.id.translate);
+        TextView sentence = view.findViewById(R.id.sentenceC);
         wordLabel.setText(word.word);
         phoneLabel.setText(word.phone);
         // cn and pos are parallel pipe-separated lists; meanings beyond the last pos are shown
@@ -132,8 +132,8 @@ public class WordView extends BubbleLayout {
                 }
             }
         });
-        TextView detail = (TextView) view.findViewById(R.id.detail);
-        TextView add_ = (TextView) view.findViewById(R.id.add);
+        TextView detail = view.findViewById(R.id.detail);
+        TextView add_ = view.findViewById(R.id.add);
         if (!add) {
             detail.setVisibility(GONE);
             add_.setVisibility(GONE);
