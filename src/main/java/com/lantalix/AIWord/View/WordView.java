@@ -84,8 +84,7 @@ public class WordView extends BubbleLayout {
         List<String> cs = new ArrayList<String>();
         for (int i = 0; i < cns.length; i++) {
             if (i < poses.length) {
-                String s = poses[i] + ". " + cns[i];
-                cs.add(s);
+                cs.add(poses[i] + ". " + cns[i]);
             } else {
                 cs.add(cns[i]);
             }
@@ -96,8 +95,7 @@ public class WordView extends BubbleLayout {
         List<String> ss = new ArrayList<String>();
         // Shows at most one English/Chinese example pair.
         for (int i = 0; i < Math.min(1, Math.min(cns.length, ens.length)); i++) {
-            String s = ens[i] + "\n" + cns[i];
-            ss.add(s);
+            ss.add(ens[i] + "\n" + cns[i]);
         }
         sentence.setText(String.join(" ", ss));
         view.findViewById(R.id.phoneB).setOnClickListener(new OnClickListener() {
