@@ -81,23 +81,23 @@ public class WordView extends BubbleLayout {
         // bare. For cn "a|b" and pos "n", the result is "n. a b".
         String[] cns = word.cn.split("\\|");
         String[] poses = word.pos.split("\\|");
-        List<String> cs = new ArrayList<String>();
+        List<String> meanings = new ArrayList<String>();
         for (int i = 0; i < cns.length; i++) {
             if (i < poses.length) {
-                cs.add(poses[i] + ". " + cns[i]);
+                meanings.add(poses[i] + ". " + cns[i]);
             } else {
-                cs.add(cns[i]);
+                meanings.add(cns[i]);
             }
         }
-        translation.setText(String.join(" ", cs));
+        translation.setText(String.join(" ", meanings));
         cns = word.cn_sentence.split("\\|");
         String[] ens = word.en_sentence.split("\\|");
-        List<String> ss = new ArrayList<String>();
+        List<String> examples = new ArrayList<String>();
         // Shows at most one English/Chinese example pair.
         for (int i = 0; i < Math.min(1, Math.min(cns.length, ens.length)); i++) {
-            ss.add(ens[i] + "\n" + cns[i]);
+            examples.add(ens[i] + "\n" + cns[i]);
         }
-        sentence.setText(String.join(" ", ss));
+        sentence.setText(String.join(" ", examples));
         view.findViewById(R.id.phoneB).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,14 +131,14 @@ public class WordView extends BubbleLayout {
             }
         });
         TextView detail = view.findViewById(R.id.detail);
-        TextView add_ = view.findViewById(R.id.add);
+        TextView addButton = view.findViewById(R.id.add);
         if (!add) {
             detail.setVisibility(GONE);
-            add_.setVisibility(GONE);
+            addButton.setVisibility(GONE);
             return;
         }
         detail.setVisibility(VISIBLE);
-        add_.setVisibility(VISIBLE);
+        addButton.setVisibility(VISIBLE);
         detail.setText("@ " + activity.getString(R.string.learn_more_about_this_word));
         detail.setOnClickListener(new OnClickListener() {
             @Override
@@ -151,17 +151,17 @@ public class WordView extends BubbleLayout {
         });
         // The tag holds the added state as a Boolean. resetAdd casts it, so the tag must be set
         // before resetAdd is called.
-        add_.setTag(UserDataManager.isAdded(activity, word.objectId));
-        resetAdd(add_);
-        add_.setOnClickListener(new OnClickListener() {
+        addButton.setTag(UserDataManager.isAdded(activity, word.objectId));
+        resetAdd(addButton);
+        addButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button flips before the add or remove call, so it shows the new state
                 // immediately.
-                boolean b = !((Boolean) v.getTag());
-                v.setTag(b);
-                resetAdd(add_);
-                if (b) {
+                boolean isAdded = !((Boolean) v.getTag());
+                v.setTag(isAdded);
+                resetAdd(addButton);
+                if (isAdded) {
                     UserDataManager.addWord(activity, word, null);
                 } else {
                     UserDataManager.removeWord(activity, word.objectId, null);
@@ -171,8 +171,8 @@ public class WordView extends BubbleLayout {
     }
 
     private static void resetAdd(TextView add) {
-        boolean b = (boolean) add.getTag();
-        add.setBackgroundResource(b ? R.drawable.shape_round_0_red : R.drawable.shape_round_0_blue);
-        add.setText(b ? R.string.remove_from_glossary : R.string.add_to_glossary);
+        boolean isAdded = (boolean) add.getTag();
+        add.setBackgroundResource(isAdded ? R.drawable.shape_round_0_red : R.drawable.shape_round_0_blue);
+        add.setText(isAdded ? R.string.remove_from_glossary : R.string.add_to_glossary);
     }
 }
