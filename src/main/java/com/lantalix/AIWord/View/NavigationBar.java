@@ -45,20 +45,20 @@ public class NavigationBar extends ConstraintLayout {
         // lookups below search the bar; any id the layout lacks leaves its field null.
         View view = inflate(getContext(), R.layout.view_navigation_bar, this);
 
-        leftImageBtn = (ImageView) view.findViewById(R.id.left_image);
+        leftImageBtn = view.findViewById(R.id.left_image);
 
-        titleView = (TextView) view.findViewById(R.id.title);
-        indicatorImageView = (ImageView) view.findViewById(R.id.indicatorImageView);
+        titleView = view.findViewById(R.id.title);
+        indicatorImageView = view.findViewById(R.id.indicatorImageView);
 
-        rightTextBtn = (TextView) view.findViewById(R.id.right_text);
-        secRightTextBtn = (TextView) view.findViewById(R.id.sec_right_text);
+        rightTextBtn = view.findViewById(R.id.right_text);
+        secRightTextBtn = view.findViewById(R.id.sec_right_text);
 
-        leftTextBtn = (TextView) view.findViewById(R.id.left_text);
+        leftTextBtn = view.findViewById(R.id.left_text);
 
 
-        rightImageBtn = (ImageView) view.findViewById(R.id.right_image);
-        secRightImageBtn = (ImageView) view.findViewById(R.id.sec_right_image);
-        thirdRightImageBtn = (ImageView) view.findViewById(R.id.third_right_image);
+        rightImageBtn = view.findViewById(R.id.right_image);
+        secRightImageBtn = view.findViewById(R.id.sec_right_image);
+        thirdRightImageBtn = view.findViewById(R.id.third_right_image);
 
     }
 
