@@ -92,7 +92,7 @@ public class PrivateStoryPanel extends ConstraintLayout {
     private List<Word> curTranslations = new ArrayList<Word>();
     private View inflate = inflate(getContext(), R.layout.panel_private_story, this);
 
-    public ConstraintLayout bg = (ConstraintLayout) inflate.findViewById(R.id.bg);
+    public ConstraintLayout bg = inflate.findViewById(R.id.bg);
 
     public void panel(Activity activity, StoryDetailV2Activity.StoryDetailMode m) {
         mode = m;
@@ -137,7 +137,7 @@ public class PrivateStoryPanel extends ConstraintLayout {
                         }, 500);
                     }
                 });
-                hiddenEditText = (EditText) findViewById(R.id.edit_text);
+                hiddenEditText = findViewById(R.id.edit_text);
                 hiddenEditText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -241,7 +241,7 @@ public class PrivateStoryPanel extends ConstraintLayout {
             // In translation mode next is hidden and only the four choices respond.
             findViewById(R.id.next).setVisibility(View.INVISIBLE);
             for (int i = 100; i < 104; i++) {
-                TextView sel_Btn = (TextView) bg.findViewWithTag(String.valueOf(i));
+                TextView sel_Btn = bg.findViewWithTag(String.valueOf(i));
                 int I = i;
                 sel_Btn.setOnClickListener(new OnClickListener() {
                     @Override
@@ -307,7 +307,7 @@ public class PrivateStoryPanel extends ConstraintLayout {
         List<Word> translations = new ArrayList<Word>();
         int _index = 0;
         for (int i = 100; i < 104; i++) {
-            TextView v = (TextView) inflate.findViewWithTag(String.valueOf(i));
+            TextView v = inflate.findViewWithTag(String.valueOf(i));
             v.setBackgroundColor(Constant.BLUE());
             v.setTextColor(Color.parseColor("#ffffff"));
             if (i == t) {
