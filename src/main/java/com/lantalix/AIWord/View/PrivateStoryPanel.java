@@ -94,8 +94,8 @@ public class PrivateStoryPanel extends ConstraintLayout {
 
     public ConstraintLayout bg = inflate.findViewById(R.id.bg);
 
-    public void panel(Activity activity, StoryDetailV2Activity.StoryDetailMode m) {
-        mode = m;
+    public void panel(Activity activity, StoryDetailV2Activity.StoryDetailMode mode) {
+        this.mode = mode;
         inflate.findViewById(R.id.speaker).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
