@@ -90,13 +90,13 @@ public class PrivateStoryPanel extends ConstraintLayout {
     }
 
     private List<Word> curTranslations = new ArrayList<Word>();
-    private View inflate = inflate(getContext(), R.layout.panel_private_story, this);
+    private View content = inflate(getContext(), R.layout.panel_private_story, this);
 
-    public ConstraintLayout bg = inflate.findViewById(R.id.bg);
+    public ConstraintLayout bg = content.findViewById(R.id.bg);
 
     public void panel(Activity activity, StoryDetailV2Activity.StoryDetailMode mode) {
         this.mode = mode;
-        inflate.findViewById(R.id.speaker).setOnClickListener(new OnClickListener() {
+        content.findViewById(R.id.speaker).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // In dictation the Chinese meaning is revealed before the word is spoken.
@@ -106,7 +106,7 @@ public class PrivateStoryPanel extends ConstraintLayout {
                 callback.speak();
             }
         });
-        inflate.findViewById(R.id.next).setOnClickListener(new OnClickListener() {
+        content.findViewById(R.id.next).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 callback.next();
@@ -307,7 +307,7 @@ public class PrivateStoryPanel extends ConstraintLayout {
         List<Word> translations = new ArrayList<Word>();
         int _index = 0;
         for (int i = 100; i < 104; i++) {
-            TextView v = inflate.findViewWithTag(String.valueOf(i));
+            TextView v = content.findViewWithTag(String.valueOf(i));
             v.setBackgroundColor(Constant.BLUE());
             v.setTextColor(Color.parseColor("#ffffff"));
             if (i == t) {
