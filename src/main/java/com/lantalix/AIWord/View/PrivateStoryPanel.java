@@ -171,12 +171,12 @@ public class PrivateStoryPanel extends ConstraintLayout {
                         // f and j get a small bar under the letter, like the bumps on a physical
                         // keyboard.
                         Boolean hasIndicator = letter.equals("f") || letter.equals("j");
-                        TextView uv = new TextView(activity);
-                        uv.setGravity(Gravity.CENTER);
-                        uv.setTextColor(Color.parseColor("#000000"));
-                        uv.setText(letter);
-                        uv.setBackgroundResource(R.drawable.shape_edge_5_white);
-                        uv.setOnClickListener(new OnClickListener() {
+                        TextView keyView = new TextView(activity);
+                        keyView.setGravity(Gravity.CENTER);
+                        keyView.setTextColor(Color.parseColor("#000000"));
+                        keyView.setText(letter);
+                        keyView.setBackgroundResource(R.drawable.shape_edge_5_white);
+                        keyView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -192,9 +192,9 @@ public class PrivateStoryPanel extends ConstraintLayout {
                             }
                         });
                         if (letter.equals("<")) {
-                            uv.setBackgroundResource(R.drawable.shape_edge_5_red);
-                            uv.setTextColor(Color.parseColor("#ffffff"));
-                            uv.setOnLongClickListener(new OnLongClickListener() {
+                            keyView.setBackgroundResource(R.drawable.shape_edge_5_red);
+                            keyView.setTextColor(Color.parseColor("#ffffff"));
+                            keyView.setOnLongClickListener(new OnLongClickListener() {
                                 @Override
                                 public boolean onLongClick(View v) {
                                     Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -222,18 +222,18 @@ public class PrivateStoryPanel extends ConstraintLayout {
                         if (hasIndicator) {
                             View indicator = new View(getContext());
                             indicator.setBackgroundColor(Color.parseColor("#666666"));
-                            float ww = ScreenHelper.dip2px(getContext(), 10);
-                            float hh = ScreenHelper.dip2px(getContext(), 2);
-                            LayoutParams LP = new LayoutParams((int) ww, (int) hh);
-                            LP.leftToLeft = R.id.bg;
-                            LP.topToTop = R.id.bg;
+                            float indicatorWidth = ScreenHelper.dip2px(getContext(), 10);
+                            float indicatorHeight = ScreenHelper.dip2px(getContext(), 2);
+                            LayoutParams indicatorParams = new LayoutParams((int) indicatorWidth, (int) indicatorHeight);
+                            indicatorParams.leftToLeft = R.id.bg;
+                            indicatorParams.topToTop = R.id.bg;
                             // 10×2 dp bar, centred horizontally on the key and placed 8 dp above
                             // its bottom edge.
-                            LP.leftMargin = lp.leftMargin + (int) ((w - ww) / 2);
-                            LP.topMargin = lp.topMargin + (int) h - (int) hh - ScreenHelper.dip2px(getContext(), 8);
-                            bg.addView(indicator, LP);
+                            indicatorParams.leftMargin = lp.leftMargin + (int) ((w - indicatorWidth) / 2);
+                            indicatorParams.topMargin = lp.topMargin + (int) h - (int) indicatorHeight - ScreenHelper.dip2px(getContext(), 8);
+                            bg.addView(indicator, indicatorParams);
                         }
-                        bg.addView(uv, lp);
+                        bg.addView(keyView, lp);
                     }
                 }
             }
