@@ -162,8 +162,8 @@ public class PrivateStoryPanel extends ConstraintLayout {
                 float margin = 0;
                 // Keys share the screen width equally by the longest row, and the keyboard is 2/5
                 // of the width tall, split into three rows. For a 1080 px width: w = 108, h = 144.
-                float w = (float) size.getWidth() / keyboard.get(0).size() - 0;
-                float h = (float) size.getWidth() / 5 * 2 / 3 - 0;
+                float w = (float) size.getWidth() / keyboard.get(0).size();
+                float h = (float) size.getWidth() / 5 * 2 / 3;
                 for (int i = 0; i < keyboard.size(); i++) {
                     List<String> line = keyboard.get(i);
                     for (int j = 0; j < line.size(); j++) {
