@@ -241,9 +241,9 @@ public class PrivateStoryPanel extends ConstraintLayout {
             // In translation mode next is hidden and only the four choices respond.
             findViewById(R.id.next).setVisibility(View.INVISIBLE);
             for (int i = 100; i < 104; i++) {
-                TextView sel_Btn = bg.findViewWithTag(String.valueOf(i));
-                int I = i;
-                sel_Btn.setOnClickListener(new OnClickListener() {
+                TextView choiceButton = bg.findViewWithTag(String.valueOf(i));
+                int tag = i;
+                choiceButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Taps are ignored while the panel is disabled.
@@ -259,12 +259,12 @@ public class PrivateStoryPanel extends ConstraintLayout {
                         // Tag order matches curTranslations order, so this requires
                         // reloadTranslateSelections to have run first. The selected flag marks the
                         // correct choice and drives the green or red result and sound.
-                        callback.select(curTranslations.get(I - 100));
-                        int color = sel_Btn.isSelected() ? Constant.GREEN() : Constant.RED();
-                        sel_Btn.setBackgroundColor(color);
-                        color = sel_Btn.isSelected() ? Color.parseColor("#ffffff") : Color.parseColor("#ffffff");
-                        sel_Btn.setTextColor(color);
-                        if (sel_Btn.isSelected()) {
+                        callback.select(curTranslations.get(tag - 100));
+                        int color = choiceButton.isSelected() ? Constant.GREEN() : Constant.RED();
+                        choiceButton.setBackgroundColor(color);
+                        color = choiceButton.isSelected() ? Color.parseColor("#ffffff") : Color.parseColor("#ffffff");
+                        choiceButton.setTextColor(color);
+                        if (choiceButton.isSelected()) {
                             CHKLoudSpeaker.share(getContext()).play(getContext(), "correct.mp3", null, true, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
                                 @Override
                                 public void prepared() {
