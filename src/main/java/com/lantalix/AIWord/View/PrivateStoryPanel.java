@@ -311,10 +311,9 @@ public class PrivateStoryPanel extends ConstraintLayout {
             v.setBackgroundColor(Constant.BLUE());
             v.setTextColor(Color.parseColor("#ffffff"));
             if (i == t) {
-                Word word = w;
-                translations.add(word);
+                translations.add(w);
                 // Like a distractor, the answer shows only the first meaning of its cn.
-                v.setText(word.cn.split("\\|")[0]);
+                v.setText(w.cn.split("\\|")[0]);
                 v.setSelected(true);
 
             } else {
