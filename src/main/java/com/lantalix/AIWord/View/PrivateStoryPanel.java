@@ -61,10 +61,10 @@ public class PrivateStoryPanel extends ConstraintLayout {
      * Shuffles the caller's list in place and keeps that same list, so later changes by the caller
      * show up here. reloadTranslateSelections reads three distractors per question from it.
      */
-    public void setRandomTranslates(List<Word> rs) {
+    public void setRandomTranslates(List<Word> words) {
         // random order
-        Collections.shuffle(rs);
-        randomTranslates = rs;
+        Collections.shuffle(words);
+        randomTranslates = words;
     }
 
     public PrivateStoryPanel(Context context) {
@@ -302,22 +302,22 @@ public class PrivateStoryPanel extends ConstraintLayout {
      */
     public void reloadTranslateSelections(Word w, int index) {
         ((TextView) bg.findViewById(R.id.word)).setText(w.word);
-        // t is the tag of the correct choice, from 100 to 103.
-        int t = 100 + (new Random().nextInt(4));
+        // The tag of the correct choice, from 100 to 103.
+        int answerTag = 100 + (new Random().nextInt(4));
         List<Word> translations = new ArrayList<Word>();
-        int _index = 0;
+        int distractorCount = 0;
         for (int i = 100; i < 104; i++) {
             TextView v = content.findViewWithTag(String.valueOf(i));
             v.setBackgroundColor(Constant.BLUE());
             v.setTextColor(Color.parseColor("#ffffff"));
-            if (i == t) {
+            if (i == answerTag) {
                 translations.add(w);
                 // Like a distractor, the answer shows only the first meaning of its cn.
                 v.setText(w.cn.split("\\|")[0]);
                 v.setSelected(true);
 
             } else {
-                int x = index * 3 + _index;
+                int x = index * 3 + distractorCount;
                 Word word = randomTranslates.get(x);
                 // A distractor with the same meaning as the answer is replaced by the previous
                 // entry; stepping back from 0 wraps to the last entry.
@@ -332,7 +332,7 @@ public class PrivateStoryPanel extends ConstraintLayout {
                 v.setText(split[0]);
                 v.setSelected(false);
 
-                _index++;
+                distractorCount++;
             }
         }
         curTranslations = translations;
