@@ -112,7 +112,6 @@ public class StoryListActivity extends BaseCompatActivity {
         }
         // At most 20 stories per request.
         bmobQuery.setLimit(20);
-        final Story finalLastStory = lastStory;
         bmobQuery.findObjectsByTable(new QueryListener<JSONArray>() {
             @Override
             public void done(JSONArray ary, BmobException e) {
@@ -138,7 +137,7 @@ public class StoryListActivity extends BaseCompatActivity {
                 }
                 // Prepending keeps the visible row in place. With 20 stories prepended, the old
                 // row 0 moves to index 20 and is restored at its previous pixel offset.
-                if (!isLoad && finalLastStory != null) {
+                if (!isLoad && lastStory != null) {
                     Collections.reverse(stories);
                     adapter.stories.addAll(0,stories);
                     ListView listView = findViewById(R.id.listView);
