@@ -101,8 +101,8 @@ public class StoryListActivity extends BaseCompatActivity {
         } else {
             if (lastStory == null) {
                 // The first fetch includes the current rank itself (default 0).
-                int currentStory = getIntent().getIntExtra("currentRank",0);
-                bmobQuery.addWhereGreaterThanOrEqualTo("rank",currentStory);
+                int currentRank = getIntent().getIntExtra("currentRank",0);
+                bmobQuery.addWhereGreaterThanOrEqualTo("rank",currentRank);
             } else {
                 bmobQuery.addWhereLessThan("rank",lastStory.rank);
                 // Descending rank brings the 20 ranks just below the first row; the batch is
