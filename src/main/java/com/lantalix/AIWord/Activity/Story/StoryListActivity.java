@@ -129,8 +129,7 @@ public class StoryListActivity extends BaseCompatActivity {
                 try {
                     for (int i = 0; i < ary.length(); i++) {
                         JSONObject jsonObject = (JSONObject) ary.get(i);
-                        Story rs = gson.fromJson(jsonObject.toString(), Story.class);
-                        stories.add(rs);
+                        stories.add(gson.fromJson(jsonObject.toString(), Story.class));
                     }
                 }catch (Exception e2) {
                     Log.e("",e2.toString());
