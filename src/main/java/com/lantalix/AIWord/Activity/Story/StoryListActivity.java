@@ -49,7 +49,7 @@ public class StoryListActivity extends BaseCompatActivity {
                     Intent intent =  new Intent();
                     intent.putExtra("book",story.book);
                     intent.putExtra("storyRank",story.rank);
-                    setResult(0,intent);
+                    setResult(RESULT_CANCELED,intent);
                     finish();
                 } else {
                     Intent intent =  new Intent(StoryListActivity.this,StoryDetailV2Activity.class);
