@@ -288,11 +288,10 @@ public class StoryDetailActivity extends BaseCompatActivity {
                 }
 
                 Intent intent = new Intent(StoryDetailActivity.this, PrivateStoryResultActivity.class);
-                Gson gson1 = new Gson();
-                intent.putExtra("story", gson1.toJson(currentStory));
-                intent.putExtra("words", gson1.toJson(currentWords));
-                intent.putExtra("dictations", gson1.toJson(myDictations));
-                intent.putExtra("translations", gson1.toJson(myTranslations));
+                intent.putExtra("story", gson.toJson(currentStory));
+                intent.putExtra("words", gson.toJson(currentWords));
+                intent.putExtra("dictations", gson.toJson(myDictations));
+                intent.putExtra("translations", gson.toJson(myTranslations));
                 intent.putExtra("isExam", true);
                 resultLauncher.launch(intent);
             }
