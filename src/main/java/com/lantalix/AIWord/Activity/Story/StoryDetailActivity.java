@@ -346,13 +346,13 @@ public class StoryDetailActivity extends BaseCompatActivity {
         });
 
         findViewById(R.id.next).setOnClickListener(view -> {
-            UserDataBook book1 = UserDataManager.share().book(book);
+            UserDataBook userDataBook = UserDataManager.share().book(book);
             // The exam is offered only at or beyond the furthest rank reached. Revisiting an
             // earlier story just moves forward.
-            if (storyRank >= book1.currentRank) {
+            if (storyRank >= userDataBook.currentRank) {
                 // The last story has rank totalRank - 1. For example, with totalRank 10, rank 9
                 // finishes the book.
-                boolean isFinish = storyRank >= book1.totalRank - 1;
+                boolean isFinish = storyRank >= userDataBook.totalRank - 1;
                 AlertDialog.Builder dialog = new AlertDialog.Builder(StoryDetailActivity.this);
                 dialog.setTitle(R.string.take_a_exam_);
                 dialog.setMessage(R.string.feel_free_to_skip_the_words_you_don_t_familiar_with_ai_will_help_you_review_them_later);
@@ -386,7 +386,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                 // Setting currentRank to totalRank marks the book as complete. No
                                 // refresh follows, because refresh(totalRank) would only show the
                                 // finished dialog.
-                                book1.currentRank = book1.totalRank;
+                                userDataBook.currentRank = userDataBook.totalRank;
                                 UserDataManager.share().save(StoryDetailActivity.this);
                             } else {
                                 refresh(storyRank + 1);
