@@ -328,11 +328,11 @@ public class StoryDetailActivity extends BaseCompatActivity {
                     return;
                 }
                 Gson gson = new Gson();
-                List list = gson.fromJson(data.getStringExtra("wrongWords"), List.class);
+                List wrongWordsMap = gson.fromJson(data.getStringExtra("wrongWords"), List.class);
                 List<Word> wrongWords = new ArrayList();
-                for (Object l : list) {
-                    Word w = gson.fromJson(gson.toJson(l), Word.class);
-                    wrongWords.add(w);
+                for (Object map : wrongWordsMap) {
+                    Word word = gson.fromJson(gson.toJson(map), Word.class);
+                    wrongWords.add(word);
                 }
                 if (isReview) {
                     doneLatest(wrongWords);
@@ -799,11 +799,11 @@ public class StoryDetailActivity extends BaseCompatActivity {
                 Gson gson = new Gson();
                 currentStory = gson.fromJson(data.getStringExtra("story"), Story.class);
 
-                List map = gson.fromJson(data.getStringExtra("words"), List.class);
+                List wordsMap = gson.fromJson(data.getStringExtra("words"), List.class);
                 // The list is refilled in place rather than replaced.
                 currentWords.clear();
-                for (Object maps : map) {
-                    currentWords.add(gson.fromJson(gson.toJson(maps), Word.class));
+                for (Object map : wordsMap) {
+                    currentWords.add(gson.fromJson(gson.toJson(map), Word.class));
                 }
 
                 adapter.notifyDataSetChanged();
