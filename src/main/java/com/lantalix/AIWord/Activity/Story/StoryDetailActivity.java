@@ -209,7 +209,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                 Toast.makeText(StoryDetailActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             }
 
-                            List<Word> eds = new ArrayList<>();
+                            List<Word> storyWords = new ArrayList<>();
                             Gson gson = new Gson();
                             try {
                                 // The server can return several rows for one word. Only the first
@@ -221,13 +221,13 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                         continue;
                                     }
                                     set.add(word.word);
-                                    eds.add(word);
+                                    storyWords.add(word);
                                 }
                             } catch (Exception e1) {
                                 Log.e("", e1.toString());
                             }
 
-                            currentWords = eds;
+                            currentWords = storyWords;
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -595,7 +595,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                     return;
                                 }
 
-                                List<Word> eds = new ArrayList<>();
+                                List<Word> distractors = new ArrayList<>();
                                 Gson gson = new Gson();
                                 try {
                                     Set<String> set = new HashSet<>();
@@ -605,7 +605,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                             continue;
                                         }
                                         set.add(word.word);
-                                        eds.add(word);
+                                        distractors.add(word);
                                     }
                                 } catch (Exception e1) {
                                     Log.e("", e1.toString());
@@ -613,7 +613,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                 // The distractors must be set before focusing the first word,
                                 // because focusing in translation mode reloads the choices from
                                 // them.
-                                panel.setRandomTranslates(eds);
+                                panel.setRandomTranslates(distractors);
                                 setFocusWord(currentWords.get(0));
 
                                 startBtn.setVisibility(View.INVISIBLE);
