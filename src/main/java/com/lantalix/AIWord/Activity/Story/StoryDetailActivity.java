@@ -564,17 +564,17 @@ public class StoryDetailActivity extends BaseCompatActivity {
                     }
                     if (mode == StoryDetailMode.StoryDetailTranslation) {
                         startHardcoreLoading();
-                        BmobQuery<Word> query2 = new BmobQuery<Word>("AIWord_Word_v2");
+                        BmobQuery<Word> query = new BmobQuery<Word>("AIWord_Word_v2");
                         boolean hasRandBook = false;
                         if (!TextUtils.isEmpty(book)) {
                             UserDataBook userDataBook = UserDataManager.share().book(book);
                             // Distractors come from the same book only when its totalRank exceeds
                             // three times the word count.
                             if (userDataBook.totalRank > currentWords.size() * 3) {
-                                query2.addWhereEqualTo("book", book);
+                                query.addWhereEqualTo("book", book);
                                 // For example, with totalRank 100 and 5 words, the limit is 15 and
                                 // the skip is max(0, r - 15) for r in 0..99, so it falls in 0..84.
-                                query2.setSkip(Math.max(0, new Random().nextInt(userDataBook.totalRank) - currentWords.size() * 3));
+                                query.setSkip(Math.max(0, new Random().nextInt(userDataBook.totalRank) - currentWords.size() * 3));
 
                                 hasRandBook = true;
                             }
@@ -582,10 +582,10 @@ public class StoryDetailActivity extends BaseCompatActivity {
                         if (!hasRandBook) {
                             // Otherwise a random offset of 0..999 is taken across the whole word
                             // table.
-                            query2.setSkip(new Random().nextInt(1000));
+                            query.setSkip(new Random().nextInt(1000));
                         }
-                        query2.setLimit(currentWords.size() * 3);
-                        query2.findObjectsByTable(new QueryListener<JSONArray>() {
+                        query.setLimit(currentWords.size() * 3);
+                        query.findObjectsByTable(new QueryListener<JSONArray>() {
                             @Override
                             public void done(JSONArray jsonArray, BmobException e) {
                                 stopHardcoreLoading();
