@@ -526,8 +526,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                     finish();
                                 }
                             } else {
-                                Word nextWord = currentWords.get(index);
-                                setFocusWord(nextWord);
+                                setFocusWord(currentWords.get(index));
 
                                 panel.callback.speak();
                             }
