@@ -426,8 +426,8 @@ public class StoryDetailActivity extends BaseCompatActivity {
                 }
 
                 @Override
-                public void input(String speek) {
-                    focus(true, focusWord, speek, null);
+                public void input(String key) {
+                    focus(true, focusWord, key, null);
                 }
 
                 @Override
@@ -659,7 +659,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
      * Index is the word's position among the adapter's targets, or -1 if it is absent. It is used
      * only to reload translation choices.
      */
-    private void focus(boolean focus, Word word, String speek, String translate) {
+    private void focus(boolean focus, Word word, String key, String translate) {
         if (word == null) {
             return;
         }
@@ -668,7 +668,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
         if (mode == StoryDetailMode.StoryDetailTranslation) {
             panel.reloadTranslateSelections(word, index);
         }
-        adapter.focus(focus, word, speek, translate);
+        adapter.focus(focus, word, key, translate);
     }
 
     private void refresh(int rank) {
