@@ -108,7 +108,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                     go();
                     if (focusWord != null && mode == StoryDetailMode.StoryDetailDictation && findViewById(R.id.panel).getVisibility() == View.VISIBLE) {
 
-                        final PrivateStoryPanel panel = (PrivateStoryPanel)findViewById(R.id.panel);
+                        final PrivateStoryPanel panel = findViewById(R.id.panel);
                         if (panel.hiddenEditText != null) {
                             panel.hiddenEditText.requestFocus();
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -332,7 +332,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
     private void go() {
 
         Gson gson = new Gson();
-        final PrivateStoryPanel panel = (PrivateStoryPanel)findViewById(R.id.panel);
+        final PrivateStoryPanel panel = findViewById(R.id.panel);
         panel.setEnabled(true);
         isJudging = false;
         panel.bg.setBackgroundColor(Color.parseColor("#efefef"));
@@ -399,7 +399,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
         if (word == null) {return;}
         // index is -1 when the word is not among the adapter's targets.
         int index = adapter.tenseFinder.targets.indexOf(word.word);
-        final PrivateStoryPanel panel = (PrivateStoryPanel)findViewById(R.id.panel);
+        final PrivateStoryPanel panel = findViewById(R.id.panel);
         if (mode == StoryDetailMode.StoryDetailTranslation) {
             panel.reloadTranslateSelections(word, index);
         }
@@ -516,7 +516,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
         CHKLoudSpeaker.share(this).stop();
         adapter.setCurrentSoundIndex(-1);
 
-        PullToZoomListView listView = (PullToZoomListView)findViewById(R.id.listView);
+        PullToZoomListView listView = findViewById(R.id.listView);
         // currentWords.get(0) is reached only after the empty check above. The header prefers the
         // story picture, then the first word's picture, then a plain black background.
         if (TextUtils.isEmpty(currentStory.picture) && TextUtils.isEmpty(currentWords.get(0).picture)) {
@@ -590,8 +590,8 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
         if (!TextUtils.isEmpty(book)) {
 
 
-            TextView pBtn = (TextView)findViewById(R.id.previous);
-            TextView nBtn = (TextView)findViewById(R.id.next);
+            TextView pBtn = findViewById(R.id.previous);
+            TextView nBtn = findViewById(R.id.next);
             if (isReview) {
                 pBtn.setVisibility(View.INVISIBLE);
                 nBtn.setText(R.string._continue);
@@ -669,7 +669,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
         // this same activity with it. A value outside the enum range throws.
         mode =  StoryDetailMode.values()[getIntent().getIntExtra("mode", StoryDetailMode.StoryDetailDefault.ordinal())];
         setContentView(R.layout.activity_story_detail);
-        recorderView = (View)findViewById(R.id.recorder);
+        recorderView = findViewById(R.id.recorder);
         recorderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -696,7 +696,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
             @Override
             public void didFocus(int offset, View view) {
 
-                final PrivateStoryPanel panel = (PrivateStoryPanel)findViewById(R.id.panel);
+                final PrivateStoryPanel panel = findViewById(R.id.panel);
                 if (panel.hiddenEditText != null) {
                     // The previous word's typed text must not carry over to the newly focused
                     // word.
@@ -749,14 +749,14 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
             
             }
         };
-        listView = (PullToZoomListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.getHeaderView().setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         Size size = ScreenHelper.screenSize(this);
         // The header is two thirds of the screen width, with integer division first. A width of
         // 1080 gives 360 * 2 = 720, and 1081 gives 720 as well.
-        listView.setHeaderViewSize(size.getWidth(), (int)(((size.getWidth()) / 3) * 2));
+        listView.setHeaderViewSize(size.getWidth(), ((size.getWidth()) / 3) * 2);
 
 
 
@@ -867,9 +867,9 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
         if (mode != StoryDetailMode.StoryDetailDefault) {
 
 
-            final TextView startBtn = (TextView)findViewById(R.id.start);
+            final TextView startBtn = findViewById(R.id.start);
             startBtn.setVisibility(View.VISIBLE);
-            final PrivateStoryPanel panel = (PrivateStoryPanel)findViewById(R.id.panel);
+            final PrivateStoryPanel panel = findViewById(R.id.panel);
             panel.setVisibility(View.GONE);
             panel.panel(this, mode);
             panel.callback = new PrivateStoryPanel.PrivateStoryPanelCallback() {
