@@ -532,7 +532,6 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
             }
         }
         adapter.datas.clear();
-        if (TextUtils.isEmpty(currentStory.picture)) {}
         if (!TextUtils.isEmpty(currentStory.name))
         {
 
