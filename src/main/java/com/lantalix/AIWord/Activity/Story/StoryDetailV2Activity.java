@@ -269,18 +269,18 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
 
 
 
-                        UserDataBook b = UserDataManager.share().book(book);
+                        UserDataBook userDataBook = UserDataManager.share().book(book);
 
                         // The book only counts as finished when this story is both at or past the
                         // saved progress and the last one. Skipping the last story while reviewing
                         // earlier ones does not mark it complete.
-                        boolean finished = (storyRank >= b.currentRank && storyRank >= b.totalRank - 1);
+                        boolean finished = (storyRank >= userDataBook.currentRank && storyRank >= userDataBook.totalRank - 1);
                         // Passing null re-adds no wrong words. Every word of the current story is
                         // removed from the user's book.
                         if (isReview) {doneLatest(null); return;}
                         if (finished) {
                             // Setting currentRank to totalRank marks every story as read.
-                            b.currentRank = b.totalRank;
+                            userDataBook.currentRank = userDataBook.totalRank;
                             UserDataManager.share().save(StoryDetailV2Activity.this);
                         } else {
                             refresh(storyRank + 1);
@@ -452,18 +452,18 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                 }
                 currentStory = s;
                 currentWords = words;
-                UserDataBook book1 = UserDataManager.share().book(book);
+                UserDataBook userDataBook = UserDataManager.share().book(book);
                 // Saved progress only moves forward. Going back to an earlier story does not lower
                 // currentRank or trigger a save.
-                if (s.rank > book1.currentRank) {
-                    book1.currentRank = s.rank;
+                if (s.rank > userDataBook.currentRank) {
+                    userDataBook.currentRank = s.rank;
                     UserDataManager.share().save(StoryDetailV2Activity.this);
                     UserDataManager.share().saveToServer(StoryDetailV2Activity.this);
                 }
                 storyRank = s.rank;
                 // The title is 1-based. For example, storyRank 2 in a 10-story book shows "3 /
                 // 10".
-                if (!TextUtils.isEmpty(book)) {navigationBar.titleView.setText((storyRank + 1) + " / " + book1.totalRank);}
+                if (!TextUtils.isEmpty(book)) {navigationBar.titleView.setText((storyRank + 1) + " / " + userDataBook.totalRank);}
                 render();
             }
         });
@@ -1026,11 +1026,11 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
 
                         boolean sucess = false;
                         if (!TextUtils.isEmpty(book)) {
-                            UserDataBook b = UserDataManager.share().book(book);
+                            UserDataBook userDataBook = UserDataManager.share().book(book);
                             // This is an estimate of the book's size used to pick a random window
                             // of distractors. With totalRank 21 and 5 words, total is 200 and the
                             // limit is 15. The skip then falls between 0 and 184.
-                            int total = (b.totalRank - 1) * 10;
+                            int total = (userDataBook.totalRank - 1) * 10;
                             if (total > currentWords.size() * 3) {
                                 queryWord.addWhereEqualTo("book", book);
                                 // nextInt needs a positive bound. total is always above
