@@ -443,24 +443,24 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
         startHardcoreLoading();
         wordManager.getStory(srank, new  WordManager.WordManagerCallback() {
             @Override
-            public void callback(Story s, List<Word> words) {
+            public void callback(Story story, List<Word> words) {
                 stopHardcoreLoading();
                 // A null story leaves the screen as it was; only the spinner is dismissed.
-                if (s ==null) {
+                if (story ==null) {
 
                     return;
                 }
-                currentStory = s;
+                currentStory = story;
                 currentWords = words;
                 UserDataBook userDataBook = UserDataManager.share().book(book);
                 // Saved progress only moves forward. Going back to an earlier story does not lower
                 // currentRank or trigger a save.
-                if (s.rank > userDataBook.currentRank) {
-                    userDataBook.currentRank = s.rank;
+                if (story.rank > userDataBook.currentRank) {
+                    userDataBook.currentRank = story.rank;
                     UserDataManager.share().save(StoryDetailV2Activity.this);
                     UserDataManager.share().saveToServer(StoryDetailV2Activity.this);
                 }
-                storyRank = s.rank;
+                storyRank = story.rank;
                 // The title is 1-based. For example, storyRank 2 in a 10-story book shows "3 /
                 // 10".
                 if (!TextUtils.isEmpty(book)) {navigationBar.titleView.setText((storyRank + 1) + " / " + userDataBook.totalRank);}
