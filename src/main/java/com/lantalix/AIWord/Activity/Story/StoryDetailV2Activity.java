@@ -1024,7 +1024,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                         startHardcoreLoading();
                         final BmobQuery queryWord = new BmobQuery("AIWord_Word_v2");
 
-                        boolean sucess = false;
+                        boolean hasRandBook = false;
                         if (!TextUtils.isEmpty(book)) {
                             UserDataBook userDataBook = UserDataManager.share().book(book);
                             // This is an estimate of the book's size used to pick a random window
@@ -1037,10 +1037,10 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                                 // currentWords.size() * 3 here, and that is at least 3 because an
                                 // empty word list returned earlier.
                                 queryWord.setSkip(Math.max(0, new Random().nextInt(total) - currentWords.size() * 3));
-                                sucess = true;
+                                hasRandBook = true;
                             }
                         }
-                        if (!sucess){queryWord.setSkip(new Random().nextInt(1000));}
+                        if (!hasRandBook){queryWord.setSkip(new Random().nextInt(1000));}
                         queryWord.setLimit(currentWords.size() * 3);
                         // On a failed query the error is shown and the exam does not start, so
                         // start can be tapped again.
