@@ -817,22 +817,22 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                             if (e != null) {
                                 Toast.makeText(StoryDetailV2Activity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             }
-                            List<Word> ws = new ArrayList<>();
+                            List<Word> storyWords = new ArrayList<>();
                             Gson gson = new Gson();
                             try{
-                                Set<String> existeds = new HashSet();
+                                Set<String> seen = new HashSet();
                                 // Duplicate rows for the same word are dropped, and the first one
                                 // returned is kept. If parsing fails partway, the words read so
                                 // far are still used, and an empty list makes render() show "no
                                 // word".
                                 for(int i=0; i<(array).length(); i++){
                                     Word word = gson.fromJson(( array.get(i)).toString(), Word.class);
-                                    if (existeds.contains(word.word)) {continue;}
-                                    existeds.add(word.word);
-                                    ws.add(word);
+                                    if (seen.contains(word.word)) {continue;}
+                                    seen.add(word.word);
+                                    storyWords.add(word);
                                 }
                             } catch (Exception en) {Log.e("",  en.toString());}
-                            currentWords = ws;
+                            currentWords = storyWords;
                             render();
 
 
@@ -1052,18 +1052,18 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                                     Toast.makeText(StoryDetailV2Activity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                List<Word> ws = new ArrayList<>();
+                                List<Word> distractors = new ArrayList<>();
                                 Gson gson = new Gson();
                                 try{
-                                    Set<String> existeds = new HashSet();
+                                    Set<String> seen = new HashSet();
                                     for(int i=0; i<(array).length(); i++){
                                         Word word = gson.fromJson((array.get(i)).toString(), Word.class);
-                                        if (existeds.contains(word.word)) {continue;}
-                                        existeds.add(word.word);
-                                        ws.add(word);
+                                        if (seen.contains(word.word)) {continue;}
+                                        seen.add(word.word);
+                                        distractors.add(word);
                                     }
                                 } catch (Exception en) {Log.e("",  en.toString());}
-                                panel.setRandomTranslates(ws);
+                                panel.setRandomTranslates(distractors);
                                 setFocusWord(currentWords.get(0));
                                 startBtn.setVisibility(View.INVISIBLE);
                                 panel.setVisibility(View.VISIBLE);
