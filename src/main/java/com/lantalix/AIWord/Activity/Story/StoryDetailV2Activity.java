@@ -831,7 +831,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                                     seen.add(word.word);
                                     storyWords.add(word);
                                 }
-                            } catch (Exception en) {Log.e("",  en.toString());}
+                            } catch (Exception e1) {Log.e("",  e1.toString());}
                             currentWords = storyWords;
                             render();
 
@@ -1062,7 +1062,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                                         seen.add(word.word);
                                         distractors.add(word);
                                     }
-                                } catch (Exception en) {Log.e("",  en.toString());}
+                                } catch (Exception e1) {Log.e("",  e1.toString());}
                                 panel.setRandomTranslates(distractors);
                                 setFocusWord(currentWords.get(0));
                                 startBtn.setVisibility(View.INVISIBLE);
