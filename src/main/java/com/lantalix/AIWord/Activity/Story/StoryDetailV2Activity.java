@@ -553,36 +553,36 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                 for (int index = 0; index < Math.min(currentStory.getEns().size(), currentStory.getCns().size()); index ++)
                 {
 
-                    Map m = new HashMap();
-                    m.put("paraCell", Arrays.asList(currentStory.getEns().get(index), currentStory.getCns().get(index), String.valueOf(index)));
-                    adapter.datas.add(m);
+                    Map paraMap = new HashMap();
+                    paraMap.put("paraCell", Arrays.asList(currentStory.getEns().get(index), currentStory.getCns().get(index), String.valueOf(index)));
+                    adapter.datas.add(paraMap);
                 }
             } else {
-                Map m = new HashMap();
-                m.put("paraCell", Arrays.asList(currentStory.en, currentStory.cn, "0"));
-                adapter.datas.add(m);
+                Map paraMap = new HashMap();
+                paraMap.put("paraCell", Arrays.asList(currentStory.en, currentStory.cn, "0"));
+                adapter.datas.add(paraMap);
             }
-            Map m = new HashMap();
-            m.put("endCell", Arrays.asList("0"));
-            adapter.datas.add(m);
+            Map endMap = new HashMap();
+            endMap.put("endCell", Arrays.asList("0"));
+            adapter.datas.add(endMap);
 
             for (Word w : currentWords) {
 
-                Map mm = new HashMap();
-                mm.put("wordCell", w);
-                adapter.datas.add(mm);
+                Map wordMap = new HashMap();
+                wordMap.put("wordCell", w);
+                adapter.datas.add(wordMap);
             }
-            Map end = new HashMap();
-            end.put("bottomCell", "");
-            adapter.datas.add(end);
+            Map bottomMap = new HashMap();
+            bottomMap.put("bottomCell", "");
+            adapter.datas.add(bottomMap);
 
         } else {
 
             // Exam modes show only the English text as a single paragraph, with no translation and
             // no word list.
-            Map implicitMap = new HashMap();
-            implicitMap.put("paraCell", Arrays.asList(currentStory.en));
-            adapter.datas.add(implicitMap);
+            Map paraMap = new HashMap();
+            paraMap.put("paraCell", Arrays.asList(currentStory.en));
+            adapter.datas.add(paraMap);
         }
 
         listView.setAdapter(adapter);
