@@ -900,7 +900,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                         // Both the expected word and the typed value are lower-cased, so capitals
                         // on either side do not matter.
                         correct = focusWord.word.toLowerCase().equals(value);
-                        panel.bg.setBackgroundColor(Color.parseColor(correct ? "#52B24D" : "#F46263"));
+                        panel.bg.setBackgroundColor(correct ? Constant.GREEN() : Constant.RED());
                     } else if (mode == StoryDetailMode.StoryDetailTranslation) {
                         // Translation answers are judged by comparing the cn of the most recent
                         // selection with the cn of the focused word. select() must append before
