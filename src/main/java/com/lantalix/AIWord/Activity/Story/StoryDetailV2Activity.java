@@ -211,8 +211,8 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                     Gson gson = new Gson();
                     List<Map> wrongs = gson.fromJson(intent.getStringExtra("wrongWords"), List.class);
                     List<Word> wrongWords = new ArrayList<>();
-                    for (Map w : wrongs) {
-                        wrongWords.add(gson.fromJson(gson.toJson(w), Word.class));
+                    for (Map wrong : wrongs) {
+                        wrongWords.add(gson.fromJson(gson.toJson(wrong), Word.class));
                     }
                     if (isReview) {
                         doneLatest(wrongWords);
