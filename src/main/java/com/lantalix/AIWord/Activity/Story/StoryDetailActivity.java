@@ -751,9 +751,9 @@ public class StoryDetailActivity extends BaseCompatActivity {
      * that update succeeds.
      */
     private void doneLatest(List<Word> wrongWords) {
-        PrivateWordFragment.AIWord_uStory u = new PrivateWordFragment.AIWord_uStory();
-        u.setStage("done");
-        u.update(currentStory.objectId, new UpdateListener() {
+        PrivateWordFragment.AIWord_uStory uStory = new PrivateWordFragment.AIWord_uStory();
+        uStory.setStage("done");
+        uStory.update(currentStory.objectId, new UpdateListener() {
             @Override
             public void done(BmobException e) {
                 if (e != null) {
