@@ -61,10 +61,10 @@ public class PrivateStoryPanel extends ConstraintLayout {
      * Shuffles the caller's list in place and keeps that same list, so later changes by the caller
      * show up here. reloadTranslateSelections reads three distractors per question from it.
      */
-    public void setRandomTranslates(List<Word> rs) {
+    public void setRandomTranslates(List<Word> words) {
         // random order
-        Collections.shuffle(rs);
-        randomTranslates = rs;
+        Collections.shuffle(words);
+        randomTranslates = words;
     }
 
     public PrivateStoryPanel(Context context) {
@@ -90,13 +90,13 @@ public class PrivateStoryPanel extends ConstraintLayout {
     }
 
     private List<Word> curTranslations = new ArrayList<Word>();
-    private View inflate = inflate(getContext(), R.layout.panel_private_story, this);
+    private View content = inflate(getContext(), R.layout.panel_private_story, this);
 
-    public ConstraintLayout bg = (ConstraintLayout) inflate.findViewById(R.id.bg);
+    public ConstraintLayout bg = content.findViewById(R.id.bg);
 
-    public void panel(Activity activity, StoryDetailV2Activity.StoryDetailMode m) {
-        mode = m;
-        inflate.findViewById(R.id.speaker).setOnClickListener(new OnClickListener() {
+    public void panel(Activity activity, StoryDetailV2Activity.StoryDetailMode mode) {
+        this.mode = mode;
+        content.findViewById(R.id.speaker).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // In dictation the Chinese meaning is revealed before the word is spoken.
@@ -106,7 +106,7 @@ public class PrivateStoryPanel extends ConstraintLayout {
                 callback.speak();
             }
         });
-        inflate.findViewById(R.id.next).setOnClickListener(new OnClickListener() {
+        content.findViewById(R.id.next).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 callback.next();
@@ -137,7 +137,7 @@ public class PrivateStoryPanel extends ConstraintLayout {
                         }, 500);
                     }
                 });
-                hiddenEditText = (EditText) findViewById(R.id.edit_text);
+                hiddenEditText = findViewById(R.id.edit_text);
                 hiddenEditText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -162,8 +162,8 @@ public class PrivateStoryPanel extends ConstraintLayout {
                 float margin = 0;
                 // Keys share the screen width equally by the longest row, and the keyboard is 2/5
                 // of the width tall, split into three rows. For a 1080 px width: w = 108, h = 144.
-                float w = (float) size.getWidth() / keyboard.get(0).size() - 0;
-                float h = (float) size.getWidth() / 5 * 2 / 3 - 0;
+                float w = (float) size.getWidth() / keyboard.get(0).size();
+                float h = (float) size.getWidth() / 5 * 2 / 3;
                 for (int i = 0; i < keyboard.size(); i++) {
                     List<String> line = keyboard.get(i);
                     for (int j = 0; j < line.size(); j++) {
@@ -171,12 +171,12 @@ public class PrivateStoryPanel extends ConstraintLayout {
                         // f and j get a small bar under the letter, like the bumps on a physical
                         // keyboard.
                         Boolean hasIndicator = letter.equals("f") || letter.equals("j");
-                        TextView uv = new TextView(activity);
-                        uv.setGravity(Gravity.CENTER);
-                        uv.setTextColor(Color.parseColor("#000000"));
-                        uv.setText(letter);
-                        uv.setBackgroundResource(R.drawable.shape_edge_5_white);
-                        uv.setOnClickListener(new OnClickListener() {
+                        TextView keyView = new TextView(activity);
+                        keyView.setGravity(Gravity.CENTER);
+                        keyView.setTextColor(Color.parseColor("#000000"));
+                        keyView.setText(letter);
+                        keyView.setBackgroundResource(R.drawable.shape_edge_5_white);
+                        keyView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -192,9 +192,9 @@ public class PrivateStoryPanel extends ConstraintLayout {
                             }
                         });
                         if (letter.equals("<")) {
-                            uv.setBackgroundResource(R.drawable.shape_edge_5_red);
-                            uv.setTextColor(Color.parseColor("#ffffff"));
-                            uv.setOnLongClickListener(new OnLongClickListener() {
+                            keyView.setBackgroundResource(R.drawable.shape_edge_5_red);
+                            keyView.setTextColor(Color.parseColor("#ffffff"));
+                            keyView.setOnLongClickListener(new OnLongClickListener() {
                                 @Override
                                 public boolean onLongClick(View v) {
                                     Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -222,18 +222,18 @@ public class PrivateStoryPanel extends ConstraintLayout {
                         if (hasIndicator) {
                             View indicator = new View(getContext());
                             indicator.setBackgroundColor(Color.parseColor("#666666"));
-                            float ww = ScreenHelper.dip2px(getContext(), 10);
-                            float hh = ScreenHelper.dip2px(getContext(), 2);
-                            LayoutParams LP = new LayoutParams((int) ww, (int) hh);
-                            LP.leftToLeft = R.id.bg;
-                            LP.topToTop = R.id.bg;
+                            float indicatorWidth = ScreenHelper.dip2px(getContext(), 10);
+                            float indicatorHeight = ScreenHelper.dip2px(getContext(), 2);
+                            LayoutParams indicatorParams = new LayoutParams((int) indicatorWidth, (int) indicatorHeight);
+                            indicatorParams.leftToLeft = R.id.bg;
+                            indicatorParams.topToTop = R.id.bg;
                             // 10×2 dp bar, centred horizontally on the key and placed 8 dp above
                             // its bottom edge.
-                            LP.leftMargin = lp.leftMargin + (int) ((w - ww) / 2);
-                            LP.topMargin = lp.topMargin + (int) h - (int) hh - ScreenHelper.dip2px(getContext(), 8);
-                            bg.addView(indicator, LP);
+                            indicatorParams.leftMargin = lp.leftMargin + (int) ((w - indicatorWidth) / 2);
+                            indicatorParams.topMargin = lp.topMargin + (int) h - (int) indicatorHeight - ScreenHelper.dip2px(getContext(), 8);
+                            bg.addView(indicator, indicatorParams);
                         }
-                        bg.addView(uv, lp);
+                        bg.addView(keyView, lp);
                     }
                 }
             }
@@ -241,9 +241,9 @@ public class PrivateStoryPanel extends ConstraintLayout {
             // In translation mode next is hidden and only the four choices respond.
             findViewById(R.id.next).setVisibility(View.INVISIBLE);
             for (int i = 100; i < 104; i++) {
-                TextView sel_Btn = (TextView) bg.findViewWithTag(String.valueOf(i));
-                int I = i;
-                sel_Btn.setOnClickListener(new OnClickListener() {
+                TextView choiceButton = bg.findViewWithTag(String.valueOf(i));
+                int tag = i;
+                choiceButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Taps are ignored while the panel is disabled.
@@ -259,12 +259,12 @@ public class PrivateStoryPanel extends ConstraintLayout {
                         // Tag order matches curTranslations order, so this requires
                         // reloadTranslateSelections to have run first. The selected flag marks the
                         // correct choice and drives the green or red result and sound.
-                        callback.select(curTranslations.get(I - 100));
-                        int color = sel_Btn.isSelected() ? Constant.GREEN() : Constant.RED();
-                        sel_Btn.setBackgroundColor(color);
-                        color = sel_Btn.isSelected() ? Color.parseColor("#ffffff") : Color.parseColor("#ffffff");
-                        sel_Btn.setTextColor(color);
-                        if (sel_Btn.isSelected()) {
+                        callback.select(curTranslations.get(tag - 100));
+                        int color = choiceButton.isSelected() ? Constant.GREEN() : Constant.RED();
+                        choiceButton.setBackgroundColor(color);
+                        color = choiceButton.isSelected() ? Color.parseColor("#ffffff") : Color.parseColor("#ffffff");
+                        choiceButton.setTextColor(color);
+                        if (choiceButton.isSelected()) {
                             CHKLoudSpeaker.share(getContext()).play(getContext(), "correct.mp3", null, true, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
                                 @Override
                                 public void prepared() {
@@ -302,23 +302,22 @@ public class PrivateStoryPanel extends ConstraintLayout {
      */
     public void reloadTranslateSelections(Word w, int index) {
         ((TextView) bg.findViewById(R.id.word)).setText(w.word);
-        // t is the tag of the correct choice, from 100 to 103.
-        int t = 100 + (new Random().nextInt(4));
+        // The tag of the correct choice, from 100 to 103.
+        int answerTag = 100 + (new Random().nextInt(4));
         List<Word> translations = new ArrayList<Word>();
-        int _index = 0;
+        int distractorCount = 0;
         for (int i = 100; i < 104; i++) {
-            TextView v = (TextView) inflate.findViewWithTag(String.valueOf(i));
+            TextView v = content.findViewWithTag(String.valueOf(i));
             v.setBackgroundColor(Constant.BLUE());
             v.setTextColor(Color.parseColor("#ffffff"));
-            if (i == t) {
-                Word word = w;
-                translations.add(word);
+            if (i == answerTag) {
+                translations.add(w);
                 // Like a distractor, the answer shows only the first meaning of its cn.
-                v.setText(word.cn.split("\\|")[0]);
+                v.setText(w.cn.split("\\|")[0]);
                 v.setSelected(true);
 
             } else {
-                int x = index * 3 + _index;
+                int x = index * 3 + distractorCount;
                 Word word = randomTranslates.get(x);
                 // A distractor with the same meaning as the answer is replaced by the previous
                 // entry; stepping back from 0 wraps to the last entry.
@@ -333,7 +332,7 @@ public class PrivateStoryPanel extends ConstraintLayout {
                 v.setText(split[0]);
                 v.setSelected(false);
 
-                _index++;
+                distractorCount++;
             }
         }
         curTranslations = translations;

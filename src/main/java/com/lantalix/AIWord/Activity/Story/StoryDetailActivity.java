@@ -209,7 +209,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                 Toast.makeText(StoryDetailActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             }
 
-                            List<Word> eds = new ArrayList<>();
+                            List<Word> storyWords = new ArrayList<>();
                             Gson gson = new Gson();
                             try {
                                 // The server can return several rows for one word. Only the first
@@ -221,13 +221,13 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                         continue;
                                     }
                                     set.add(word.word);
-                                    eds.add(word);
+                                    storyWords.add(word);
                                 }
                             } catch (Exception e1) {
                                 Log.e("", e1.toString());
                             }
 
-                            currentWords = eds;
+                            currentWords = storyWords;
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -288,11 +288,10 @@ public class StoryDetailActivity extends BaseCompatActivity {
                 }
 
                 Intent intent = new Intent(StoryDetailActivity.this, PrivateStoryResultActivity.class);
-                Gson gson1 = new Gson();
-                intent.putExtra("story", gson1.toJson(currentStory));
-                intent.putExtra("words", gson1.toJson(currentWords));
-                intent.putExtra("dictations", gson1.toJson(myDictations));
-                intent.putExtra("translations", gson1.toJson(myTranslations));
+                intent.putExtra("story", gson.toJson(currentStory));
+                intent.putExtra("words", gson.toJson(currentWords));
+                intent.putExtra("dictations", gson.toJson(myDictations));
+                intent.putExtra("translations", gson.toJson(myTranslations));
                 intent.putExtra("isExam", true);
                 resultLauncher.launch(intent);
             }
@@ -329,11 +328,11 @@ public class StoryDetailActivity extends BaseCompatActivity {
                     return;
                 }
                 Gson gson = new Gson();
-                List list = gson.fromJson(data.getStringExtra("wrongWords"), List.class);
+                List wrongWordsMap = gson.fromJson(data.getStringExtra("wrongWords"), List.class);
                 List<Word> wrongWords = new ArrayList();
-                for (Object l : list) {
-                    Word w = gson.fromJson(gson.toJson(l), Word.class);
-                    wrongWords.add(w);
+                for (Object map : wrongWordsMap) {
+                    Word word = gson.fromJson(gson.toJson(map), Word.class);
+                    wrongWords.add(word);
                 }
                 if (isReview) {
                     doneLatest(wrongWords);
@@ -347,13 +346,13 @@ public class StoryDetailActivity extends BaseCompatActivity {
         });
 
         findViewById(R.id.next).setOnClickListener(view -> {
-            UserDataBook book1 = UserDataManager.share().book(book);
+            UserDataBook userDataBook = UserDataManager.share().book(book);
             // The exam is offered only at or beyond the furthest rank reached. Revisiting an
             // earlier story just moves forward.
-            if (storyRank >= book1.currentRank) {
+            if (storyRank >= userDataBook.currentRank) {
                 // The last story has rank totalRank - 1. For example, with totalRank 10, rank 9
                 // finishes the book.
-                boolean isFinish = storyRank >= book1.totalRank - 1;
+                boolean isFinish = storyRank >= userDataBook.totalRank - 1;
                 AlertDialog.Builder dialog = new AlertDialog.Builder(StoryDetailActivity.this);
                 dialog.setTitle(R.string.take_a_exam_);
                 dialog.setMessage(R.string.feel_free_to_skip_the_words_you_don_t_familiar_with_ai_will_help_you_review_them_later);
@@ -387,7 +386,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                 // Setting currentRank to totalRank marks the book as complete. No
                                 // refresh follows, because refresh(totalRank) would only show the
                                 // finished dialog.
-                                book1.currentRank = book1.totalRank;
+                                userDataBook.currentRank = userDataBook.totalRank;
                                 UserDataManager.share().save(StoryDetailActivity.this);
                             } else {
                                 refresh(storyRank + 1);
@@ -427,8 +426,8 @@ public class StoryDetailActivity extends BaseCompatActivity {
                 }
 
                 @Override
-                public void input(String speek) {
-                    focus(true, focusWord, speek, null);
+                public void input(String key) {
+                    focus(true, focusWord, key, null);
                 }
 
                 @Override
@@ -527,8 +526,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                     finish();
                                 }
                             } else {
-                                Word nextWord = currentWords.get(index);
-                                setFocusWord(nextWord);
+                                setFocusWord(currentWords.get(index));
 
                                 panel.callback.speak();
                             }
@@ -565,17 +563,17 @@ public class StoryDetailActivity extends BaseCompatActivity {
                     }
                     if (mode == StoryDetailMode.StoryDetailTranslation) {
                         startHardcoreLoading();
-                        BmobQuery<Word> query2 = new BmobQuery<Word>("AIWord_Word_v2");
+                        BmobQuery<Word> query = new BmobQuery<Word>("AIWord_Word_v2");
                         boolean hasRandBook = false;
                         if (!TextUtils.isEmpty(book)) {
                             UserDataBook userDataBook = UserDataManager.share().book(book);
                             // Distractors come from the same book only when its totalRank exceeds
                             // three times the word count.
                             if (userDataBook.totalRank > currentWords.size() * 3) {
-                                query2.addWhereEqualTo("book", book);
+                                query.addWhereEqualTo("book", book);
                                 // For example, with totalRank 100 and 5 words, the limit is 15 and
                                 // the skip is max(0, r - 15) for r in 0..99, so it falls in 0..84.
-                                query2.setSkip(Math.max(0, new Random().nextInt(userDataBook.totalRank) - currentWords.size() * 3));
+                                query.setSkip(Math.max(0, new Random().nextInt(userDataBook.totalRank) - currentWords.size() * 3));
 
                                 hasRandBook = true;
                             }
@@ -583,10 +581,10 @@ public class StoryDetailActivity extends BaseCompatActivity {
                         if (!hasRandBook) {
                             // Otherwise a random offset of 0..999 is taken across the whole word
                             // table.
-                            query2.setSkip(new Random().nextInt(1000));
+                            query.setSkip(new Random().nextInt(1000));
                         }
-                        query2.setLimit(currentWords.size() * 3);
-                        query2.findObjectsByTable(new QueryListener<JSONArray>() {
+                        query.setLimit(currentWords.size() * 3);
+                        query.findObjectsByTable(new QueryListener<JSONArray>() {
                             @Override
                             public void done(JSONArray jsonArray, BmobException e) {
                                 stopHardcoreLoading();
@@ -596,7 +594,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                     return;
                                 }
 
-                                List<Word> eds = new ArrayList<>();
+                                List<Word> distractors = new ArrayList<>();
                                 Gson gson = new Gson();
                                 try {
                                     Set<String> set = new HashSet<>();
@@ -606,7 +604,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                             continue;
                                         }
                                         set.add(word.word);
-                                        eds.add(word);
+                                        distractors.add(word);
                                     }
                                 } catch (Exception e1) {
                                     Log.e("", e1.toString());
@@ -614,7 +612,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
                                 // The distractors must be set before focusing the first word,
                                 // because focusing in translation mode reloads the choices from
                                 // them.
-                                panel.setRandomTranslates(eds);
+                                panel.setRandomTranslates(distractors);
                                 setFocusWord(currentWords.get(0));
 
                                 startBtn.setVisibility(View.INVISIBLE);
@@ -661,7 +659,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
      * Index is the word's position among the adapter's targets, or -1 if it is absent. It is used
      * only to reload translation choices.
      */
-    private void focus(boolean focus, Word word, String speek, String translate) {
+    private void focus(boolean focus, Word word, String key, String translate) {
         if (word == null) {
             return;
         }
@@ -670,7 +668,7 @@ public class StoryDetailActivity extends BaseCompatActivity {
         if (mode == StoryDetailMode.StoryDetailTranslation) {
             panel.reloadTranslateSelections(word, index);
         }
-        adapter.focus(focus, word, speek, translate);
+        adapter.focus(focus, word, key, translate);
     }
 
     private void refresh(int rank) {
@@ -753,9 +751,9 @@ public class StoryDetailActivity extends BaseCompatActivity {
      * that update succeeds.
      */
     private void doneLatest(List<Word> wrongWords) {
-        PrivateWordFragment.AIWord_uStory u = new PrivateWordFragment.AIWord_uStory();
-        u.setStage("done");
-        u.update(currentStory.objectId, new UpdateListener() {
+        PrivateWordFragment.AIWord_uStory uStory = new PrivateWordFragment.AIWord_uStory();
+        uStory.setStage("done");
+        uStory.update(currentStory.objectId, new UpdateListener() {
             @Override
             public void done(BmobException e) {
                 if (e != null) {
@@ -800,11 +798,11 @@ public class StoryDetailActivity extends BaseCompatActivity {
                 Gson gson = new Gson();
                 currentStory = gson.fromJson(data.getStringExtra("story"), Story.class);
 
-                List map = gson.fromJson(data.getStringExtra("words"), List.class);
+                List wordsMap = gson.fromJson(data.getStringExtra("words"), List.class);
                 // The list is refilled in place rather than replaced.
                 currentWords.clear();
-                for (Object maps : map) {
-                    currentWords.add(gson.fromJson(gson.toJson(maps), Word.class));
+                for (Object map : wordsMap) {
+                    currentWords.add(gson.fromJson(gson.toJson(map), Word.class));
                 }
 
                 adapter.notifyDataSetChanged();

@@ -108,7 +108,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                     go();
                     if (focusWord != null && mode == StoryDetailMode.StoryDetailDictation && findViewById(R.id.panel).getVisibility() == View.VISIBLE) {
 
-                        final PrivateStoryPanel panel = (PrivateStoryPanel)findViewById(R.id.panel);
+                        final PrivateStoryPanel panel = findViewById(R.id.panel);
                         if (panel.hiddenEditText != null) {
                             panel.hiddenEditText.requestFocus();
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -211,8 +211,8 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                     Gson gson = new Gson();
                     List<Map> wrongs = gson.fromJson(intent.getStringExtra("wrongWords"), List.class);
                     List<Word> wrongWords = new ArrayList<>();
-                    for (Map w : wrongs) {
-                        wrongWords.add(gson.fromJson(gson.toJson(w), Word.class));
+                    for (Map wrong : wrongs) {
+                        wrongWords.add(gson.fromJson(gson.toJson(wrong), Word.class));
                     }
                     if (isReview) {
                         doneLatest(wrongWords);
@@ -269,18 +269,18 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
 
 
 
-                        UserDataBook b = UserDataManager.share().book(book);
+                        UserDataBook userDataBook = UserDataManager.share().book(book);
 
                         // The book only counts as finished when this story is both at or past the
                         // saved progress and the last one. Skipping the last story while reviewing
                         // earlier ones does not mark it complete.
-                        boolean finished = (storyRank >= b.currentRank && storyRank >= b.totalRank - 1);
+                        boolean finished = (storyRank >= userDataBook.currentRank && storyRank >= userDataBook.totalRank - 1);
                         // Passing null re-adds no wrong words. Every word of the current story is
                         // removed from the user's book.
                         if (isReview) {doneLatest(null); return;}
                         if (finished) {
                             // Setting currentRank to totalRank marks every story as read.
-                            b.currentRank = b.totalRank;
+                            userDataBook.currentRank = userDataBook.totalRank;
                             UserDataManager.share().save(StoryDetailV2Activity.this);
                         } else {
                             refresh(storyRank + 1);
@@ -332,7 +332,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
     private void go() {
 
         Gson gson = new Gson();
-        final PrivateStoryPanel panel = (PrivateStoryPanel)findViewById(R.id.panel);
+        final PrivateStoryPanel panel = findViewById(R.id.panel);
         panel.setEnabled(true);
         isJudging = false;
         panel.bg.setBackgroundColor(Color.parseColor("#efefef"));
@@ -399,7 +399,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
         if (word == null) {return;}
         // index is -1 when the word is not among the adapter's targets.
         int index = adapter.tenseFinder.targets.indexOf(word.word);
-        final PrivateStoryPanel panel = (PrivateStoryPanel)findViewById(R.id.panel);
+        final PrivateStoryPanel panel = findViewById(R.id.panel);
         if (mode == StoryDetailMode.StoryDetailTranslation) {
             panel.reloadTranslateSelections(word, index);
         }
@@ -443,27 +443,27 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
         startHardcoreLoading();
         wordManager.getStory(srank, new  WordManager.WordManagerCallback() {
             @Override
-            public void callback(Story s, List<Word> words) {
+            public void callback(Story story, List<Word> words) {
                 stopHardcoreLoading();
                 // A null story leaves the screen as it was; only the spinner is dismissed.
-                if (s ==null) {
+                if (story ==null) {
 
                     return;
                 }
-                currentStory = s;
+                currentStory = story;
                 currentWords = words;
-                UserDataBook book1 = UserDataManager.share().book(book);
+                UserDataBook userDataBook = UserDataManager.share().book(book);
                 // Saved progress only moves forward. Going back to an earlier story does not lower
                 // currentRank or trigger a save.
-                if (s.rank > book1.currentRank) {
-                    book1.currentRank = s.rank;
+                if (story.rank > userDataBook.currentRank) {
+                    userDataBook.currentRank = story.rank;
                     UserDataManager.share().save(StoryDetailV2Activity.this);
                     UserDataManager.share().saveToServer(StoryDetailV2Activity.this);
                 }
-                storyRank = s.rank;
+                storyRank = story.rank;
                 // The title is 1-based. For example, storyRank 2 in a 10-story book shows "3 /
                 // 10".
-                if (!TextUtils.isEmpty(book)) {navigationBar.titleView.setText((storyRank + 1) + " / " + book1.totalRank);}
+                if (!TextUtils.isEmpty(book)) {navigationBar.titleView.setText((storyRank + 1) + " / " + userDataBook.totalRank);}
                 render();
             }
         });
@@ -516,7 +516,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
         CHKLoudSpeaker.share(this).stop();
         adapter.setCurrentSoundIndex(-1);
 
-        PullToZoomListView listView = (PullToZoomListView)findViewById(R.id.listView);
+        PullToZoomListView listView = findViewById(R.id.listView);
         // currentWords.get(0) is reached only after the empty check above. The header prefers the
         // story picture, then the first word's picture, then a plain black background.
         if (TextUtils.isEmpty(currentStory.picture) && TextUtils.isEmpty(currentWords.get(0).picture)) {
@@ -532,7 +532,6 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
             }
         }
         adapter.datas.clear();
-        if (TextUtils.isEmpty(currentStory.picture)) {}
         if (!TextUtils.isEmpty(currentStory.name))
         {
 
@@ -554,44 +553,44 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                 for (int index = 0; index < Math.min(currentStory.getEns().size(), currentStory.getCns().size()); index ++)
                 {
 
-                    Map m = new HashMap();
-                    m.put("paraCell", Arrays.asList(currentStory.getEns().get(index), currentStory.getCns().get(index), String.valueOf(index)));
-                    adapter.datas.add(m);
+                    Map paraMap = new HashMap();
+                    paraMap.put("paraCell", Arrays.asList(currentStory.getEns().get(index), currentStory.getCns().get(index), String.valueOf(index)));
+                    adapter.datas.add(paraMap);
                 }
             } else {
-                Map m = new HashMap();
-                m.put("paraCell", Arrays.asList(currentStory.en, currentStory.cn, "0"));
-                adapter.datas.add(m);
+                Map paraMap = new HashMap();
+                paraMap.put("paraCell", Arrays.asList(currentStory.en, currentStory.cn, "0"));
+                adapter.datas.add(paraMap);
             }
-            Map m = new HashMap();
-            m.put("endCell", Arrays.asList("0"));
-            adapter.datas.add(m);
+            Map endMap = new HashMap();
+            endMap.put("endCell", Arrays.asList("0"));
+            adapter.datas.add(endMap);
 
             for (Word w : currentWords) {
 
-                Map mm = new HashMap();
-                mm.put("wordCell", w);
-                adapter.datas.add(mm);
+                Map wordMap = new HashMap();
+                wordMap.put("wordCell", w);
+                adapter.datas.add(wordMap);
             }
-            Map end = new HashMap();
-            end.put("bottomCell", "");
-            adapter.datas.add(end);
+            Map bottomMap = new HashMap();
+            bottomMap.put("bottomCell", "");
+            adapter.datas.add(bottomMap);
 
         } else {
 
             // Exam modes show only the English text as a single paragraph, with no translation and
             // no word list.
-            Map implicitMap = new HashMap();
-            implicitMap.put("paraCell", Arrays.asList(currentStory.en));
-            adapter.datas.add(implicitMap);
+            Map paraMap = new HashMap();
+            paraMap.put("paraCell", Arrays.asList(currentStory.en));
+            adapter.datas.add(paraMap);
         }
 
         listView.setAdapter(adapter);
         if (!TextUtils.isEmpty(book)) {
 
 
-            TextView pBtn = (TextView)findViewById(R.id.previous);
-            TextView nBtn = (TextView)findViewById(R.id.next);
+            TextView pBtn = findViewById(R.id.previous);
+            TextView nBtn = findViewById(R.id.next);
             if (isReview) {
                 pBtn.setVisibility(View.INVISIBLE);
                 nBtn.setText(R.string._continue);
@@ -669,7 +668,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
         // this same activity with it. A value outside the enum range throws.
         mode =  StoryDetailMode.values()[getIntent().getIntExtra("mode", StoryDetailMode.StoryDetailDefault.ordinal())];
         setContentView(R.layout.activity_story_detail);
-        recorderView = (View)findViewById(R.id.recorder);
+        recorderView = findViewById(R.id.recorder);
         recorderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -696,7 +695,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
             @Override
             public void didFocus(int offset, View view) {
 
-                final PrivateStoryPanel panel = (PrivateStoryPanel)findViewById(R.id.panel);
+                final PrivateStoryPanel panel = findViewById(R.id.panel);
                 if (panel.hiddenEditText != null) {
                     // The previous word's typed text must not carry over to the newly focused
                     // word.
@@ -749,14 +748,14 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
             
             }
         };
-        listView = (PullToZoomListView)findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.getHeaderView().setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         Size size = ScreenHelper.screenSize(this);
         // The header is two thirds of the screen width, with integer division first. A width of
         // 1080 gives 360 * 2 = 720, and 1081 gives 720 as well.
-        listView.setHeaderViewSize(size.getWidth(), (int)(((size.getWidth()) / 3) * 2));
+        listView.setHeaderViewSize(size.getWidth(), ((size.getWidth()) / 3) * 2);
 
 
 
@@ -818,22 +817,22 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                             if (e != null) {
                                 Toast.makeText(StoryDetailV2Activity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                             }
-                            List<Word> ws = new ArrayList<>();
+                            List<Word> storyWords = new ArrayList<>();
                             Gson gson = new Gson();
                             try{
-                                Set<String> existeds = new HashSet();
+                                Set<String> seen = new HashSet();
                                 // Duplicate rows for the same word are dropped, and the first one
                                 // returned is kept. If parsing fails partway, the words read so
                                 // far are still used, and an empty list makes render() show "no
                                 // word".
                                 for(int i=0; i<(array).length(); i++){
                                     Word word = gson.fromJson(( array.get(i)).toString(), Word.class);
-                                    if (existeds.contains(word.word)) {continue;}
-                                    existeds.add(word.word);
-                                    ws.add(word);
+                                    if (seen.contains(word.word)) {continue;}
+                                    seen.add(word.word);
+                                    storyWords.add(word);
                                 }
-                            } catch (Exception en) {Log.e("",  en.toString());}
-                            currentWords = ws;
+                            } catch (Exception e1) {Log.e("",  e1.toString());}
+                            currentWords = storyWords;
                             render();
 
 
@@ -867,9 +866,9 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
         if (mode != StoryDetailMode.StoryDetailDefault) {
 
 
-            final TextView startBtn = (TextView)findViewById(R.id.start);
+            final TextView startBtn = findViewById(R.id.start);
             startBtn.setVisibility(View.VISIBLE);
-            final PrivateStoryPanel panel = (PrivateStoryPanel)findViewById(R.id.panel);
+            final PrivateStoryPanel panel = findViewById(R.id.panel);
             panel.setVisibility(View.GONE);
             panel.panel(this, mode);
             panel.callback = new PrivateStoryPanel.PrivateStoryPanelCallback() {
@@ -901,7 +900,7 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                         // Both the expected word and the typed value are lower-cased, so capitals
                         // on either side do not matter.
                         correct = focusWord.word.toLowerCase().equals(value);
-                        panel.bg.setBackgroundColor(Color.parseColor(correct ? "#52B24D" : "#F46263"));
+                        panel.bg.setBackgroundColor(correct ? Constant.GREEN() : Constant.RED());
                     } else if (mode == StoryDetailMode.StoryDetailTranslation) {
                         // Translation answers are judged by comparing the cn of the most recent
                         // selection with the cn of the focused word. select() must append before
@@ -1025,23 +1024,23 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                         startHardcoreLoading();
                         final BmobQuery queryWord = new BmobQuery("AIWord_Word_v2");
 
-                        boolean sucess = false;
+                        boolean hasRandBook = false;
                         if (!TextUtils.isEmpty(book)) {
-                            UserDataBook b = UserDataManager.share().book(book);
+                            UserDataBook userDataBook = UserDataManager.share().book(book);
                             // This is an estimate of the book's size used to pick a random window
                             // of distractors. With totalRank 21 and 5 words, total is 200 and the
                             // limit is 15. The skip then falls between 0 and 184.
-                            int total = (b.totalRank - 1) * 10;
+                            int total = (userDataBook.totalRank - 1) * 10;
                             if (total > currentWords.size() * 3) {
                                 queryWord.addWhereEqualTo("book", book);
                                 // nextInt needs a positive bound. total is always above
                                 // currentWords.size() * 3 here, and that is at least 3 because an
                                 // empty word list returned earlier.
                                 queryWord.setSkip(Math.max(0, new Random().nextInt(total) - currentWords.size() * 3));
-                                sucess = true;
+                                hasRandBook = true;
                             }
                         }
-                        if (!sucess){queryWord.setSkip(new Random().nextInt(1000));}
+                        if (!hasRandBook){queryWord.setSkip(new Random().nextInt(1000));}
                         queryWord.setLimit(currentWords.size() * 3);
                         // On a failed query the error is shown and the exam does not start, so
                         // start can be tapped again.
@@ -1053,18 +1052,18 @@ public class StoryDetailV2Activity extends BaseCompatActivity {
                                     Toast.makeText(StoryDetailV2Activity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                                List<Word> ws = new ArrayList<>();
+                                List<Word> distractors = new ArrayList<>();
                                 Gson gson = new Gson();
                                 try{
-                                    Set<String> existeds = new HashSet();
+                                    Set<String> seen = new HashSet();
                                     for(int i=0; i<(array).length(); i++){
                                         Word word = gson.fromJson((array.get(i)).toString(), Word.class);
-                                        if (existeds.contains(word.word)) {continue;}
-                                        existeds.add(word.word);
-                                        ws.add(word);
+                                        if (seen.contains(word.word)) {continue;}
+                                        seen.add(word.word);
+                                        distractors.add(word);
                                     }
-                                } catch (Exception en) {Log.e("",  en.toString());}
-                                panel.setRandomTranslates(ws);
+                                } catch (Exception e1) {Log.e("",  e1.toString());}
+                                panel.setRandomTranslates(distractors);
                                 setFocusWord(currentWords.get(0));
                                 startBtn.setVisibility(View.INVISIBLE);
                                 panel.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class StoryListActivity extends BaseCompatActivity {
                     Intent intent =  new Intent();
                     intent.putExtra("book",story.book);
                     intent.putExtra("storyRank",story.rank);
-                    setResult(0,intent);
+                    setResult(RESULT_CANCELED,intent);
                     finish();
                 } else {
                     Intent intent =  new Intent(StoryListActivity.this,StoryDetailV2Activity.class);
@@ -101,8 +101,8 @@ public class StoryListActivity extends BaseCompatActivity {
         } else {
             if (lastStory == null) {
                 // The first fetch includes the current rank itself (default 0).
-                int currentStory = getIntent().getIntExtra("currentRank",0);
-                bmobQuery.addWhereGreaterThanOrEqualTo("rank",currentStory);
+                int currentRank = getIntent().getIntExtra("currentRank",0);
+                bmobQuery.addWhereGreaterThanOrEqualTo("rank",currentRank);
             } else {
                 bmobQuery.addWhereLessThan("rank",lastStory.rank);
                 // Descending rank brings the 20 ranks just below the first row; the batch is
@@ -112,7 +112,6 @@ public class StoryListActivity extends BaseCompatActivity {
         }
         // At most 20 stories per request.
         bmobQuery.setLimit(20);
-        final Story finalLastStory = lastStory;
         bmobQuery.findObjectsByTable(new QueryListener<JSONArray>() {
             @Override
             public void done(JSONArray ary, BmobException e) {
@@ -130,15 +129,14 @@ public class StoryListActivity extends BaseCompatActivity {
                 try {
                     for (int i = 0; i < ary.length(); i++) {
                         JSONObject jsonObject = (JSONObject) ary.get(i);
-                        Story rs = gson.fromJson(jsonObject.toString(), Story.class);
-                        stories.add(rs);
+                        stories.add(gson.fromJson(jsonObject.toString(), Story.class));
                     }
                 }catch (Exception e2) {
                     Log.e("",e2.toString());
                 }
                 // Prepending keeps the visible row in place. With 20 stories prepended, the old
                 // row 0 moves to index 20 and is restored at its previous pixel offset.
-                if (!isLoad && finalLastStory != null) {
+                if (!isLoad && lastStory != null) {
                     Collections.reverse(stories);
                     adapter.stories.addAll(0,stories);
                     ListView listView = findViewById(R.id.listView);
