@@ -176,8 +176,6 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             });
             v.findViewById(R.id.copy).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Context context = StoryDetailV2Adapter.this.context;
-                    Context context2 = StoryDetailV2Adapter.this.context;
                     ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Label", StoryDetailV2Adapter.this.activity.currentStory.en));
                     Toast.makeText(StoryDetailV2Adapter.this.context, "Copied", 0).show();
                 }
@@ -208,10 +206,10 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             ParaHolder paraH;
             if (convertView == null) {
                 v = inflater.inflate(R.layout.cell_story_detail_paragraph, null);
-                ParaHolder finalParaH = paraH = new ParaHolder();
+                paraH = new ParaHolder();
                 paraH.en = (TextView) v.findViewById(R.id.en);
-                finalParaH.cn = (TextView) v.findViewById(R.id.cn);
-                finalParaH.blur = v.findViewById(R.id.blur);
+                paraH.cn = (TextView) v.findViewById(R.id.cn);
+                paraH.blur = v.findViewById(R.id.blur);
 
                 // isCnFade ensures the fade-in of the blur runs only for the first paragraph view
                 // inflated.
@@ -220,7 +218,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                     paraH.blur.setAlpha(0.0f);
                     paraH.blur.animate().setDuration(1000).setStartDelay(500).alpha(1.0f).start();
                 }
-                v.setTag(finalParaH);
+                v.setTag(paraH);
                 if (activity.mode != StoryDetailMode.StoryDetailDefault) {
                     this.examParaCell = v;
                 }
@@ -301,7 +299,6 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                     // The cast requires highlightAndClick to have set a SpannableString on the
                     // view.
                     SpannableString str = (SpannableString)paraH.en.getText();
-                    new StringBuilder(str.toString());
                     str.setSpan(new RelativeSizeSpan(2.0f), 0, first, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     str.setSpan(new ForegroundColorSpan(Constant.GREEN()), 0, first, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     if (Build.VERSION.SDK_INT >= 28) {
