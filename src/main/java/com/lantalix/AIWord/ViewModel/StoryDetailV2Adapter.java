@@ -180,7 +180,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                     Toast.makeText(StoryDetailV2Adapter.this.context, "Copied", 0).show();
                 }
             });
-            TextView modeV = (TextView) v.findViewById(R.id.mode);
+            TextView modeV = v.findViewById(R.id.mode);
             modeV.setText(this.paraMode == 0 ? R.string.segment_mode : R.string.continuous_mode);
             modeV.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -190,7 +190,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             });
         } else if (type.equals("pictureCell")) {
             v = inflater.inflate(R.layout.cell_story_detail_picture, null);
-            ImageView image = (ImageView) v.findViewById(R.id.picture);
+            ImageView image = v.findViewById(R.id.picture);
             Glide.with(this.context).load(activity.currentStory.picture).into(image);
 
             DisplayMetrics dm = new DisplayMetrics();
@@ -198,7 +198,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
 
             int width = dm.widthPixels;
             // The picture cell is twice as wide as it is tall, at full screen width.
-            int height = (int)(width / 2);
+            int height = width / 2;
 
             ConstraintLayout.LayoutParams lparams = new ConstraintLayout.LayoutParams(width, height);
             v.setLayoutParams(lparams);
@@ -207,8 +207,8 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             if (convertView == null) {
                 v = inflater.inflate(R.layout.cell_story_detail_paragraph, null);
                 paraH = new ParaHolder();
-                paraH.en = (TextView) v.findViewById(R.id.en);
-                paraH.cn = (TextView) v.findViewById(R.id.cn);
+                paraH.en = v.findViewById(R.id.en);
+                paraH.cn = v.findViewById(R.id.cn);
                 paraH.blur = v.findViewById(R.id.blur);
 
                 // isCnFade ensures the fade-in of the blur runs only for the first paragraph view
@@ -311,8 +311,8 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             // Sentences from other paragraphs give -1 and get no span.
             if (this.currentSoundIndex >= 0 && this.currentSoundIndex < activity.currentStory.ens.size()) {
                 SpannableString str = (SpannableString)paraH.en.getText();
-                String enT1 = (String)activity.currentStory.getEns().get(this.currentSoundIndex);
-                String cnT1 = (String)activity.currentStory.getCns().get(this.currentSoundIndex);
+                String enT1 = activity.currentStory.getEns().get(this.currentSoundIndex);
+                String cnT1 = activity.currentStory.getCns().get(this.currentSoundIndex);
                 int position1 = str.toString().indexOf(enT1);
                 int last = position1 + enT1.length();
                 if (position1 < 0) {
@@ -340,10 +340,10 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                 List<Size> wRanges = new ArrayList();
                 int index = 0;
                 // Germanic stories get one blank character per letter, others two.
-                int base = (int)(UserDataManager.share().isGermanic(context) ? 1 : 2);
+                int base = UserDataManager.share().isGermanic(context) ? 1 : 2;
                 for (int i = 0; i < this.tenseFinder.targetRanges.size(); i++) {
-                    Size range = (Size)this.tenseFinder.targetRanges.get(i);
-                    Word w = (Word)this.activity.currentWords.get(i);
+                    Size range = this.tenseFinder.targetRanges.get(i);
+                    Word w = this.activity.currentWords.get(i);
                     if (this.activity.mode == StoryDetailMode.StoryDetailDictation) {
                         // Each target is blanked to word length times base characters, so later
                         // ranges shift by the running difference in index. With range (10,15),
@@ -542,7 +542,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             translationWord.isFocus = add;
             // Translation blanks never change length, so the range from tenseFinder is used
             // directly.
-            mRange = (Size)tenseFinder.targetRanges.get(index);
+            mRange = tenseFinder.targetRanges.get(index);
             attrString.setSpan(translationWord, mRange.getWidth(), mRange.getHeight(), 0);
         }
 
@@ -563,7 +563,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             attrString = attrString.replace(mRange.getWidth(), mRange.getHeight(), r);
         } else if (str != null) {
 
-            int base = (int)(UserDataManager.share().isGermanic(context) ? 1 : 2);
+            int base = UserDataManager.share().isGermanic(context) ? 1 : 2;
             // The answer is cut to the number of letters the blank was sized for: blank length
             // divided by base.
             if (str.length() > (mRange.getHeight() - mRange.getWidth()) / base) {
@@ -645,7 +645,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
         // at the same index is played.
         if (TextUtils.isEmpty(activity.currentStory.sound)) {
             // 朗读
-            CHKLoudSpeaker.share(context).speak(activity, (String)activity.currentStory.getEns().get(currentSoundIndex), true, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
+            CHKLoudSpeaker.share(context).speak(activity, activity.currentStory.getEns().get(currentSoundIndex), true, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
                 public void complete() {
                     // Completion moves on to the next sentence only when chaining was requested
                     // and this is not the last sentence. Otherwise playback stops. Speech reports
@@ -663,7 +663,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                 public void prepared() { }
             });
         } else {
-            CHKLoudSpeaker.share(context).play(activity, null, (String)activity.currentStory.getSounds().get(currentSoundIndex), true, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
+            CHKLoudSpeaker.share(context).play(activity, null, activity.currentStory.getSounds().get(currentSoundIndex), true, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
                 public void complete() {
                     if (currentSoundIndex < activity.currentStory.getEns().size() - 1 && needNext) {
                         setCurrentSoundIndex(currentSoundIndex + 1);
