@@ -177,7 +177,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             v.findViewById(R.id.copy).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Label", StoryDetailV2Adapter.this.activity.currentStory.en));
-                    Toast.makeText(StoryDetailV2Adapter.this.context, "Copied", 0).show();
+                    Toast.makeText(StoryDetailV2Adapter.this.context, "Copied", Toast.LENGTH_SHORT).show();
                 }
             });
             TextView modeV = v.findViewById(R.id.mode);
@@ -301,7 +301,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                     SpannableString str = (SpannableString)paraH.en.getText();
                     str.setSpan(new RelativeSizeSpan(2.0f), 0, first, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     str.setSpan(new ForegroundColorSpan(Constant.GREEN()), 0, first, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         str.setSpan(new TypefaceSpan(Typeface.DEFAULT_BOLD), 0, first, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                     paraH.en.setText(str);
@@ -395,7 +395,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             Typeface font;
             // On API 28 and later the stored weight maps to a numeric weight: 2 gives 300. Older
             // versions fall back to family choices.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 font = Typeface.create(null, 100 + (weight * 100), false);
             } else {
                 if (weight == 1) {
@@ -429,8 +429,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             for (int i = ranges.size() - 1; i >= 0; i--) {
                 int start = ((int[]) ranges.get(i))[0];
                 int end = ((int[]) ranges.get(i))[1];
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                str.setSpan(new CNWord(), start, end, 33);
+                str.setSpan(new CNWord(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 str.delete(end, end + 2);
                 str.delete(start - 2, start);
             }
