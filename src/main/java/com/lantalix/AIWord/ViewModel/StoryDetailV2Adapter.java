@@ -386,10 +386,10 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             SharedPreferences sp = activity.getSharedPreferences("default", Context.MODE_PRIVATE);
             // The Chinese line is five points smaller than the user's size. The default of 20
             // gives 15.
-            float fs = sp.getFloat("kUserFontSize", 20) - 5;
-            float ls = sp.getFloat("kUserLineSpace", 5);
-            cnT.setTextSize(fs);
-            cnT.setLineSpacing(ls, 1);
+            float fontSize = sp.getFloat("kUserFontSize", 20) - 5;
+            float lineSpace = sp.getFloat("kUserLineSpace", 5);
+            cnT.setTextSize(fontSize);
+            cnT.setLineSpacing(lineSpace, 1);
 
             int weight = sp.getInt("kUserFontWeight", 2);
             Typeface font;
@@ -517,7 +517,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
         if (story_TextView == null) {
             return;
         }
-        Size mRange;
+        Size range;
         SpannableStringBuilder attrString;
         boolean isUpdate = false;
         // isUpdate is true only when the focus moves to a different word, so the delayed scroll
@@ -528,61 +528,61 @@ public class StoryDetailV2Adapter extends BaseAdapter {
         }
 
         int index = tenseFinder.targets.indexOf(w.word);
-        mRange = new Size(0, 0);
+        range = new Size(0, 0);
         attrString = new SpannableStringBuilder(story_TextView.getText());
 
         if (activity.mode == StoryDetailMode.StoryDetailDictation) {
             TenseFinderV2.DictationWord dictationWord = new TenseFinderV2.DictationWord();
             dictationWord.isFocus = add;
-            mRange = this.activity.dictationRanges.get(index);
-            attrString.setSpan(dictationWord, mRange.getWidth(), mRange.getHeight(), 0);
+            range = this.activity.dictationRanges.get(index);
+            attrString.setSpan(dictationWord, range.getWidth(), range.getHeight(), 0);
         } else if (activity.mode == StoryDetailMode.StoryDetailTranslation) {
             TenseFinderV2.TranslationWord translationWord = new TenseFinderV2.TranslationWord();
             translationWord.isFocus = add;
             // Translation blanks never change length, so the range from tenseFinder is used
             // directly.
-            mRange = tenseFinder.targetRanges.get(index);
-            attrString.setSpan(translationWord, mRange.getWidth(), mRange.getHeight(), 0);
+            range = tenseFinder.targetRanges.get(index);
+            attrString.setSpan(translationWord, range.getWidth(), range.getHeight(), 0);
         }
 
         if (ch != null) {
             // "<" deletes one character, "<<" clears the input
-            String chStr = attrString.toString().substring(mRange.getWidth(), mRange.getHeight()).replace("\u00a0", "");
+            String chStr = attrString.toString().substring(range.getWidth(), range.getHeight()).replace("\u00a0", "");
             if (ch.equals("<")) {
                 if (!TextUtils.isEmpty(chStr)) {
                     chStr = chStr.substring(0, chStr.length() - 1);
                 }
             } else if (ch.equals("<<")) {
                 chStr = "";
-            } else if (chStr.length() < mRange.getHeight() - mRange.getWidth()) {
+            } else if (chStr.length() < range.getHeight() - range.getWidth()) {
                 chStr = chStr + ch;
             }
             // Padding back to the full width keeps every stored range valid for later edits.
-            String r = padding(chStr, mRange.getHeight() - mRange.getWidth(), "\u00a0");
-            attrString = attrString.replace(mRange.getWidth(), mRange.getHeight(), r);
+            String r = padding(chStr, range.getHeight() - range.getWidth(), "\u00a0");
+            attrString = attrString.replace(range.getWidth(), range.getHeight(), r);
         } else if (str != null) {
 
             int base = UserDataManager.share().isGermanic(context) ? 1 : 2;
             // The answer is cut to the number of letters the blank was sized for: blank length
             // divided by base.
-            if (str.length() > (mRange.getHeight() - mRange.getWidth()) / base) {
-                str = str.substring(0, (mRange.getHeight() - mRange.getWidth()) / base);
+            if (str.length() > (range.getHeight() - range.getWidth()) / base) {
+                str = str.substring(0, (range.getHeight() - range.getWidth()) / base);
             }
-            String r = padding("", mRange.getHeight() - mRange.getWidth(), "\u00a0");
+            String r = padding("", range.getHeight() - range.getWidth(), "\u00a0");
             StringBuffer buffer = new StringBuffer(r);
             // The answer is centred in the blank. With length 10 and "cat", it starts at offset 3.
-            int index2 = (r.length() - str.length()) / 2;
-            buffer.replace(index2, str.length() + index2, str);
-            attrString = attrString.replace(mRange.getWidth(), mRange.getHeight(), buffer);
+            int offset = (r.length() - str.length()) / 2;
+            buffer.replace(offset, str.length() + offset, str);
+            attrString = attrString.replace(range.getWidth(), range.getHeight(), buffer);
         }
         if (activity.mode == StoryDetailMode.StoryDetailDictation) {
-            attrString.setSpan(new ForegroundColorSpan(Constant.BLUE()), mRange.getWidth(), mRange.getHeight(), 0);
+            attrString.setSpan(new ForegroundColorSpan(Constant.BLUE()), range.getWidth(), range.getHeight(), 0);
         }
         story_TextView.setText(attrString);
 
         notifyDataSetChanged();
         if (add && isUpdate) {
-            final Size mRange2 = mRange;
+            final Size focusRange = range;
             // The 500 ms delay gives the text view time to lay out the new text before the line
             // top is read.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -590,7 +590,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                 public void run() {
                     Layout layout = StoryDetailV2Adapter.this.story_TextView.getLayout();
                     if (layout != null) {
-                        int rectTop = layout.getLineTop(layout.getLineForOffset(mRange2.getWidth()));
+                        int rectTop = layout.getLineTop(layout.getLineForOffset(focusRange.getWidth()));
                         callback.didFocus(rectTop, StoryDetailV2Adapter.this.story_TextView_Cell);
                     }
                 }
