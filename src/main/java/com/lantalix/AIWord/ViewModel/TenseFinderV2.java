@@ -85,19 +85,18 @@ public class TenseFinderV2 {
         if(UserDataManager.share().isGermanic(activity)) {
             // Splits on periods, "!", "?", commas, spaces and newlines, and strips quotes, to get
             // single word tokens.
-            List<String> strs = new ArrayList<>();
-            String[] s1 = content.split("\\.");
-            for (String s2: s1) {
-                String[] s3 = s2.trim().split("!");
-                for (String s4: s3) {
-                    String[] s5 = s4.trim().split("\\?");
-                    for (String s6: s5) {
-                        String[] s7 = s6.trim().split(",");
-                        for (String s8: s7) {
-                            String[] s9 = s8.trim().split("[ \n]");
-                            for (String s10: s9) {
-                                String s11 = s10.replace("\"", "").replace("\n", "");
-                                strs.add(s11);
+            List<String> tokens = new ArrayList<>();
+            String[] sentences = content.split("\\.");
+            for (String sentence: sentences) {
+                String[] exclamations = sentence.trim().split("!");
+                for (String exclamation: exclamations) {
+                    String[] questions = exclamation.trim().split("\\?");
+                    for (String question: questions) {
+                        String[] clauses = question.trim().split(",");
+                        for (String clause: clauses) {
+                            String[] words = clause.trim().split("[ \n]");
+                            for (String word: words) {
+                                tokens.add(word.replace("\"", "").replace("\n", ""));
                             }
                         }
                     }
@@ -105,7 +104,7 @@ public class TenseFinderV2 {
             }
             int begin = -1;
             int end = -1;
-            for (String str: strs) {
+            for (String str: tokens) {
                 String des = null;
                 // Tokens come in text order, so each is looked for after the previous one and maps
                 // to its own place, not into an earlier word that contains it.
@@ -162,7 +161,7 @@ public class TenseFinderV2 {
                 int begin1 = 0;
                 int end1 = 0;
                 int next = 0;
-                for (String str : strs) {
+                for (String str : tokens) {
                     // Each token is found after the previous one, as in the scan above.
                     int at = content.indexOf(str, next);
                     next = at + str.length();
