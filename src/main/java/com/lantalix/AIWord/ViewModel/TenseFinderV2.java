@@ -44,7 +44,7 @@ public class TenseFinderV2 {
 
     //targets will be found.
     //others will be showed.
-    public void highlightAndClick(final StoryDetailV2Activity activity, final TextView textView, final String content, List<String> targets, boolean side, final TenseFinderV2Callback callback) {
+    public void highlightAndClick(final StoryDetailV2Activity activity, final TextView textView, final String content, List<String> storyWords, boolean side, final TenseFinderV2Callback callback) {
         // Results are rebuilt on every call, so only the current content's matches remain.
         this.targets.clear();
         targetRanges.clear();
@@ -77,7 +77,7 @@ public class TenseFinderV2 {
         BackgroundColorSpan bg_span = new BackgroundColorSpan(Color.parseColor("#00000000"));
 
         // Starts with every target as unplaced; each one placed in the text is removed.
-        List<String> others = new ArrayList<>(targets);
+        List<String> unplaced = new ArrayList<>(storyWords);
         SpannableStringBuilder span = new SpannableStringBuilder(content);
         if (activity.mode != StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
             textView.setTextColor(Color.parseColor("#efefef"));
@@ -112,8 +112,8 @@ public class TenseFinderV2 {
                 end = begin + str.length();
                 // An exact match uses the token itself. Otherwise the first target scoring above
                 // 70 is used.
-                if (!targets.contains(str)) {
-                    for (String target : targets) {
+                if (!storyWords.contains(str)) {
+                    for (String target : storyWords) {
                         if (str.equals("Disappointed")) {
                             Log.e("", "");
                         }
@@ -130,7 +130,7 @@ public class TenseFinderV2 {
                     if (!this.targets.contains(des)) {
                         this.targetRanges.add(new Size(begin, end));
                         this.targets.add(des);
-                        others.remove(des);
+                        unplaced.remove(des);
                         if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
                             ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, des, callback);
                             span.setSpan(span_clickable1, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -152,7 +152,7 @@ public class TenseFinderV2 {
             }
 
             List<String> leftover = new ArrayList<>();
-            for (String target : others) {
+            for (String target : unplaced) {
                 // The second pass runs only when side is true. It looks for the closest token
                 // scoring above 30 for each still-unplaced target.
                 if (!side) break;
@@ -206,16 +206,16 @@ public class TenseFinderV2 {
                 }
             }
             // Targets placed here must not be appended again below.
-            others.removeAll(leftover);
+            unplaced.removeAll(leftover);
         } else {
-            for (String str: targets) {
+            for (String str: storyWords) {
                 // A (0, 0) range gives an empty substring and is skipped by the length check.
                 Size range = this.findKeyword(content, str, activity);
                 String tmp = content.substring(range.getWidth(), range.getHeight());
                 if (range.getHeight() - range.getWidth() > 0) {
                     targetRanges.add(range);
                     this.targets.add(str);
-                    others.remove(str);
+                    unplaced.remove(str);
                     int begin = range.getWidth();
                     int end = range.getHeight();
                     if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
@@ -234,7 +234,7 @@ public class TenseFinderV2 {
         // Targets never placed in the content are appended after it, separated by spaces, so they
         // can still be tapped.
         if (side) {
-            for (String word: others) {
+            for (String word: unplaced) {
                 span.append(" ");
                 // The range is taken after the space is appended, so it covers only the word
                 // appended next.
