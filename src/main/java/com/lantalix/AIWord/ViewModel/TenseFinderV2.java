@@ -293,9 +293,9 @@ public class TenseFinderV2 {
      * found, e.g. "running" matches "run". Only the first occurrence counts, and (0, 0) means not
      * found.
      */
-    public static Size findKeyword(String taregt, String keyword, Context context) {
-        if (taregt.contains(keyword)) {
-            int begin = taregt.indexOf(keyword);
+    public static Size findKeyword(String text, String keyword, Context context) {
+        if (text.contains(keyword)) {
+            int begin = text.indexOf(keyword);
             return new Size(begin, begin + keyword.length());
         } else if ("ko".equals(UserDataManager.share().currentLanguage(context))
                 || "jp".equals(UserDataManager.share().currentLanguage(context))
@@ -303,7 +303,7 @@ public class TenseFinderV2 {
             // Korean and Japanese keywords must match whole.
             return new Size(0, 0);
         } else if(keyword.length() > 1) {
-            return findKeyword(taregt, keyword.substring(0, keyword.length() - 1), context);
+            return findKeyword(text, keyword.substring(0, keyword.length() - 1), context);
         } else {
             return new Size(0, 0);
         }
