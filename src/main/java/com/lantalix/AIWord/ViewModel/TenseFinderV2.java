@@ -74,7 +74,7 @@ public class TenseFinderV2 {
         // The stored spacing is in dp and is added as extra pixels with a multiplier of 1.
         textView.setLineSpacing(ScreenHelper.dip2px(activity, space), 1);
 
-        BackgroundColorSpan bg_span = new BackgroundColorSpan(Color.parseColor("#00000000"));
+        BackgroundColorSpan bgColorSpan = new BackgroundColorSpan(Color.parseColor("#00000000"));
 
         // Starts with every target as unplaced; each one placed in the text is removed.
         List<String> unplaced = new ArrayList<>(storyWords);
@@ -132,15 +132,15 @@ public class TenseFinderV2 {
                         this.targets.add(des);
                         unplaced.remove(des);
                         if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
-                            ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, des, callback);
-                            span.setSpan(span_clickable1, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, des, callback);
+                            span.setSpan(clickableSpan, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
                             span.setSpan(new DictationWord(), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             span.setSpan(new ForegroundColorSpan(Constant.BLUE()), begin, end, 0);
                         } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
                             span.setSpan(new TranslationWord(), begin, end, 0);
                         }
-                        span.setSpan(bg_span, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        span.setSpan(bgColorSpan, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     // Stops matching once more than six targets are placed, i.e. at seven.
                     if (this.targets.size() > 6) break;
@@ -186,15 +186,15 @@ public class TenseFinderV2 {
                         leftover.add(target);
                         this.targets.add(target);
                         if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
-                            ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, target, callback);
-                            span.setSpan(span_clickable1, begin1, end1, 0);
+                            ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, target, callback);
+                            span.setSpan(clickableSpan, begin1, end1, 0);
                         } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
                             span.setSpan(new DictationWord(), begin1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             span.setSpan(new ForegroundColorSpan(Constant.BLUE()), begin1, end1, 0);
                         } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
                             span.setSpan(new TranslationWord(), begin1, end1, 0);
                         }
-                        span.setSpan(bg_span, begin1, end1, 0);
+                        span.setSpan(bgColorSpan, begin1, end1, 0);
                         // Removes the word from both lists by the same index so others and
                         // otherRanges stay aligned.
                         while (this.others.contains(target)) {
@@ -219,15 +219,15 @@ public class TenseFinderV2 {
                     int begin = range.getWidth();
                     int end = range.getHeight();
                     if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
-                        ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, tmp, callback);
-                        span.setSpan(span_clickable1, begin, end, 0);
+                        ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, tmp, callback);
+                        span.setSpan(clickableSpan, begin, end, 0);
                     } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
                         span.setSpan(new DictationWord(), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         span.setSpan(new ForegroundColorSpan(Constant.BLUE()), begin, end, 0);
                     } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
                         span.setSpan(new TranslationWord(), begin, end, 0);
                     }
-                    span.setSpan(bg_span, begin, end, 0);
+                    span.setSpan(bgColorSpan, begin, end, 0);
                 }
             }
         }
@@ -244,9 +244,9 @@ public class TenseFinderV2 {
 
                 SpannableStringBuilder cache = new SpannableStringBuilder(word);
                 if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
-                    ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, word, callback);
+                    ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, word, callback);
 
-                    cache.setSpan(span_clickable1, 0, word.length(), 0);
+                    cache.setSpan(clickableSpan, 0, word.length(), 0);
                 } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
                     cache.setSpan(new DictationWord(), 0, word.length(), 0);
                 } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
@@ -274,14 +274,14 @@ public class TenseFinderV2 {
 
         // Reorders the words to follow the sorted ranges. Each sorted range is looked up in the
         // old order, and Size compares both width and height.
-        List<String> targetsOld = new ArrayList<>();
+        List<String> sortedTargets = new ArrayList<>();
         for (int i = 0; i < this.targets.size(); i++) {
             int pos = sizesOldOrder.indexOf(this.targetRanges.get(i));
             // A used range is blanked, so an equal range later finds its own word.
             sizesOldOrder.set(pos, null);
-            targetsOld.add(this.targets.get(pos));
+            sortedTargets.add(this.targets.get(pos));
         }
-        this.targets = targetsOld;
+        this.targets = sortedTargets;
 
 
         textView.setText(span);
