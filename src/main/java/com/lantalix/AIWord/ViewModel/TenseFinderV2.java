@@ -389,37 +389,37 @@ public class TenseFinderV2 {
         public void onClick(final View widget) {
             final TextView tv = this.widget;
             tv.setSelected(true);
-            Rect b = new Rect();
+            Rect bounds = new Rect();
             // Positions are derived from this span's offsets in the current layout.
-            SpannableString s = (SpannableString) tv.getText();
-            Layout l = tv.getLayout();
-            double selectionStart = s.getSpanStart(this);
-            double selectionEnd = s.getSpanEnd(this);
-            double line1 = l.getPrimaryHorizontal((int) selectionStart);
-            double line2 = l.getPrimaryHorizontal((int) selectionEnd);
-            int startLine = l.getLineForOffset((int) selectionStart);
-            int endLine = l.getLineForOffset((int) selectionEnd);
+            SpannableString text = (SpannableString) tv.getText();
+            Layout layout = tv.getLayout();
+            double selectionStart = text.getSpanStart(this);
+            double selectionEnd = text.getSpanEnd(this);
+            double startX = layout.getPrimaryHorizontal((int) selectionStart);
+            double endX = layout.getPrimaryHorizontal((int) selectionEnd);
+            int startLine = layout.getLineForOffset((int) selectionStart);
+            int endLine = layout.getLineForOffset((int) selectionEnd);
             boolean oneLine = startLine == endLine;
 
-            l.getLineBounds(startLine, b);
+            layout.getLineBounds(startLine, bounds);
             int[] position = new int[]{0, 0};
             tv.getLocationOnScreen(position);
             // Converts layout coordinates to screen coordinates: view position, minus scroll, plus
             // padding.
             double difTop = (double)position[1] - (double)tv.getScrollY() + (double)tv.getCompoundPaddingTop();
-            b.top += (int)difTop;
-            b.bottom += (int)difTop;
-            b.left = (int)(b.left + ((double)position[0] + line1 + (double)tv.getCompoundPaddingLeft() - (double)tv.getScrollX()));
+            bounds.top += (int)difTop;
+            bounds.bottom += (int)difTop;
+            bounds.left = (int)(bounds.left + ((double)position[0] + startX + (double)tv.getCompoundPaddingLeft() - (double)tv.getScrollX()));
             // The width comes from the horizontal distance between the span's start and end
             // offsets.
-            b.right = (int)((double)b.left + line2 - line1);
+            bounds.right = (int)((double)bounds.left + endX - startX);
 
-            int middle = (b.left + b.right) / 2;
+            int middle = (bounds.left + bounds.right) / 2;
 
-            int y = b.bottom ;
+            int y = bounds.bottom ;
             // A word that wraps onto two lines is anchored at its left edge rather than its
             // middle. y is the bottom of its first line.
-            int x = oneLine ? middle : b.left;
+            int x = oneLine ? middle : bounds.left;
             callback.didClickWord(this.word, x, y);
             // Clears the selected state two seconds after the tap.
             Handler handler = new Handler(Looper.getMainLooper());
