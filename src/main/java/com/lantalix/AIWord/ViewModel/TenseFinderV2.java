@@ -59,7 +59,7 @@ public class TenseFinderV2 {
         int weight = preferences.getInt("kUserFontWeight", 2);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Maps the stored weight to a font weight: 1 gives 200, and the default 2 gives 300.
-            typeface = Typeface.create((Typeface)null, 100 + weight * 100, false);
+            typeface = Typeface.create(null, 100 + weight * 100, false);
         } else {
             if (weight == 1) {
                 typeface = Typeface.SANS_SERIF;
@@ -406,13 +406,13 @@ public class TenseFinderV2 {
             tv.getLocationOnScreen(position);
             // Converts layout coordinates to screen coordinates: view position, minus scroll, plus
             // padding.
-            double difTop = (double)position[1] - (double)tv.getScrollY() + (double)tv.getCompoundPaddingTop();
+            double difTop = position[1] - tv.getScrollY() + tv.getCompoundPaddingTop();
             bounds.top += (int)difTop;
             bounds.bottom += (int)difTop;
-            bounds.left = (int)(bounds.left + ((double)position[0] + startX + (double)tv.getCompoundPaddingLeft() - (double)tv.getScrollX()));
+            bounds.left = (int)(bounds.left + (position[0] + startX + tv.getCompoundPaddingLeft() - tv.getScrollX()));
             // The width comes from the horizontal distance between the span's start and end
             // offsets.
-            bounds.right = (int)((double)bounds.left + endX - startX);
+            bounds.right = (int)(bounds.left + endX - startX);
 
             int middle = (bounds.left + bounds.right) / 2;
 
