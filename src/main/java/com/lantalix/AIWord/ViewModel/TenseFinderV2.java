@@ -105,7 +105,7 @@ public class TenseFinderV2 {
             int begin = -1;
             int end = -1;
             for (String str: tokens) {
-                String des = null;
+                String matched = null;
                 // Tokens come in text order, so each is looked for after the previous one and maps
                 // to its own place, not into an earlier word that contains it.
                 begin = content.indexOf(str, end);
@@ -118,21 +118,21 @@ public class TenseFinderV2 {
                             Log.e("", "");
                         }
                         if (levenshtein(target.replace("/", "").toLowerCase(), str.toLowerCase()) > 70) {
-                            des = target;
+                            matched = target;
                             break;
                         }
                     }
                 } else {
-                    des = str;
+                    matched = str;
                 }
-                if (des != null) {
+                if (matched != null) {
                     // Each target is highlighted at most once.
-                    if (!this.targets.contains(des)) {
+                    if (!this.targets.contains(matched)) {
                         this.targetRanges.add(new Size(begin, end));
-                        this.targets.add(des);
-                        unplaced.remove(des);
+                        this.targets.add(matched);
+                        unplaced.remove(matched);
                         if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
-                            ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, des, callback);
+                            ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, matched, callback);
                             span.setSpan(clickableSpan, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
                             span.setSpan(new DictationWord(), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -156,45 +156,45 @@ public class TenseFinderV2 {
                 // The second pass runs only when side is true. It looks for the closest token
                 // scoring above 30 for each still-unplaced target.
                 if (!side) break;
-                float dis = 0;
-                float max_dis = 30;
-                int begin1 = 0;
-                int end1 = 0;
+                float score = 0;
+                float bestScore = 30;
+                int bestBegin = 0;
+                int bestEnd = 0;
                 int next = 0;
                 for (String str : tokens) {
                     // Each token is found after the previous one, as in the scan above.
                     int at = content.indexOf(str, next);
                     next = at + str.length();
-                    dis = levenshtein(target.replace("/", "").toLowerCase(), str.toLowerCase());
-                    if (dis > max_dis) {
-                        begin1 = at;
-                        end1 = begin1 + str.length();
-                        max_dis = dis;
+                    score = levenshtein(target.replace("/", "").toLowerCase(), str.toLowerCase());
+                    if (score > bestScore) {
+                        bestBegin = at;
+                        bestEnd = bestBegin + str.length();
+                        bestScore = score;
                     }
                 }
-                if (end1 - begin1 > 0) {
+                if (bestEnd - bestBegin > 0) {
                     boolean contain = false;
                     // A range is skipped if an existing target already starts at the same offset.
                     for (Size size : this.targetRanges) {
-                        if (size.getWidth() == begin1) {
+                        if (size.getWidth() == bestBegin) {
                             contain = true;
                             break;
                         }
                     }
                     if (!contain) {
-                        this.targetRanges.add(new Size(begin1, end1));
+                        this.targetRanges.add(new Size(bestBegin, bestEnd));
                         leftover.add(target);
                         this.targets.add(target);
                         if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
                             ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, target, callback);
-                            span.setSpan(clickableSpan, begin1, end1, 0);
+                            span.setSpan(clickableSpan, bestBegin, bestEnd, 0);
                         } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
-                            span.setSpan(new DictationWord(), begin1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            span.setSpan(new ForegroundColorSpan(Constant.BLUE()), begin1, end1, 0);
+                            span.setSpan(new DictationWord(), bestBegin, bestEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            span.setSpan(new ForegroundColorSpan(Constant.BLUE()), bestBegin, bestEnd, 0);
                         } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
-                            span.setSpan(new TranslationWord(), begin1, end1, 0);
+                            span.setSpan(new TranslationWord(), bestBegin, bestEnd, 0);
                         }
-                        span.setSpan(bgColorSpan, begin1, end1, 0);
+                        span.setSpan(bgColorSpan, bestBegin, bestEnd, 0);
                         // Removes the word from both lists by the same index so others and
                         // otherRanges stay aligned.
                         while (this.others.contains(target)) {
@@ -211,7 +211,7 @@ public class TenseFinderV2 {
             for (String str: storyWords) {
                 // A (0, 0) range gives an empty substring and is skipped by the length check.
                 Size range = this.findKeyword(content, str, activity);
-                String tmp = content.substring(range.getWidth(), range.getHeight());
+                String matched = content.substring(range.getWidth(), range.getHeight());
                 if (range.getHeight() - range.getWidth() > 0) {
                     targetRanges.add(range);
                     this.targets.add(str);
@@ -219,7 +219,7 @@ public class TenseFinderV2 {
                     int begin = range.getWidth();
                     int end = range.getHeight();
                     if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
-                        ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, tmp, callback);
+                        ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, matched, callback);
                         span.setSpan(clickableSpan, begin, end, 0);
                     } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
                         span.setSpan(new DictationWord(), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -242,17 +242,17 @@ public class TenseFinderV2 {
                 this.targetRanges.add(range);
                 this.targets.add(word);
 
-                SpannableStringBuilder cache = new SpannableStringBuilder(word);
+                SpannableStringBuilder wordSpan = new SpannableStringBuilder(word);
                 if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
                     ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, word, callback);
 
-                    cache.setSpan(clickableSpan, 0, word.length(), 0);
+                    wordSpan.setSpan(clickableSpan, 0, word.length(), 0);
                 } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
-                    cache.setSpan(new DictationWord(), 0, word.length(), 0);
+                    wordSpan.setSpan(new DictationWord(), 0, word.length(), 0);
                 } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
-                    cache.setSpan(new TranslationWord(), 0, word.length(), 0);
+                    wordSpan.setSpan(new TranslationWord(), 0, word.length(), 0);
                 }
-                span.append(cache);
+                span.append(wordSpan);
             }
         }
 
