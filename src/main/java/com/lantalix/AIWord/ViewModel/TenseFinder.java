@@ -65,8 +65,7 @@ public class TenseFinder {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Maps the stored weight to a font weight: 1 gives 200, 2 gives 300 and 3 gives 400.
             int fontWeight = 100 * kUserFontWeight + 100;
-            Typeface typeface = Typeface.create(null, fontWeight, false);
-            this.typeface = typeface;
+            this.typeface = Typeface.create(null, fontWeight, false);
         } else {
             if (kUserFontWeight == 1) {
                 this.typeface = Typeface.SANS_SERIF;
@@ -76,8 +75,7 @@ public class TenseFinder {
                 this.typeface = Typeface.DEFAULT;
             }
         }
-        int mode = activity.mode == StoryDetailActivity.StoryDetailMode.StoryDetailDefault ? Color.parseColor("#333333"):Color.parseColor("#efefef");
-        this.color = mode;
+        this.color = activity.mode == StoryDetailActivity.StoryDetailMode.StoryDetailDefault ? Color.parseColor("#333333"):Color.parseColor("#efefef");
         // Line spacing is added as extra pixels converted from dp, and the multiplier stays at 1.
         tv.setLineSpacing(ScreenHelper.dip2px(activity, kUserLineSpace), 1f);
         // This one span object is reused for every range. setSpan with an object that is already
