@@ -90,15 +90,15 @@ public class TenseFinder {
             List<String> keywords = new ArrayList<>();
             // Splits on periods, !, ?, commas and spaces in turn. Consecutive separators leave
             // empty strings in keywords.
-            String[] sc = text.split("\\.");
-            for(String s:sc){
-                String[] ac = s.trim().split("!");
-                for(String a:ac){
-                    String[] dc = a.trim().split("\\?");
-                    for(String d:dc){
-                        for (String f: d.trim().split(",")){
-                            for(String g:f.trim().split(" ")){
-                                keywords.add(g);
+            String[] sentences = text.split("\\.");
+            for(String sentence:sentences){
+                String[] exclamations = sentence.trim().split("!");
+                for(String exclamation:exclamations){
+                    String[] questions = exclamation.trim().split("\\?");
+                    for(String question:questions){
+                        for (String clause: question.trim().split(",")){
+                            for(String word:clause.trim().split(" ")){
+                                keywords.add(word);
                             }
                         }
                     }
