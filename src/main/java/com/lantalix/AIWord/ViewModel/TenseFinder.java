@@ -51,7 +51,7 @@ public class TenseFinder {
      * with spans for the current mode, appends unmatched words after the text and shows the
      * result. Clicks rely on the LinkMovementMethod set at the end.
      */
-    public void highlightAndClick(StoryDetailActivity activity, TextView tv, String text, List<String> passivewords, boolean alert, TenseFinderCallback callback) {
+    public void highlightAndClick(StoryDetailActivity activity, TextView tv, String text, List<String> storyWords, boolean alert, TenseFinderCallback callback) {
         this.targets.clear();
         this.targetRanges.clear();
         this.others.clear();
@@ -81,7 +81,7 @@ public class TenseFinder {
         // This one span object is reused for every range. setSpan with an object that is already
         // attached moves it, so it keeps only the last range set.
         BackgroundColorSpan bgColorSpan=new BackgroundColorSpan(Color.parseColor("#00000000"));
-        List<String> passiveWords = new ArrayList<>(passivewords);
+        List<String> passiveWords = new ArrayList<>(storyWords);
         
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         // English text is matched word by word with the fuzzy comparison. Other text is matched by
@@ -109,13 +109,13 @@ public class TenseFinder {
                 String recognize = null;
                 // An exact, case-sensitive match is tried first. The case-insensitive fuzzy
                 // comparison runs only if it fails.
-                boolean match = passivewords.contains(keyword);
+                boolean match = storyWords.contains(keyword);
                 if (!match) {
-                    for (String str: passivewords) {
-                        float ldKey = levenshtein(str.toLowerCase(), keyword.toLowerCase());
+                    for (String str: storyWords) {
+                        float score = levenshtein(str.toLowerCase(), keyword.toLowerCase());
                         // A score above 70 counts as a match. For example, "runnin" against
                         // "running" scores about 85.7.
-                        if (ldKey > 70) {
+                        if (score > 70) {
                             recognize = str;
                             match = true;
                             break;
@@ -245,29 +245,29 @@ public class TenseFinder {
                         Size extend = new Size(ssb.toString().length(), ssb.toString().length()+ str.length());
                         this.targetRanges.add(extend);
                         this.targets.add(str);
-                        SpannableStringBuilder ssmn = new SpannableStringBuilder(str);
+                        SpannableStringBuilder wordSpan = new SpannableStringBuilder(str);
                         if (activity.mode == StoryDetailActivity.StoryDetailMode.StoryDetailDefault) {
                             ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLUE(), tv, str, callback);
-                            ssmn.setSpan(clickableSpan, 0, str.length(), 0);
+                            wordSpan.setSpan(clickableSpan, 0, str.length(), 0);
                         } else if (activity.mode == StoryDetailActivity.StoryDetailMode.StoryDetailDictation) {
                             DictationWord dictationWord = new DictationWord();
-                            ssmn.setSpan(dictationWord, 0, str.length(), 0);
+                            wordSpan.setSpan(dictationWord, 0, str.length(), 0);
                         } else if (activity.mode == StoryDetailActivity.StoryDetailMode.StoryDetailTranslation) {
                             TranslationWord translationWord = new TranslationWord();
-                            ssmn.setSpan(translationWord, 0, str.length(), 0);
+                            wordSpan.setSpan(translationWord, 0, str.length(), 0);
                         }
-                        ssb.append(ssmn);
+                        ssb.append(wordSpan);
                     }
                 }
             }
 
 
         } else {
-            for (String item : passivewords) {
+            for (String item : storyWords) {
                 Size range = findKeyword(text, item);
                 // findKeyword returns (0, 0) when nothing matches. substring then yields an empty
                 // string, and the width check below skips the word.
-                String extend = text.substring(range.getWidth(), range.getHeight());
+                String matched = text.substring(range.getWidth(), range.getHeight());
                 if (range.getHeight() - range.getWidth() > 0 ){
                     this.targetRanges.add(range);
                     this.targets.add(item);
@@ -275,7 +275,7 @@ public class TenseFinder {
                     int start = range.getWidth();
                     int end = range.getHeight();
                     if (activity.mode == StoryDetailActivity.StoryDetailMode.StoryDetailDefault) {
-                        ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLUE(), tv, extend, callback);
+                        ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLUE(), tv, matched, callback);
                         ssb.setSpan(clickableSpan, start, end, 0);
                     } else if (activity.mode == StoryDetailActivity.StoryDetailMode.StoryDetailDictation) {
                         DictationWord dictationWord = new DictationWord();
@@ -295,18 +295,18 @@ public class TenseFinder {
                 Size extend = new Size(ssb.toString().length(), ssb.toString().length()+ str.length());
                 this.targetRanges.add(extend);
                 this.targets.add(str);
-                SpannableStringBuilder ssmn = new SpannableStringBuilder(str);
+                SpannableStringBuilder wordSpan = new SpannableStringBuilder(str);
                 if (activity.mode == StoryDetailActivity.StoryDetailMode.StoryDetailDefault) {
                     ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLUE(), tv, str, callback);
-                    ssmn.setSpan(clickableSpan, 0, str.length(), 0);
+                    wordSpan.setSpan(clickableSpan, 0, str.length(), 0);
                 } else if (activity.mode == StoryDetailActivity.StoryDetailMode.StoryDetailDictation) {
                     DictationWord dictationWord = new DictationWord();
-                    ssmn.setSpan(dictationWord, 0, str.length(), 0);
+                    wordSpan.setSpan(dictationWord, 0, str.length(), 0);
                 } else if (activity.mode == StoryDetailActivity.StoryDetailMode.StoryDetailTranslation) {
                     TranslationWord translationWord = new TranslationWord();
-                    ssmn.setSpan(translationWord, 0, str.length(), 0);
+                    wordSpan.setSpan(translationWord, 0, str.length(), 0);
                 }
-                ssb.append(ssmn);
+                ssb.append(wordSpan);
             }
         }
         tv.setText(ssb);
