@@ -52,20 +52,20 @@ public class CHKLoudSpeaker implements TextToSpeech.OnInitListener {
             if (result == TextToSpeech.LANG_MISSING_DATA) {
                 Toast.makeText(this.context, "No Data", Toast.LENGTH_SHORT).show();
             } else {
-                String aud = UserDataManager.share().currentLanguage(this.context);
-                if (aud.equals("jp")) {
+                String lang = UserDataManager.share().currentLanguage(this.context);
+                if (lang.equals("jp")) {
                     tts.setLanguage(Locale.JAPANESE);
-                } else if (aud.equals("ge")) {
+                } else if (lang.equals("ge")) {
                     tts.setLanguage(Locale.GERMANY);
-                } else if (aud.equals("ko")) {
+                } else if (lang.equals("ko")) {
                     tts.setLanguage(Locale.KOREAN);
                 } else {
                     tts.setLanguage(Locale.ENGLISH);
                 }
             }
             isReady = true;
-            // Only the last text requested before init is spoken, with b set to true, so user
-            // rate, pitch and volume are not applied to it.
+            // Only the last text requested before init is spoken, with ignoreSettings set to true,
+            // so user rate, pitch and volume are not applied to it.
             if (pendingText != null) {
                 CHKLoudSpeaker.this.speak(context, pendingText, true, new CHKLoudSpeakerCallback() {
                     @Override
@@ -93,10 +93,10 @@ public class CHKLoudSpeaker implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Empty text is ignored. Before init only the latest text is kept. b true skips the saved
-     * preferences, and rate and pitch stay as last set on the engine.
+     * Empty text is ignored. Before init only the latest text is kept. ignoreSettings true skips
+     * the saved preferences, and rate and pitch stay as last set on the engine.
      */
-    public void speak(final Context context, String text, boolean b, final CHKLoudSpeakerCallback callback) {
+    public void speak(final Context context, String text, boolean ignoreSettings, final CHKLoudSpeakerCallback callback) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -109,7 +109,7 @@ public class CHKLoudSpeaker implements TextToSpeech.OnInitListener {
         }
         pendingText = null;
 		Bundle params = new Bundle();
-        if (!b) {
+        if (!ignoreSettings) {
             SharedPreferences sp = context.getSharedPreferences("default", Context.MODE_PRIVATE);
             float speechRate = sp.getFloat("kUserSoundRate", 1.0f);
             float speechVol = sp.getFloat("kUserSoundVolume", 1.0f);
@@ -159,10 +159,10 @@ public class CHKLoudSpeaker implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * An asset fileName takes precedence over url. ignor true plays with default speed, pitch and
-     * volume.
+     * An asset fileName takes precedence over url. ignoreSettings true plays with default speed,
+     * pitch and volume.
      */
-    public void play(final Context context, String fileName, String url, final boolean ignor, final CHKLoudSpeakerCallback callback) {
+    public void play(final Context context, String fileName, String url, final boolean ignoreSettings, final CHKLoudSpeakerCallback callback) {
         this.stop();
         try {
             mediaPlayer = new MediaPlayer();
@@ -178,7 +178,7 @@ public class CHKLoudSpeaker implements TextToSpeech.OnInitListener {
                 public void onPrepared(MediaPlayer mp) {
                     // prepared fires before playback params are applied and before start.
                     if (callback != null) callback.prepared();
-                    if (!ignor) {
+                    if (!ignoreSettings) {
                         // パラメータ反映
                         SharedPreferences sp = context.getSharedPreferences("default", Context.MODE_PRIVATE);
                         float speechRate = sp.getFloat("kUserSoundRate", 1.0f);
