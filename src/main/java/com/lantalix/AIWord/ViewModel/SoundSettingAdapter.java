@@ -35,7 +35,7 @@ import java.io.InputStream;
  * Shows a "system" row at position 0, then one row per entry of UserDataManager.allVoices. Adapter
  * positions are what get stored and passed around, so row N stands for voice index N-1.
  */
-public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapter.SocialFuncEnterHolder>{
+public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapter.SoundSettingHolder>{
 
     private Activity context;
 
@@ -52,16 +52,15 @@ public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapte
     }
 
     @Override
-    public SocialFuncEnterHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public SoundSettingHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
         View view = LayoutInflater.
                 from(viewGroup.getContext()).
                 inflate(R.layout.view_sound_setting_item, viewGroup, false);
-        final SoundSettingAdapter.SocialFuncEnterHolder holder = new  SoundSettingAdapter.SocialFuncEnterHolder(view);
-        return holder;
+        return new SoundSettingHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final SocialFuncEnterHolder holder, final int position) {
+    public void onBindViewHolder(final SoundSettingHolder holder, final int position) {
 
         MultiTransformation<Bitmap> transformationList = new MultiTransformation<>(new CircleCrop());
         // Position 0 has no entry in the voice lists, so every lookup subtracts one.
@@ -154,13 +153,13 @@ public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapte
         return 0;
     }
 
-    class SocialFuncEnterHolder extends RecyclerView.ViewHolder {
+    class SoundSettingHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
         public TextView textView;
         public View bg;
 
-        public SocialFuncEnterHolder(View itemView) {
+        public SoundSettingHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageView);
             textView = itemView.findViewById(R.id.textView);
