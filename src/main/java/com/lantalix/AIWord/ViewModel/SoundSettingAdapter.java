@@ -66,7 +66,7 @@ public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapte
         // Position 0 has no entry in the voice lists, so every lookup subtracts one.
         // allLocalizeVoices and allVoices must have the same order and length, and getItemCount
         // takes its size from allVoices.
-        int resId = (position == 0) ? R.string.system : (Integer) UserDataManager.allLocalizeVoices(context).get(position - 1);
+        int resId = (position == 0) ? R.string.system : UserDataManager.allLocalizeVoices(context).get(position - 1);
         String name = context.getString(resId);
 
         if (position == 0)
@@ -206,7 +206,7 @@ public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapte
         {
             // Voice samples are "<name>.wav" assets, using the same base name as the ".png"
             // avatar.
-            file = (String) UserDataManager.allVoices(context).get(i - 1);
+            file = UserDataManager.allVoices(context).get(i - 1);
         }
         if (!TextUtils.isEmpty(file))
         {
