@@ -52,7 +52,7 @@ public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapte
     }
 
     @Override
-    public SoundSettingHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public SoundSettingHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.
                 from(viewGroup.getContext()).
                 inflate(R.layout.view_sound_setting_item, viewGroup, false);
@@ -189,24 +189,24 @@ public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapte
         speak(-1);
     }
     /**
-     * i is an adapter position, or -1 for the saved voice. Both playback paths are stopped first
-     * so samples do not overlap. Position 0, or -1 with an empty currentVoice, leaves file empty
+     * position is an adapter position, or -1 for the saved voice. Both playback paths are stopped
+     * first so samples do not overlap. Position 0, or -1 with an empty currentVoice, leaves file empty
      * and speaks the sample text instead.
      */
-    public void speak(int i)
+    public void speak(int position)
     {
         CHKLoudSpeaker.share(context).stopSpeak();
         CHKLoudSpeaker.share(context).stop();
         String file = "";
-        if (i == -1)
+        if (position == -1)
         {
             file = UserDataManager.currentVoice(context);
         }
-        else if (i > 0)
+        else if (position > 0)
         {
             // Voice samples are "<name>.wav" assets, using the same base name as the ".png"
             // avatar.
-            file = UserDataManager.allVoices(context).get(i - 1);
+            file = UserDataManager.allVoices(context).get(position - 1);
         }
         if (!TextUtils.isEmpty(file))
         {
