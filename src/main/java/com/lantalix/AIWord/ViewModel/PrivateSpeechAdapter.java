@@ -387,7 +387,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
      * comes first because a recycled view may have been left disabled.
      */
     private void updateLoadingFunc(boolean question, Holder holder, Conversation conv) {
-        String t = context.getString(question ? R.string.correct : R.string.translate);
+        String label = context.getString(question ? R.string.correct : R.string.translate);
 
         TextView func = question ? holder.func1 : holder.func2;
         func.setEnabled(true);
@@ -411,14 +411,14 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                 func.setTextColor(Color.parseColor("#1a1a1a"));
                 func.setBackgroundResource(R.drawable.shape_round_yellow);
                 if (isSet){
-                    func.setText(t);
+                    func.setText(label);
                     func.setEnabled(false);
                 }else{
                     func.setText(func.getText() != null? func.getText() + "." : "");
                     // Shows the label followed by up to three dots. Example: a 9-character label
                     // resets once the text passes 12 characters.
-                    if(func.getText().length() > t.length() + 3){
-                        func.setText(t);
+                    if(func.getText().length() > label.length() + 3){
+                        func.setText(label);
                     }
                     holder.handler.postDelayed(new Runnable() {
                         @Override
@@ -433,7 +433,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                     }, 1000);
                 }
             }else{
-                func.setText(t);
+                func.setText(label);
                 func.setTextColor(Color.parseColor("#ffffff"));
                 func.setBackgroundResource(R.drawable.shape_round_blue);
 
@@ -445,7 +445,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
      * conv.isHinting.
      */
     private void updateLoadingHint(Holder holder, Conversation conv) {
-        String t = context.getString(R.string.hint);
+        String label = context.getString(R.string.hint);
         TextView hint = holder.hint2;
         hint.setEnabled(true);
         if (!"1".equals(conv.speech)){
@@ -458,12 +458,12 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                 hint.setTextColor(Color.parseColor("#1a1a1a"));
                 hint.setBackgroundResource(R.drawable.shape_round_yellow);
                 if (isSet){
-                    hint.setText(t);
+                    hint.setText(label);
                     hint.setEnabled(false);
                 }else{
                     hint.setText(hint.getText() != null? hint.getText() + "." : "");
-                    if(hint.getText().length() > t.length() + 3){
-                        hint.setText(t);
+                    if(hint.getText().length() > label.length() + 3){
+                        hint.setText(label);
                     }
                     holder.handler.postDelayed(new Runnable() {
                         @Override
@@ -476,7 +476,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                     }, 1000);
                 }
             }else{
-                hint.setText(t);
+                hint.setText(label);
                 hint.setTextColor(Color.parseColor("#ffffff"));
                 hint.setBackgroundResource(R.drawable.shape_round_blue);
 
