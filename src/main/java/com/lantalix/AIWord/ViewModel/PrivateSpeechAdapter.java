@@ -202,15 +202,15 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                 holder.content2.setText(conv.answer);
             }else{
 
-                SpannableStringBuilder spannableStringBuilder1 = new SpannableStringBuilder(conv.answer);
-                spannableStringBuilder1.setSpan(new ForegroundColorSpan(Color.parseColor("#1a1a1a")), 0, conv.answer.length(), 0);
-                spannableStringBuilder1.setSpan(new AbsoluteSizeSpan(14, true), 0, conv.answer.length(), 0);
-                spannableStringBuilder.append(spannableStringBuilder1);
+                SpannableStringBuilder answerText = new SpannableStringBuilder(conv.answer);
+                answerText.setSpan(new ForegroundColorSpan(Color.parseColor("#1a1a1a")), 0, conv.answer.length(), 0);
+                answerText.setSpan(new AbsoluteSizeSpan(14, true), 0, conv.answer.length(), 0);
+                spannableStringBuilder.append(answerText);
                 spannableStringBuilder.append("\n\n");
-                SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(conv.cn);
-                spannableStringBuilder2.setSpan(new ForegroundColorSpan(Color.parseColor("#aaaaaa")), 0, conv.cn.length(), 0);
-                spannableStringBuilder2.setSpan(new AbsoluteSizeSpan(12, true), 0, conv.cn.length(), 0);
-                spannableStringBuilder.append(spannableStringBuilder2);
+                SpannableStringBuilder cnText = new SpannableStringBuilder(conv.cn);
+                cnText.setSpan(new ForegroundColorSpan(Color.parseColor("#aaaaaa")), 0, conv.cn.length(), 0);
+                cnText.setSpan(new AbsoluteSizeSpan(12, true), 0, conv.cn.length(), 0);
+                spannableStringBuilder.append(cnText);
             }
             // Highlighting is case-sensitive and marks only the first match of each word,
             // searching both the answer and the Chinese text.
