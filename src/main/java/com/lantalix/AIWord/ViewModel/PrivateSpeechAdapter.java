@@ -404,10 +404,10 @@ public class PrivateSpeechAdapter extends BaseAdapter {
             }
             func.setVisibility(View.VISIBLE);
             boolean isSet = question ? !TextUtils.isEmpty(conv.correct) : !TextUtils.isEmpty(conv.cn);
-            boolean isTranslating = question ? conv.isCorrecting : conv.isTranslating;
+            boolean isLoading = question ? conv.isCorrecting : conv.isTranslating;
             // Yellow means the result is present or being fetched, and a present result disables
             // the button. Blue means the action is available.
-            if (isSet || isTranslating){
+            if (isSet || isLoading){
                 func.setTextColor(Color.parseColor("#1a1a1a"));
                 func.setBackgroundResource(R.drawable.shape_round_yellow);
                 if (isSet){
@@ -425,8 +425,8 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                         public void run() {
                             // The flag is read again when the timer fires. Once it is cleared the
                             // loop stops, and the dotted text stays until the row is bound again.
-                            boolean isTranslating = question ? conv.isCorrecting : conv.isTranslating;
-                            if (isTranslating){
+                            boolean isLoading = question ? conv.isCorrecting : conv.isTranslating;
+                            if (isLoading){
                                 updateLoadingFunc(question, holder, conv);
                             }
                         }
@@ -453,8 +453,8 @@ public class PrivateSpeechAdapter extends BaseAdapter {
         }else{
             hint.setVisibility(View.VISIBLE);
             boolean isSet = !TextUtils.isEmpty(conv.hint);
-            boolean isTranslating = conv.isHinting;
-            if (isSet || isTranslating){
+            boolean isLoading = conv.isHinting;
+            if (isSet || isLoading){
                 hint.setTextColor(Color.parseColor("#1a1a1a"));
                 hint.setBackgroundResource(R.drawable.shape_round_yellow);
                 if (isSet){
@@ -468,8 +468,8 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                     holder.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            boolean isTranslating = conv.isHinting;
-                            if (isTranslating){
+                            boolean isLoading = conv.isHinting;
+                            if (isLoading){
                                 updateLoadingHint(holder, conv);
                             }
                         }
