@@ -302,8 +302,8 @@ public class PrivateSpeechAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboard=(ClipboardManager) PrivateSpeechAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData=ClipData.newPlainText("Label",conv.question);
-                clipboard.setPrimaryClip(mClipData);
+                ClipData clipData=ClipData.newPlainText("Label",conv.question);
+                clipboard.setPrimaryClip(clipData);
 
                 Toast.makeText(PrivateSpeechAdapter.this.context, "Copied" , Toast.LENGTH_SHORT).show();
             }
@@ -313,8 +313,8 @@ public class PrivateSpeechAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboard=(ClipboardManager) PrivateSpeechAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData=ClipData.newPlainText("Label",conv.answer);
-                clipboard.setPrimaryClip(mClipData);
+                ClipData clipData=ClipData.newPlainText("Label",conv.answer);
+                clipboard.setPrimaryClip(clipData);
 
                 Toast.makeText(PrivateSpeechAdapter.this.context, "Copied" , Toast.LENGTH_SHORT).show();
             }
