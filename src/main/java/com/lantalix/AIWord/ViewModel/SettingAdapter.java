@@ -103,7 +103,7 @@ public class SettingAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         int type = getItemViewType(i);
-        final String t = datas.get(i).split("\\|")[1];
+        final String tag = datas.get(i).split("\\|")[1];
 
         if (type == 1) {
             SelHolder holder;
@@ -122,41 +122,41 @@ public class SettingAdapter extends BaseAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if ("category".equals(t)) {
+                    if ("category".equals(tag)) {
                         Intent intent = new Intent(context, StoryCategorySettingActivity.class);
                         context.startActivity(intent);
                     }
-                    else if ("font".equals(t)) {
+                    else if ("font".equals(tag)) {
                         Intent intent = new Intent(context, FontSettingActivity.class);
                         context.startActivity(intent);
                     }
-                    else if ("sound".equals(t)) {
+                    else if ("sound".equals(tag)) {
                         Intent intent = new Intent(context, SoundSettingActivity.class);
                         context.startActivity(intent);
                     }
-                    else if ("push".equals(t)) {
+                    else if ("push".equals(tag)) {
                         Intent intent = new Intent(context, PushSettingActivity.class);
                         context.startActivity(intent);
                     }
-                    else if ("service".equals(t)) {
+                    else if ("service".equals(tag)) {
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("zoom", 200);
                         intent.putExtra("url", "https://www.app-site.example/media/service/service_cn_AIWord.html");
                         context.startActivity(intent);
                     }
-                    else if ("privacy".equals(t)) {
+                    else if ("privacy".equals(tag)) {
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("zoom", 200);
                         intent.putExtra("url", "https://www.app-site.example/media/privacy/privacy_cn_AIWord.html");
                         context.startActivity(intent);
                     }
-                    else if ("copyright".equals(t)) {
+                    else if ("copyright".equals(tag)) {
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("zoom", 200);
                         intent.putExtra("url", "https://www.app-site.example/media/copyright/copyright_cn_AIWord.html");
                         context.startActivity(intent);
                     }
-                    else if ("cache".equals(t)) {
+                    else if ("cache".equals(tag)) {
                         final Handler handler = new Handler();
                         // Glide's disk cache has to be cleared off the main thread. The memory
                         // cache has to be cleared on it, so the second step is posted back through
@@ -175,17 +175,17 @@ public class SettingAdapter extends BaseAdapter {
                             }
                         }).start();
                     }
-                    else if ("complain".equals(t)) {
+                    else if ("complain".equals(tag)) {
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("zoom", 200);
                         intent.putExtra("url", "https://www.app-site.example/media/copyright/copyright_cn_AIWord.html");
                         context.startActivity(intent);
                     }
-                    else if ("more".equals(t)) {
+                    else if ("more".equals(tag)) {
                         Intent intent = new Intent(context, SettingMoreActivity.class);
                         context.startActivity(intent);
                     }
-                    else if ("logout".equals(t)) {
+                    else if ("logout".equals(tag)) {
                         new AlertView(context.getString(R.string.confirm_to_logout_), null,
                                 context.getString(R.string.cancel), null,
                                 new String[] {context.getString(R.string.confirm)},
@@ -207,37 +207,37 @@ public class SettingAdapter extends BaseAdapter {
             holder.title.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             holder.title.setTypeface(Typeface.DEFAULT);
             holder.title.setTextColor(Color.parseColor("#333333"));
-            if ("category".equals(t)) {
+            if ("category".equals(tag)) {
                 holder.title.setText(R.string.story_style);
             }
-            else if ("font".equals(t)) {
+            else if ("font".equals(tag)) {
                 holder.title.setText(R.string.font);
             }
-            else if ("sound".equals(t)) {
+            else if ("sound".equals(tag)) {
                 holder.title.setText(R.string.sound);
             }
-            else if ("push".equals(t)) {
+            else if ("push".equals(tag)) {
                 holder.title.setText("推送");
             }
-            else if ("service".equals(t)) {
+            else if ("service".equals(tag)) {
                 holder.title.setText(R.string.user_agreement);
             }
-            else if ("privacy".equals(t)) {
+            else if ("privacy".equals(tag)) {
                 holder.title.setText(R.string.privacy_policy);
             }
-            else if ("copyright".equals(t)) {
+            else if ("copyright".equals(tag)) {
                 holder.title.setText(R.string.complain_dirction);
             }
-            else if ("cache".equals(t)) {
+            else if ("cache".equals(tag)) {
                 holder.title.setText(R.string.clean_cache);
             }
-            else if ("complain".equals(t)) {
+            else if ("complain".equals(tag)) {
                 holder.title.setText(R.string.complain_suggestion);
             }
-            else if ("more".equals(t)) {
+            else if ("more".equals(tag)) {
                 holder.title.setText(R.string.more);
             }
-            else if ("logout".equals(t)) {
+            else if ("logout".equals(tag)) {
                 holder.title.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 holder.title.setTypeface(Typeface.DEFAULT_BOLD);
                 holder.title.setTextColor(Color.parseColor("#ff0000"));

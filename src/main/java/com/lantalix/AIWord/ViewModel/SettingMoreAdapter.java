@@ -61,9 +61,9 @@ public class SettingMoreAdapter extends BaseAdapter {
         else
             binding = (CellSettingBinding) view.getTag();
 
-        final String t = datas[i];
+        final String tag = datas[i];
         binding.subtitle.setVisibility(View.INVISIBLE);
-        if ("cancel".equals(t)) {
+        if ("cancel".equals(tag)) {
             binding.title.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             binding.title.setTypeface(Typeface.DEFAULT_BOLD);
             binding.title.setTextColor(Color.parseColor("#ff0000"));
@@ -72,7 +72,7 @@ public class SettingMoreAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("cancel".equals(t)) {
+                if ("cancel".equals(tag)) {
                     new AlertView("Confirm to cancel your account?", null,
                             context.getString(R.string.cancel), null,
                             new String[] {context.getString(R.string.confirm)},
