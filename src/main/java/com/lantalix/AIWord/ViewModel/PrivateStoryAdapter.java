@@ -80,16 +80,16 @@ public class PrivateStoryAdapter extends BaseAdapter {
             paint.setShader(shader);
             // 绘制渐变矩形
             canvas.drawRect(0, 0, bm.getWidth(), bm.getHeight(), paint);
-            ImageView img = (ImageView) view.findViewById(R.id.cover);  // 画布中的内容将在这个View上呈现
+            ImageView img = view.findViewById(R.id.cover);  // 画布中的内容将在这个View上呈现
             img.setImageBitmap(bm);
 
             holder = new Holder();
-            holder.content = (TextView)view.findViewById(R.id.content);
+            holder.content = view.findViewById(R.id.content);
 
-            holder.picture = (ImageView)view.findViewById(R.id.bg_img);
-            holder.word = (TextView)view.findViewById(R.id.word);
-            holder.dictation = (TextView)view.findViewById(R.id.dictation);
-            holder.translation = (TextView)view.findViewById(R.id.translation);
+            holder.picture = view.findViewById(R.id.bg_img);
+            holder.word = view.findViewById(R.id.word);
+            holder.dictation = view.findViewById(R.id.dictation);
+            holder.translation = view.findViewById(R.id.translation);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -114,7 +114,7 @@ public class PrivateStoryV2Adapter extends RecyclerView.Adapter<PrivateStoryV2Ad
             PrivateStoryV2Holder ret=new PrivateStoryV2Holder(view);
             GridLayoutManager.LayoutParams layoutParams=(GridLayoutManager.LayoutParams)view.getLayoutParams();
             DisplayMetrics metrics = new DisplayMetrics();
-            ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int widthPixels = metrics.widthPixels;
             // Story cells are square at half the screen width, for example 540 x 540 on a 1080 px
             // display. Header cells keep their layout size.

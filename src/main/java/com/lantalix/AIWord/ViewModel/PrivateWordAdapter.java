@@ -52,7 +52,7 @@ public class PrivateWordAdapter extends RecyclerView.Adapter<PrivateWordAdapter.
         PrivateWordHolder ret=new PrivateWordHolder(view);
         GridLayoutManager.LayoutParams layoutParams=(GridLayoutManager.LayoutParams)view.getLayoutParams();
         DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int widthPixels = metrics.widthPixels;
         layoutParams.width=widthPixels/2;
         // Half the screen wide and a quarter high; 1080 px gives 540 x 270.

@@ -283,9 +283,9 @@ public class SettingAdapter extends BaseAdapter {
                 user = new BmobUser();
             final boolean isLogin = UserDataManager.share().isLogin();
             boolean isVIP = UserDataManager.share().isVIP(context);
-            TextView name = (TextView) view.findViewById(R.id.name);
+            TextView name = view.findViewById(R.id.name);
             name.setText(isLogin ? (String) BmobUser.getObjectByKey("nickname") : context.getString(R.string.visitor));
-            TextView info = (TextView) view.findViewById(R.id.info);
+            TextView info = view.findViewById(R.id.info);
             if (isLogin)
                 info.setText("uid " + user.getObjectId());
             else {
@@ -298,7 +298,7 @@ public class SettingAdapter extends BaseAdapter {
                 info.setText(style);
             }
 
-            ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
+            ImageView avatar = view.findViewById(R.id.avatar);
             String url = (String)BmobUser.getObjectByKey("avatar");
             RequestBuilder builder = Glide.with(avatar).load(url);
             builder = (RequestBuilder) builder.transform(

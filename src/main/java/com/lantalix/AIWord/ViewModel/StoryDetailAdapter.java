@@ -223,7 +223,7 @@ public class StoryDetailAdapter extends BaseAdapter {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // A stored weight w maps to font weight 100 + 100*w, so the default 2 gives 300.
                 // Before Android P only weights 1 and 2 get a distinct family.
-                cnTextView.setTypeface(Typeface.create((Typeface) null, 100 + 100 * typeface, false));
+                cnTextView.setTypeface(Typeface.create(null, 100 + 100 * typeface, false));
             } else {
                 if (typeface == 1) {
                     cnTextView.setTypeface(Typeface.SANS_SERIF);

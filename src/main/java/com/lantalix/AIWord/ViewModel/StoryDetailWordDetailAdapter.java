@@ -188,13 +188,13 @@ public class StoryDetailWordDetailAdapter extends BaseAdapter {
 
             if (!cellForPicture) {
                 holder = new Holder();
-                holder.title = (TextView) convertView.findViewById(R.id.title);
-                holder.content = (TextView) convertView.findViewById(R.id.content);
-                holder.cover = (TextView) convertView.findViewById(R.id.cover);
+                holder.title = convertView.findViewById(R.id.title);
+                holder.content = convertView.findViewById(R.id.content);
+                holder.cover = convertView.findViewById(R.id.cover);
                 convertView.setTag(holder);
             } else {
                 holderPicture = new HolderPicture();
-                holderPicture.imageView = (ImageView) convertView.findViewById(R.id.image);
+                holderPicture.imageView = convertView.findViewById(R.id.image);
                 convertView.setTag(holderPicture);
             }
         } else {

@@ -59,8 +59,8 @@ public class StoryDetailWordsAdapter extends RecyclerView.Adapter<StoryDetailWor
 
     @Override
     public void onBindViewHolder(StoryDetailWordsHolder holder, int position) {
-        TextView wordT = (TextView) holder.itemView.findViewById(R.id.word);
-        TextView meansT = (TextView) holder.itemView.findViewById(R.id.cn);
+        TextView wordT = holder.itemView.findViewById(R.id.word);
+        TextView meansT = holder.itemView.findViewById(R.id.cn);
         View bgV = holder.itemView.findViewById(R.id.bg);
 
         Word word = words.get(position);

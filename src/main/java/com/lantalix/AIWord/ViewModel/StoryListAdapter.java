@@ -69,10 +69,10 @@ public class StoryListAdapter extends BaseAdapter{
             convertView = inflater.inflate(R.layout.cell_story_list, null);
             holder = new Holder();
 
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.content = (TextView) convertView.findViewById(R.id.content);
-            holder.picture = (ImageView) convertView.findViewById(R.id.picture);
-            holder.word = (TextView) convertView.findViewById(R.id.word);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.content = convertView.findViewById(R.id.content);
+            holder.picture = convertView.findViewById(R.id.picture);
+            holder.word = convertView.findViewById(R.id.word);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
