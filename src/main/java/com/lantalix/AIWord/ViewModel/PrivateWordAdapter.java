@@ -36,7 +36,7 @@ public class PrivateWordAdapter extends RecyclerView.Adapter<PrivateWordAdapter.
     /**
      * Must be set before the first bind, because every bind and tap reads its buttons.
      */
-    public com.lantalix.AIWord.Activity.Private.PrivateWordFragment fragment;
+    public PrivateWordFragment fragment;
     private LayoutInflater inflater;
     private Activity context;
 
