@@ -67,12 +67,12 @@ public class PrivateWordAdapter extends RecyclerView.Adapter<PrivateWordAdapter.
         View bg=holder.itemView.findViewById(R.id.bg);
         final Word tmpWord=words.get(position);
 
-        boolean selectBtnSelected=this.fragment.selectBtn.isSelected(),dieBtnSelected=this.fragment.parent.navigationBar.rightTextBtn.isSelected();
+        boolean selectBtnSelected=this.fragment.selectBtn.isSelected(),editBtnSelected=this.fragment.parent.navigationBar.rightTextBtn.isSelected();
 
         // selectedWords is shared by both modes. The active button decides which highlight a
         // selected word gets.
         boolean showYellowBorder=selectedWords.contains(tmpWord)&&selectBtnSelected;
-        boolean showBlueCheck=selectedWords.contains(tmpWord)&&dieBtnSelected;
+        boolean showBlueCheck=selectedWords.contains(tmpWord)&&editBtnSelected;
 
         // Reset first so a recycled view never keeps the check of the word it showed before.
         holder.itemView.findViewById(R.id.select_Indicator).setVisibility(View.INVISIBLE);
@@ -88,7 +88,7 @@ public class PrivateWordAdapter extends RecyclerView.Adapter<PrivateWordAdapter.
         }
 
         // In a selection mode, words that are not selected are greyed out
-        boolean grayText=(selectBtnSelected&&!showYellowBorder)||(dieBtnSelected&&!showBlueCheck);
+        boolean grayText=(selectBtnSelected&&!showYellowBorder)||(editBtnSelected&&!showBlueCheck);
         word.setTextColor(grayText?Color.parseColor("#cccccc"):Constant.BLACK());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
