@@ -107,8 +107,7 @@ public class PrivateStoryV2Adapter extends RecyclerView.Adapter<PrivateStoryV2Ad
     public PrivateStoryV2Holder onCreateViewHolder(final @NonNull ViewGroup parent, int viewType) {
         if(viewType==0){
             View view= LayoutInflater.from(context).inflate(R.layout.cell_private_story_title,parent,false);
-            PrivateStoryV2Holder ret=new PrivateStoryV2Holder(view);
-            return ret;
+            return new PrivateStoryV2Holder(view);
         }else{
             View view= LayoutInflater.from(context).inflate(R.layout.cell_private_story_v2,parent,false);
             PrivateStoryV2Holder ret=new PrivateStoryV2Holder(view);
