@@ -46,8 +46,8 @@ public class PrivateStoryV2Adapter extends RecyclerView.Adapter<PrivateStoryV2Ad
         this.mStage=stage;
         // Five buckets: indices 0 to 3 take repeat counts 0 to 3, and index 4 takes everything
         // from 4 up.
-        List<List<Story>> seperatedStories= Arrays.asList(new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList());
-        seperatedStories=new ArrayList<>(seperatedStories);
+        List<List<Story>> buckets= Arrays.asList(new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList(), new ArrayList());
+        buckets=new ArrayList<>(buckets);
         this.stories=stories;
         long timestamp= System.currentTimeMillis()/1000;
         // Pending stories are grouped by how often they have been reviewed
@@ -55,17 +55,17 @@ public class PrivateStoryV2Adapter extends RecyclerView.Adapter<PrivateStoryV2Ad
             if("pending".equals(stage)) {
                 // repeat is clamped to the last bucket, so repeat 7 lands in bucket 4. A negative
                 // repeat has no bucket and throws.
-                seperatedStories.get(Math.min(story.repeat,seperatedStories.size()-1)).add(story);
+                buckets.get(Math.min(story.repeat,buckets.size()-1)).add(story);
             }else{
                 // Any stage other than "pending" puts every story in a single section.
-                seperatedStories.get(0).add(story);
+                buckets.get(0).add(story);
             }
         }
         datas.clear();
-        for(int i=0;i<seperatedStories.size();i++){
-            List<Story> tmpStories=seperatedStories.get(i);
+        for(int i=0;i<buckets.size();i++){
+            List<Story> bucket=buckets.get(i);
             // Empty buckets add no header.
-            if(tmpStories.size()==0){
+            if(bucket.size()==0){
                 continue;
             }
             Map data=new HashMap();
@@ -85,10 +85,10 @@ public class PrivateStoryV2Adapter extends RecyclerView.Adapter<PrivateStoryV2Ad
                 data.put("title",context.getString(R.string.expert_last_review_));
             }
             datas.add(data);
-            for(final Story story :tmpStories){
-                Map data2=new HashMap();
-                data2.put("story",story);
-                datas.add(data2);
+            for(final Story story :bucket){
+                Map storyData=new HashMap();
+                storyData.put("story",story);
+                datas.add(storyData);
             }
         }
         notifyDataSetChanged();
@@ -138,9 +138,9 @@ public class PrivateStoryV2Adapter extends RecyclerView.Adapter<PrivateStoryV2Ad
         }else{
             final Story story=(Story) datas.get(position).get("story");
             TextView count=holder.itemView.findViewById(R.id.count),word=holder.itemView.findViewById(R.id.word),examBtn=holder.itemView.findViewById(R.id.exam);
-            List<View> processes=new ArrayList<>();
+            List<View> progressViews=new ArrayList<>();
             for(int progressIndex : Arrays.asList(R.id.p1,R.id.p2,R.id.p3,R.id.p4)){
-                processes.add(holder.itemView.findViewById(progressIndex));
+                progressViews.add(holder.itemView.findViewById(progressIndex));
             }
 
             // The count is the number of "|"-separated entries, so "a|b|c" shows 3. Java's split
@@ -154,9 +154,9 @@ public class PrivateStoryV2Adapter extends RecyclerView.Adapter<PrivateStoryV2Ad
             // repeat 4 or more gives all four yellow.
             for(int progressIndex=0;progressIndex<4;progressIndex++){
                 if (story.repeat<=progressIndex){
-                    processes.get(progressIndex).setBackgroundResource(R.drawable.shape_private_story_progress_grey);
+                    progressViews.get(progressIndex).setBackgroundResource(R.drawable.shape_private_story_progress_grey);
                 }else{
-                    processes.get(progressIndex).setBackgroundResource(R.drawable.shape_private_story_progress_yellow);
+                    progressViews.get(progressIndex).setBackgroundResource(R.drawable.shape_private_story_progress_yellow);
                 }
             }
 
