@@ -106,9 +106,9 @@ public class PrivateResultAdapter extends BaseAdapter {
             holder.my_TextView.setTextSize(12);
             holder.correct_TextView.setTextSize(14);
             Word word = this.words.get(i - this.dictations.size());
-            Word word2 = this.translations.get(i - this.dictations.size());
+            Word chosen = this.translations.get(i - this.dictations.size());
             // Unlike dictation, the translation answer is trimmed before the exact comparison.
-            String my = word2.cn.trim();
+            String my = chosen.cn.trim();
             boolean correct = word.cn.equals(my);
             holder.my_TextView.setVisibility(correct? View.INVISIBLE : View.VISIBLE);
             holder.word_TextView.setText(word.word);
@@ -118,14 +118,14 @@ public class PrivateResultAdapter extends BaseAdapter {
             }else{
                 holder.correct_TextView.setTextColor(Color.parseColor("#333333"));
                 SpannableStringBuilder myBuilder = new SpannableStringBuilder("");
-                SpannableStringBuilder buidlerCN = new SpannableStringBuilder(my);
-                buidlerCN.setSpan(new StrikethroughSpan(), 0, my.length(), 0);
-                buidlerCN.setSpan(new ForegroundColorSpan(Constant.RED()), 0, my.length(), 0);
-                SpannableStringBuilder buidlerWord = new SpannableStringBuilder(word2.word);
-                buidlerWord.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, word2.word.length(), 0);
-                myBuilder.append(buidlerCN);
+                SpannableStringBuilder builderCN = new SpannableStringBuilder(my);
+                builderCN.setSpan(new StrikethroughSpan(), 0, my.length(), 0);
+                builderCN.setSpan(new ForegroundColorSpan(Constant.RED()), 0, my.length(), 0);
+                SpannableStringBuilder builderWord = new SpannableStringBuilder(chosen.word);
+                builderWord.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, chosen.word.length(), 0);
+                myBuilder.append(builderCN);
                 myBuilder.append("\n");
-                myBuilder.append(buidlerWord);
+                myBuilder.append(builderWord);
                 holder.my_TextView.setText(myBuilder);
             }
         }
