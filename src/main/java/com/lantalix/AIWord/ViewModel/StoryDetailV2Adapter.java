@@ -251,7 +251,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                         int i = 0;
                         for (Map m: datas) {
                             if (m.get("paraCell") != null) {
-                                mSetCurrentSoundIndex(position - i, false, false);
+                                setCurrentSoundIndex(position - i, false, false);
                                 return;
                             }
                             i++;
@@ -599,14 +599,14 @@ public class StoryDetailV2Adapter extends BaseAdapter {
     }
 
     public void setCurrentSoundIndex(int index) {
-        this.mSetCurrentSoundIndex(index, false, true);
+        this.setCurrentSoundIndex(index, false, true);
     }
 
     /**
      * A negative index stops playback and hides the spinning recorder view. Any other index
      * highlights that sentence, plays it and, when needNext is set, scrolls to it.
      */
-    public void mSetCurrentSoundIndex(final int currentSoundIndex, boolean forTemp, final boolean needNext) {
+    public void setCurrentSoundIndex(final int currentSoundIndex, boolean forTemp, final boolean needNext) {
         this.currentSoundIndex = currentSoundIndex;
         notifyDataSetChanged();
         if (currentSoundIndex < 0) {
