@@ -39,8 +39,7 @@ public class UserDataManager {
     public UserDataBook book(String title) {
         if (TextUtils.isEmpty(title)) {
             // title should not null or empty, may map wrong data
-            UserDataBook book = new UserDataBook();
-            return book;
+            return new UserDataBook();
         }
         UserDataBook book = this.data.get(title);
         if (book == null) {
