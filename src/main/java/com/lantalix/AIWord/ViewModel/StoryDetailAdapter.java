@@ -258,20 +258,20 @@ public class StoryDetailAdapter extends BaseAdapter {
 
             cnTextView.setText(spannableString);
         } else {
-            Holder h;
+            Holder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.cell_story_detail_word, null);
-                h = new Holder();
-                h.wordT = convertView.findViewById(R.id.word);
-                h.cnT = convertView.findViewById(R.id.cn);
-                convertView.setTag(h);
+                holder = new Holder();
+                holder.wordT = convertView.findViewById(R.id.word);
+                holder.cnT = convertView.findViewById(R.id.cn);
+                convertView.setTag(holder);
             } else {
-                h = (Holder) convertView.getTag();
+                holder = (Holder) convertView.getTag();
             }
             Word word = activity.currentWords.get(position - 1);
             // Returns false so the click listener still fires. Only the latest down point, in
             // view-local coordinates, is kept, and all rows share it.
-            h.wordT.setOnTouchListener(new View.OnTouchListener() {
+            holder.wordT.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if(event.getActionMasked() == MotionEvent.ACTION_DOWN){
@@ -282,7 +282,7 @@ public class StoryDetailAdapter extends BaseAdapter {
                     return false;
                 }
             });
-            h.wordT.setOnClickListener(new View.OnClickListener() {
+            holder.wordT.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     float x = lastTouchDownXY[0];
@@ -295,8 +295,8 @@ public class StoryDetailAdapter extends BaseAdapter {
                     callback.didClickWord(word, location[0] + (int)x, location[1] + (int)y);
                 }
             });
-            h.wordT.setText(word.word);
-            h.cnT.setText(word.translateString(false));
+            holder.wordT.setText(word.word);
+            holder.cnT.setText(word.translateString(false));
         }
         return convertView;
     }
