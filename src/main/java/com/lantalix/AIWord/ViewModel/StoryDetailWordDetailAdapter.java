@@ -248,28 +248,28 @@ public class StoryDetailWordDetailAdapter extends BaseAdapter {
             }
 
 
-            // Pattern i gets the style in colors[i]. The last pattern is the headword itself,
+            // Pattern i gets the style in styles[i]. The last pattern is the headword itself,
             // quoted so that it matches literally. Matching runs on content after any truncation
             // above.
             String[] regExps = {"[A-Za-zŽž\u00C0-\u00D6\u00D8-\u00DD\u00E0-\u00F6\u00F8-\u00FF]+", "[（(“][一-龥，。、？！]+[）)”]", "[1-9]+\\.", Pattern.quote(word.word)};
             // Each entry has the form "color|size|face". Face is s, b or i, as read by
             // CustomTypefaceSpan.
-            String[] colors = {"#4C84EE|12|i", "#333333|12|i", "#cccccc|6|b", "#ff8000|12|b"};
+            String[] styles = {"#4C84EE|12|i", "#333333|12|i", "#cccccc|6|b", "#ff8000|12|b"};
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
 
             for (int i = 0; i < 4; i++) {
-                String[] cs = colors[i].split("\\|");
+                String[] style = styles[i].split("\\|");
                 Pattern pattern = Pattern.compile(regExps[i]);
                 Matcher matcher = pattern.matcher(content);
                 while (matcher.find()) {
-                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(cs[0]));
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(style[0]));
 
                     spannableStringBuilder.setSpan(foregroundColorSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // true means the size is in dip, not pixels.
-                    AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(Integer.valueOf(cs[1]), true);
+                    AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(Integer.valueOf(style[1]), true);
                     spannableStringBuilder.setSpan(absoluteSizeSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan();
-                    customTypefaceSpan.typeface = cs[2];
+                    customTypefaceSpan.typeface = style[2];
                     spannableStringBuilder.setSpan(customTypefaceSpan, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
