@@ -81,10 +81,10 @@ public class SCDB {
         String sqlCreate = "create table if not exists " + table + "(" + primaryKey + " text primary key";
         List<Object> list = Arrays.asList(values.keySet().toArray());
         for (int i = 0; i < list.size(); ++i) {
-            String s = (String) list.get(i);
-            if (s.equals(primaryKey))
+            String column = (String) list.get(i);
+            if (column.equals(primaryKey))
                 continue;
-            sqlCreate += (", " + s + " " + objType(values.get(s)));
+            sqlCreate += (", " + column + " " + objType(values.get(column)));
         }
         sqlCreate += ")";
 
@@ -151,10 +151,10 @@ public class SCDB {
                 // LIMIT 0 returns no rows but still reports the column names, which is all the
                 // existence check below needs.
                 cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
-                for (Object s : list) {
-                    if (cursor != null && cursor.getColumnIndex((String) s) != -1)
+                for (Object column : list) {
+                    if (cursor != null && cursor.getColumnIndex((String) column) != -1)
                         continue;
-                    db.execSQL("ALTER TABLE " + table + " ADD " + s + " " + objType(values.get((String) s)));
+                    db.execSQL("ALTER TABLE " + table + " ADD " + column + " " + objType(values.get((String) column)));
                     added = true;
                 }
             } catch (Exception e) {
