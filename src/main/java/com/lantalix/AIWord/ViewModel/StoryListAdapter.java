@@ -95,8 +95,8 @@ public class StoryListAdapter extends BaseAdapter{
         holder.content.setText(TextUtils.isEmpty(story.cn) ? "In Line" : story.cn);
         int round = ScreenHelper.dip2px(context, 5);
 
-        RoundedCornersTransformation t = new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.ALL);
-        Glide.with(context).load(story.picture).transform(t).into(holder.picture);
+        RoundedCornersTransformation corners = new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.ALL);
+        Glide.with(context).load(story.picture).transform(corners).into(holder.picture);
 
         // story.words is "|"-separated. "apple|pear" is shown as "apple  pear".
         holder.word.setText(story.words.replace("|", "  "));
