@@ -202,15 +202,15 @@ public class PrivateSpeechAdapter extends BaseAdapter {
                 holder.content2.setText(conv.answer);
             }else{
 
-                SpannableStringBuilder spannableStringBuilder1 = new SpannableStringBuilder(conv.answer);
-                spannableStringBuilder1.setSpan(new ForegroundColorSpan(Color.parseColor("#1a1a1a")), 0, conv.answer.length(), 0);
-                spannableStringBuilder1.setSpan(new AbsoluteSizeSpan(14, true), 0, conv.answer.length(), 0);
-                spannableStringBuilder.append(spannableStringBuilder1);
+                SpannableStringBuilder answerText = new SpannableStringBuilder(conv.answer);
+                answerText.setSpan(new ForegroundColorSpan(Color.parseColor("#1a1a1a")), 0, conv.answer.length(), 0);
+                answerText.setSpan(new AbsoluteSizeSpan(14, true), 0, conv.answer.length(), 0);
+                spannableStringBuilder.append(answerText);
                 spannableStringBuilder.append("\n\n");
-                SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(conv.cn);
-                spannableStringBuilder2.setSpan(new ForegroundColorSpan(Color.parseColor("#aaaaaa")), 0, conv.cn.length(), 0);
-                spannableStringBuilder2.setSpan(new AbsoluteSizeSpan(12, true), 0, conv.cn.length(), 0);
-                spannableStringBuilder.append(spannableStringBuilder2);
+                SpannableStringBuilder cnText = new SpannableStringBuilder(conv.cn);
+                cnText.setSpan(new ForegroundColorSpan(Color.parseColor("#aaaaaa")), 0, conv.cn.length(), 0);
+                cnText.setSpan(new AbsoluteSizeSpan(12, true), 0, conv.cn.length(), 0);
+                spannableStringBuilder.append(cnText);
             }
             // Highlighting is case-sensitive and marks only the first match of each word,
             // searching both the answer and the Chinese text.
@@ -302,8 +302,8 @@ public class PrivateSpeechAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboard=(ClipboardManager) PrivateSpeechAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData=ClipData.newPlainText("Label",conv.question);
-                clipboard.setPrimaryClip(mClipData);
+                ClipData clipData=ClipData.newPlainText("Label",conv.question);
+                clipboard.setPrimaryClip(clipData);
 
                 Toast.makeText(PrivateSpeechAdapter.this.context, "Copied" , Toast.LENGTH_SHORT).show();
             }
@@ -313,8 +313,8 @@ public class PrivateSpeechAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboard=(ClipboardManager) PrivateSpeechAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData=ClipData.newPlainText("Label",conv.answer);
-                clipboard.setPrimaryClip(mClipData);
+                ClipData clipData=ClipData.newPlainText("Label",conv.answer);
+                clipboard.setPrimaryClip(clipData);
 
                 Toast.makeText(PrivateSpeechAdapter.this.context, "Copied" , Toast.LENGTH_SHORT).show();
             }
@@ -387,7 +387,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
      * comes first because a recycled view may have been left disabled.
      */
     private void updateLoadingFunc(boolean question, Holder holder, Conversation conv) {
-        String t = context.getString(question ? R.string.correct : R.string.translate);
+        String label = context.getString(question ? R.string.correct : R.string.translate);
 
         TextView func = question ? holder.func1 : holder.func2;
         func.setEnabled(true);
@@ -404,36 +404,36 @@ public class PrivateSpeechAdapter extends BaseAdapter {
             }
             func.setVisibility(View.VISIBLE);
             boolean isSet = question ? !TextUtils.isEmpty(conv.correct) : !TextUtils.isEmpty(conv.cn);
-            boolean isTranslating = question ? conv.isCorrecting : conv.isTranslating;
+            boolean isLoading = question ? conv.isCorrecting : conv.isTranslating;
             // Yellow means the result is present or being fetched, and a present result disables
             // the button. Blue means the action is available.
-            if (isSet || isTranslating){
+            if (isSet || isLoading){
                 func.setTextColor(Color.parseColor("#1a1a1a"));
                 func.setBackgroundResource(R.drawable.shape_round_yellow);
                 if (isSet){
-                    func.setText(t);
+                    func.setText(label);
                     func.setEnabled(false);
                 }else{
                     func.setText(func.getText() != null? func.getText() + "." : "");
                     // Shows the label followed by up to three dots. Example: a 9-character label
                     // resets once the text passes 12 characters.
-                    if(func.getText().length() > t.length() + 3){
-                        func.setText(t);
+                    if(func.getText().length() > label.length() + 3){
+                        func.setText(label);
                     }
                     holder.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The flag is read again when the timer fires. Once it is cleared the
                             // loop stops, and the dotted text stays until the row is bound again.
-                            boolean isTranslating = question ? conv.isCorrecting : conv.isTranslating;
-                            if (isTranslating){
+                            boolean isLoading = question ? conv.isCorrecting : conv.isTranslating;
+                            if (isLoading){
                                 updateLoadingFunc(question, holder, conv);
                             }
                         }
                     }, 1000);
                 }
             }else{
-                func.setText(t);
+                func.setText(label);
                 func.setTextColor(Color.parseColor("#ffffff"));
                 func.setBackgroundResource(R.drawable.shape_round_blue);
 
@@ -445,7 +445,7 @@ public class PrivateSpeechAdapter extends BaseAdapter {
      * conv.isHinting.
      */
     private void updateLoadingHint(Holder holder, Conversation conv) {
-        String t = context.getString(R.string.hint);
+        String label = context.getString(R.string.hint);
         TextView hint = holder.hint2;
         hint.setEnabled(true);
         if (!"1".equals(conv.speech)){
@@ -453,30 +453,30 @@ public class PrivateSpeechAdapter extends BaseAdapter {
         }else{
             hint.setVisibility(View.VISIBLE);
             boolean isSet = !TextUtils.isEmpty(conv.hint);
-            boolean isTranslating = conv.isHinting;
-            if (isSet || isTranslating){
+            boolean isLoading = conv.isHinting;
+            if (isSet || isLoading){
                 hint.setTextColor(Color.parseColor("#1a1a1a"));
                 hint.setBackgroundResource(R.drawable.shape_round_yellow);
                 if (isSet){
-                    hint.setText(t);
+                    hint.setText(label);
                     hint.setEnabled(false);
                 }else{
                     hint.setText(hint.getText() != null? hint.getText() + "." : "");
-                    if(hint.getText().length() > t.length() + 3){
-                        hint.setText(t);
+                    if(hint.getText().length() > label.length() + 3){
+                        hint.setText(label);
                     }
                     holder.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            boolean isTranslating = conv.isHinting;
-                            if (isTranslating){
+                            boolean isLoading = conv.isHinting;
+                            if (isLoading){
                                 updateLoadingHint(holder, conv);
                             }
                         }
                     }, 1000);
                 }
             }else{
-                hint.setText(t);
+                hint.setText(label);
                 hint.setTextColor(Color.parseColor("#ffffff"));
                 hint.setBackgroundResource(R.drawable.shape_round_blue);
 

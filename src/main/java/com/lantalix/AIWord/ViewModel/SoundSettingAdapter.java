@@ -35,7 +35,7 @@ import java.io.InputStream;
  * Shows a "system" row at position 0, then one row per entry of UserDataManager.allVoices. Adapter
  * positions are what get stored and passed around, so row N stands for voice index N-1.
  */
-public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapter.SocialFuncEnterHolder>{
+public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapter.SoundSettingHolder>{
 
     private Activity context;
 
@@ -52,22 +52,21 @@ public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapte
     }
 
     @Override
-    public SocialFuncEnterHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public SoundSettingHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.
                 from(viewGroup.getContext()).
                 inflate(R.layout.view_sound_setting_item, viewGroup, false);
-        final SoundSettingAdapter.SocialFuncEnterHolder holder = new  SoundSettingAdapter.SocialFuncEnterHolder(view);
-        return holder;
+        return new SoundSettingHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final SocialFuncEnterHolder holder, final int position) {
+    public void onBindViewHolder(final SoundSettingHolder holder, final int position) {
 
         MultiTransformation<Bitmap> transformationList = new MultiTransformation<>(new CircleCrop());
         // Position 0 has no entry in the voice lists, so every lookup subtracts one.
         // allLocalizeVoices and allVoices must have the same order and length, and getItemCount
         // takes its size from allVoices.
-        int resId = (position == 0) ? R.string.system : (Integer) UserDataManager.allLocalizeVoices(context).get(position - 1);
+        int resId = (position == 0) ? R.string.system : UserDataManager.allLocalizeVoices(context).get(position - 1);
         String name = context.getString(resId);
 
         if (position == 0)
@@ -154,13 +153,13 @@ public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapte
         return 0;
     }
 
-    class SocialFuncEnterHolder extends RecyclerView.ViewHolder {
+    class SoundSettingHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
         public TextView textView;
         public View bg;
 
-        public SocialFuncEnterHolder(View itemView) {
+        public SoundSettingHolder(View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.imageView);
             textView = itemView.findViewById(R.id.textView);
@@ -190,24 +189,24 @@ public class SoundSettingAdapter extends RecyclerView.Adapter<SoundSettingAdapte
         speak(-1);
     }
     /**
-     * i is an adapter position, or -1 for the saved voice. Both playback paths are stopped first
-     * so samples do not overlap. Position 0, or -1 with an empty currentVoice, leaves file empty
+     * position is an adapter position, or -1 for the saved voice. Both playback paths are stopped
+     * first so samples do not overlap. Position 0, or -1 with an empty currentVoice, leaves file empty
      * and speaks the sample text instead.
      */
-    public void speak(int i)
+    public void speak(int position)
     {
         CHKLoudSpeaker.share(context).stopSpeak();
         CHKLoudSpeaker.share(context).stop();
         String file = "";
-        if (i == -1)
+        if (position == -1)
         {
             file = UserDataManager.currentVoice(context);
         }
-        else if (i > 0)
+        else if (position > 0)
         {
             // Voice samples are "<name>.wav" assets, using the same base name as the ".png"
             // avatar.
-            file = (String) UserDataManager.allVoices(context).get(i - 1);
+            file = UserDataManager.allVoices(context).get(position - 1);
         }
         if (!TextUtils.isEmpty(file))
         {

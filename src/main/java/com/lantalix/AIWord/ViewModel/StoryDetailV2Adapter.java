@@ -176,13 +176,11 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             });
             v.findViewById(R.id.copy).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    Context context = StoryDetailV2Adapter.this.context;
-                    Context context2 = StoryDetailV2Adapter.this.context;
                     ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Label", StoryDetailV2Adapter.this.activity.currentStory.en));
-                    Toast.makeText(StoryDetailV2Adapter.this.context, "Copied", 0).show();
+                    Toast.makeText(StoryDetailV2Adapter.this.context, "Copied", Toast.LENGTH_SHORT).show();
                 }
             });
-            TextView modeV = (TextView) v.findViewById(R.id.mode);
+            TextView modeV = v.findViewById(R.id.mode);
             modeV.setText(this.paraMode == 0 ? R.string.segment_mode : R.string.continuous_mode);
             modeV.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -192,7 +190,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             });
         } else if (type.equals("pictureCell")) {
             v = inflater.inflate(R.layout.cell_story_detail_picture, null);
-            ImageView image = (ImageView) v.findViewById(R.id.picture);
+            ImageView image = v.findViewById(R.id.picture);
             Glide.with(this.context).load(activity.currentStory.picture).into(image);
 
             DisplayMetrics dm = new DisplayMetrics();
@@ -200,7 +198,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
 
             int width = dm.widthPixels;
             // The picture cell is twice as wide as it is tall, at full screen width.
-            int height = (int)(width / 2);
+            int height = width / 2;
 
             ConstraintLayout.LayoutParams lparams = new ConstraintLayout.LayoutParams(width, height);
             v.setLayoutParams(lparams);
@@ -208,10 +206,10 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             ParaHolder paraH;
             if (convertView == null) {
                 v = inflater.inflate(R.layout.cell_story_detail_paragraph, null);
-                ParaHolder finalParaH = paraH = new ParaHolder();
-                paraH.en = (TextView) v.findViewById(R.id.en);
-                finalParaH.cn = (TextView) v.findViewById(R.id.cn);
-                finalParaH.blur = v.findViewById(R.id.blur);
+                paraH = new ParaHolder();
+                paraH.en = v.findViewById(R.id.en);
+                paraH.cn = v.findViewById(R.id.cn);
+                paraH.blur = v.findViewById(R.id.blur);
 
                 // isCnFade ensures the fade-in of the blur runs only for the first paragraph view
                 // inflated.
@@ -220,7 +218,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                     paraH.blur.setAlpha(0.0f);
                     paraH.blur.animate().setDuration(1000).setStartDelay(500).alpha(1.0f).start();
                 }
-                v.setTag(finalParaH);
+                v.setTag(paraH);
                 if (activity.mode != StoryDetailMode.StoryDetailDefault) {
                     this.examParaCell = v;
                 }
@@ -253,7 +251,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                         int i = 0;
                         for (Map m: datas) {
                             if (m.get("paraCell") != null) {
-                                mSetCurrentSoundIndex(position - i, false, false);
+                                setCurrentSoundIndex(position - i, false, false);
                                 return;
                             }
                             i++;
@@ -301,10 +299,9 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                     // The cast requires highlightAndClick to have set a SpannableString on the
                     // view.
                     SpannableString str = (SpannableString)paraH.en.getText();
-                    new StringBuilder(str.toString());
                     str.setSpan(new RelativeSizeSpan(2.0f), 0, first, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     str.setSpan(new ForegroundColorSpan(Constant.GREEN()), 0, first, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         str.setSpan(new TypefaceSpan(Typeface.DEFAULT_BOLD), 0, first, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                     paraH.en.setText(str);
@@ -314,8 +311,8 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             // Sentences from other paragraphs give -1 and get no span.
             if (this.currentSoundIndex >= 0 && this.currentSoundIndex < activity.currentStory.ens.size()) {
                 SpannableString str = (SpannableString)paraH.en.getText();
-                String enT1 = (String)activity.currentStory.getEns().get(this.currentSoundIndex);
-                String cnT1 = (String)activity.currentStory.getCns().get(this.currentSoundIndex);
+                String enT1 = activity.currentStory.getEns().get(this.currentSoundIndex);
+                String cnT1 = activity.currentStory.getCns().get(this.currentSoundIndex);
                 int position1 = str.toString().indexOf(enT1);
                 int last = position1 + enT1.length();
                 if (position1 < 0) {
@@ -343,10 +340,10 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                 List<Size> wRanges = new ArrayList();
                 int index = 0;
                 // Germanic stories get one blank character per letter, others two.
-                int base = (int)(UserDataManager.share().isGermanic(context) ? 1 : 2);
+                int base = UserDataManager.share().isGermanic(context) ? 1 : 2;
                 for (int i = 0; i < this.tenseFinder.targetRanges.size(); i++) {
-                    Size range = (Size)this.tenseFinder.targetRanges.get(i);
-                    Word w = (Word)this.activity.currentWords.get(i);
+                    Size range = this.tenseFinder.targetRanges.get(i);
+                    Word w = this.activity.currentWords.get(i);
                     if (this.activity.mode == StoryDetailMode.StoryDetailDictation) {
                         // Each target is blanked to word length times base characters, so later
                         // ranges shift by the running difference in index. With range (10,15),
@@ -389,16 +386,16 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             SharedPreferences sp = activity.getSharedPreferences("default", Context.MODE_PRIVATE);
             // The Chinese line is five points smaller than the user's size. The default of 20
             // gives 15.
-            float fs = sp.getFloat("kUserFontSize", 20) - 5;
-            float ls = sp.getFloat("kUserLineSpace", 5);
-            cnT.setTextSize(fs);
-            cnT.setLineSpacing(ls, 1);
+            float fontSize = sp.getFloat("kUserFontSize", 20) - 5;
+            float lineSpace = sp.getFloat("kUserLineSpace", 5);
+            cnT.setTextSize(fontSize);
+            cnT.setLineSpacing(lineSpace, 1);
 
             int weight = sp.getInt("kUserFontWeight", 2);
             Typeface font;
             // On API 28 and later the stored weight maps to a numeric weight: 2 gives 300. Older
             // versions fall back to family choices.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 font = Typeface.create(null, 100 + (weight * 100), false);
             } else {
                 if (weight == 1) {
@@ -432,8 +429,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
             for (int i = ranges.size() - 1; i >= 0; i--) {
                 int start = ((int[]) ranges.get(i))[0];
                 int end = ((int[]) ranges.get(i))[1];
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                str.setSpan(new CNWord(), start, end, 33);
+                str.setSpan(new CNWord(), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 str.delete(end, end + 2);
                 str.delete(start - 2, start);
             }
@@ -521,7 +517,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
         if (story_TextView == null) {
             return;
         }
-        Size mRange;
+        Size range;
         SpannableStringBuilder attrString;
         boolean isUpdate = false;
         // isUpdate is true only when the focus moves to a different word, so the delayed scroll
@@ -532,61 +528,61 @@ public class StoryDetailV2Adapter extends BaseAdapter {
         }
 
         int index = tenseFinder.targets.indexOf(w.word);
-        mRange = new Size(0, 0);
+        range = new Size(0, 0);
         attrString = new SpannableStringBuilder(story_TextView.getText());
 
         if (activity.mode == StoryDetailMode.StoryDetailDictation) {
             TenseFinderV2.DictationWord dictationWord = new TenseFinderV2.DictationWord();
             dictationWord.isFocus = add;
-            mRange = this.activity.dictationRanges.get(index);
-            attrString.setSpan(dictationWord, mRange.getWidth(), mRange.getHeight(), 0);
+            range = this.activity.dictationRanges.get(index);
+            attrString.setSpan(dictationWord, range.getWidth(), range.getHeight(), 0);
         } else if (activity.mode == StoryDetailMode.StoryDetailTranslation) {
             TenseFinderV2.TranslationWord translationWord = new TenseFinderV2.TranslationWord();
             translationWord.isFocus = add;
             // Translation blanks never change length, so the range from tenseFinder is used
             // directly.
-            mRange = (Size)tenseFinder.targetRanges.get(index);
-            attrString.setSpan(translationWord, mRange.getWidth(), mRange.getHeight(), 0);
+            range = tenseFinder.targetRanges.get(index);
+            attrString.setSpan(translationWord, range.getWidth(), range.getHeight(), 0);
         }
 
         if (ch != null) {
             // "<" deletes one character, "<<" clears the input
-            String chStr = attrString.toString().substring(mRange.getWidth(), mRange.getHeight()).replace("\u00a0", "");
+            String chStr = attrString.toString().substring(range.getWidth(), range.getHeight()).replace("\u00a0", "");
             if (ch.equals("<")) {
                 if (!TextUtils.isEmpty(chStr)) {
                     chStr = chStr.substring(0, chStr.length() - 1);
                 }
             } else if (ch.equals("<<")) {
                 chStr = "";
-            } else if (chStr.length() < mRange.getHeight() - mRange.getWidth()) {
+            } else if (chStr.length() < range.getHeight() - range.getWidth()) {
                 chStr = chStr + ch;
             }
             // Padding back to the full width keeps every stored range valid for later edits.
-            String r = padding(chStr, mRange.getHeight() - mRange.getWidth(), "\u00a0");
-            attrString = attrString.replace(mRange.getWidth(), mRange.getHeight(), r);
+            String r = padding(chStr, range.getHeight() - range.getWidth(), "\u00a0");
+            attrString = attrString.replace(range.getWidth(), range.getHeight(), r);
         } else if (str != null) {
 
-            int base = (int)(UserDataManager.share().isGermanic(context) ? 1 : 2);
+            int base = UserDataManager.share().isGermanic(context) ? 1 : 2;
             // The answer is cut to the number of letters the blank was sized for: blank length
             // divided by base.
-            if (str.length() > (mRange.getHeight() - mRange.getWidth()) / base) {
-                str = str.substring(0, (mRange.getHeight() - mRange.getWidth()) / base);
+            if (str.length() > (range.getHeight() - range.getWidth()) / base) {
+                str = str.substring(0, (range.getHeight() - range.getWidth()) / base);
             }
-            String r = padding("", mRange.getHeight() - mRange.getWidth(), "\u00a0");
+            String r = padding("", range.getHeight() - range.getWidth(), "\u00a0");
             StringBuffer buffer = new StringBuffer(r);
             // The answer is centred in the blank. With length 10 and "cat", it starts at offset 3.
-            int index2 = (r.length() - str.length()) / 2;
-            buffer.replace(index2, str.length() + index2, str);
-            attrString = attrString.replace(mRange.getWidth(), mRange.getHeight(), buffer);
+            int offset = (r.length() - str.length()) / 2;
+            buffer.replace(offset, str.length() + offset, str);
+            attrString = attrString.replace(range.getWidth(), range.getHeight(), buffer);
         }
         if (activity.mode == StoryDetailMode.StoryDetailDictation) {
-            attrString.setSpan(new ForegroundColorSpan(Constant.BLUE()), mRange.getWidth(), mRange.getHeight(), 0);
+            attrString.setSpan(new ForegroundColorSpan(Constant.BLUE()), range.getWidth(), range.getHeight(), 0);
         }
         story_TextView.setText(attrString);
 
         notifyDataSetChanged();
         if (add && isUpdate) {
-            final Size mRange2 = mRange;
+            final Size focusRange = range;
             // The 500 ms delay gives the text view time to lay out the new text before the line
             // top is read.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -594,7 +590,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                 public void run() {
                     Layout layout = StoryDetailV2Adapter.this.story_TextView.getLayout();
                     if (layout != null) {
-                        int rectTop = layout.getLineTop(layout.getLineForOffset(mRange2.getWidth()));
+                        int rectTop = layout.getLineTop(layout.getLineForOffset(focusRange.getWidth()));
                         callback.didFocus(rectTop, StoryDetailV2Adapter.this.story_TextView_Cell);
                     }
                 }
@@ -603,14 +599,14 @@ public class StoryDetailV2Adapter extends BaseAdapter {
     }
 
     public void setCurrentSoundIndex(int index) {
-        this.mSetCurrentSoundIndex(index, false, true);
+        this.setCurrentSoundIndex(index, false, true);
     }
 
     /**
      * A negative index stops playback and hides the spinning recorder view. Any other index
      * highlights that sentence, plays it and, when needNext is set, scrolls to it.
      */
-    public void mSetCurrentSoundIndex(final int currentSoundIndex, boolean forTemp, final boolean needNext) {
+    public void setCurrentSoundIndex(final int currentSoundIndex, boolean forTemp, final boolean needNext) {
         this.currentSoundIndex = currentSoundIndex;
         notifyDataSetChanged();
         if (currentSoundIndex < 0) {
@@ -648,7 +644,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
         // at the same index is played.
         if (TextUtils.isEmpty(activity.currentStory.sound)) {
             // 朗读
-            CHKLoudSpeaker.share(context).speak(activity, (String)activity.currentStory.getEns().get(currentSoundIndex), true, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
+            CHKLoudSpeaker.share(context).speak(activity, activity.currentStory.getEns().get(currentSoundIndex), true, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
                 public void complete() {
                     // Completion moves on to the next sentence only when chaining was requested
                     // and this is not the last sentence. Otherwise playback stops. Speech reports
@@ -666,7 +662,7 @@ public class StoryDetailV2Adapter extends BaseAdapter {
                 public void prepared() { }
             });
         } else {
-            CHKLoudSpeaker.share(context).play(activity, null, (String)activity.currentStory.getSounds().get(currentSoundIndex), true, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
+            CHKLoudSpeaker.share(context).play(activity, null, activity.currentStory.getSounds().get(currentSoundIndex), true, new CHKLoudSpeaker.CHKLoudSpeakerCallback() {
                 public void complete() {
                     if (currentSoundIndex < activity.currentStory.getEns().size() - 1 && needNext) {
                         setCurrentSoundIndex(currentSoundIndex + 1);

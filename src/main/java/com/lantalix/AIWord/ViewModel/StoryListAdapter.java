@@ -69,10 +69,10 @@ public class StoryListAdapter extends BaseAdapter{
             convertView = inflater.inflate(R.layout.cell_story_list, null);
             holder = new Holder();
 
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.content = (TextView) convertView.findViewById(R.id.content);
-            holder.picture = (ImageView) convertView.findViewById(R.id.picture);
-            holder.word = (TextView) convertView.findViewById(R.id.word);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.content = convertView.findViewById(R.id.content);
+            holder.picture = convertView.findViewById(R.id.picture);
+            holder.word = convertView.findViewById(R.id.word);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -95,8 +95,8 @@ public class StoryListAdapter extends BaseAdapter{
         holder.content.setText(TextUtils.isEmpty(story.cn) ? "In Line" : story.cn);
         int round = ScreenHelper.dip2px(context, 5);
 
-        RoundedCornersTransformation t = new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.ALL);
-        Glide.with(context).load(story.picture).transform(t).into(holder.picture);
+        RoundedCornersTransformation corners = new RoundedCornersTransformation(round, 0, RoundedCornersTransformation.CornerType.ALL);
+        Glide.with(context).load(story.picture).transform(corners).into(holder.picture);
 
         // story.words is "|"-separated. "apple|pear" is shown as "apple  pear".
         holder.word.setText(story.words.replace("|", "  "));

@@ -44,7 +44,7 @@ public class TenseFinderV2 {
 
     //targets will be found.
     //others will be showed.
-    public void highlightAndClick(final StoryDetailV2Activity activity, final TextView textView, final String content, List<String> targets, boolean side, final TenseFinderV2Callback callback) {
+    public void highlightAndClick(final StoryDetailV2Activity activity, final TextView textView, final String content, List<String> storyWords, boolean side, final TenseFinderV2Callback callback) {
         // Results are rebuilt on every call, so only the current content's matches remain.
         this.targets.clear();
         targetRanges.clear();
@@ -59,7 +59,7 @@ public class TenseFinderV2 {
         int weight = preferences.getInt("kUserFontWeight", 2);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Maps the stored weight to a font weight: 1 gives 200, and the default 2 gives 300.
-            typeface = Typeface.create((Typeface)null, 100 + weight * 100, false);
+            typeface = Typeface.create(null, 100 + weight * 100, false);
         } else {
             if (weight == 1) {
                 typeface = Typeface.SANS_SERIF;
@@ -74,10 +74,10 @@ public class TenseFinderV2 {
         // The stored spacing is in dp and is added as extra pixels with a multiplier of 1.
         textView.setLineSpacing(ScreenHelper.dip2px(activity, space), 1);
 
-        BackgroundColorSpan bg_span = new BackgroundColorSpan(Color.parseColor("#00000000"));
+        BackgroundColorSpan bgColorSpan = new BackgroundColorSpan(Color.parseColor("#00000000"));
 
         // Starts with every target as unplaced; each one placed in the text is removed.
-        List<String> others = new ArrayList<>(targets);
+        List<String> unplaced = new ArrayList<>(storyWords);
         SpannableStringBuilder span = new SpannableStringBuilder(content);
         if (activity.mode != StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
             textView.setTextColor(Color.parseColor("#efefef"));
@@ -85,19 +85,18 @@ public class TenseFinderV2 {
         if(UserDataManager.share().isGermanic(activity)) {
             // Splits on periods, "!", "?", commas, spaces and newlines, and strips quotes, to get
             // single word tokens.
-            List<String> strs = new ArrayList<>();
-            String[] s1 = content.split("\\.");
-            for (String s2: s1) {
-                String[] s3 = s2.trim().split("!");
-                for (String s4: s3) {
-                    String[] s5 = s4.trim().split("\\?");
-                    for (String s6: s5) {
-                        String[] s7 = s6.trim().split(",");
-                        for (String s8: s7) {
-                            String[] s9 = s8.trim().split("[ \n]");
-                            for (String s10: s9) {
-                                String s11 = s10.replace("\"", "").replace("\n", "");
-                                strs.add(s11);
+            List<String> tokens = new ArrayList<>();
+            String[] sentences = content.split("\\.");
+            for (String sentence: sentences) {
+                String[] exclamations = sentence.trim().split("!");
+                for (String exclamation: exclamations) {
+                    String[] questions = exclamation.trim().split("\\?");
+                    for (String question: questions) {
+                        String[] clauses = question.trim().split(",");
+                        for (String clause: clauses) {
+                            String[] words = clause.trim().split("[ \n]");
+                            for (String word: words) {
+                                tokens.add(word.replace("\"", "").replace("\n", ""));
                             }
                         }
                     }
@@ -105,43 +104,43 @@ public class TenseFinderV2 {
             }
             int begin = -1;
             int end = -1;
-            for (String str: strs) {
-                String des = null;
+            for (String str: tokens) {
+                String matched = null;
                 // Tokens come in text order, so each is looked for after the previous one and maps
                 // to its own place, not into an earlier word that contains it.
                 begin = content.indexOf(str, end);
                 end = begin + str.length();
                 // An exact match uses the token itself. Otherwise the first target scoring above
                 // 70 is used.
-                if (!targets.contains(str)) {
-                    for (String target : targets) {
+                if (!storyWords.contains(str)) {
+                    for (String target : storyWords) {
                         if (str.equals("Disappointed")) {
                             Log.e("", "");
                         }
                         if (levenshtein(target.replace("/", "").toLowerCase(), str.toLowerCase()) > 70) {
-                            des = target;
+                            matched = target;
                             break;
                         }
                     }
                 } else {
-                    des = str;
+                    matched = str;
                 }
-                if (des != null) {
+                if (matched != null) {
                     // Each target is highlighted at most once.
-                    if (!this.targets.contains(des)) {
+                    if (!this.targets.contains(matched)) {
                         this.targetRanges.add(new Size(begin, end));
-                        this.targets.add(des);
-                        others.remove(des);
+                        this.targets.add(matched);
+                        unplaced.remove(matched);
                         if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
-                            ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, des, callback);
-                            span.setSpan(span_clickable1, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, matched, callback);
+                            span.setSpan(clickableSpan, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
                             span.setSpan(new DictationWord(), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             span.setSpan(new ForegroundColorSpan(Constant.BLUE()), begin, end, 0);
                         } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
                             span.setSpan(new TranslationWord(), begin, end, 0);
                         }
-                        span.setSpan(bg_span, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        span.setSpan(bgColorSpan, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     // Stops matching once more than six targets are placed, i.e. at seven.
                     if (this.targets.size() > 6) break;
@@ -153,49 +152,49 @@ public class TenseFinderV2 {
             }
 
             List<String> leftover = new ArrayList<>();
-            for (String target : others) {
+            for (String target : unplaced) {
                 // The second pass runs only when side is true. It looks for the closest token
                 // scoring above 30 for each still-unplaced target.
                 if (!side) break;
-                float dis = 0;
-                float max_dis = 30;
-                int begin1 = 0;
-                int end1 = 0;
+                float score = 0;
+                float bestScore = 30;
+                int bestBegin = 0;
+                int bestEnd = 0;
                 int next = 0;
-                for (String str : strs) {
+                for (String str : tokens) {
                     // Each token is found after the previous one, as in the scan above.
                     int at = content.indexOf(str, next);
                     next = at + str.length();
-                    dis = levenshtein(target.replace("/", "").toLowerCase(), str.toLowerCase());
-                    if (dis > max_dis) {
-                        begin1 = at;
-                        end1 = begin1 + str.length();
-                        max_dis = dis;
+                    score = levenshtein(target.replace("/", "").toLowerCase(), str.toLowerCase());
+                    if (score > bestScore) {
+                        bestBegin = at;
+                        bestEnd = bestBegin + str.length();
+                        bestScore = score;
                     }
                 }
-                if (end1 - begin1 > 0) {
+                if (bestEnd - bestBegin > 0) {
                     boolean contain = false;
                     // A range is skipped if an existing target already starts at the same offset.
                     for (Size size : this.targetRanges) {
-                        if (size.getWidth() == begin1) {
+                        if (size.getWidth() == bestBegin) {
                             contain = true;
                             break;
                         }
                     }
                     if (!contain) {
-                        this.targetRanges.add(new Size(begin1, end1));
+                        this.targetRanges.add(new Size(bestBegin, bestEnd));
                         leftover.add(target);
                         this.targets.add(target);
                         if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
-                            ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, target, callback);
-                            span.setSpan(span_clickable1, begin1, end1, 0);
+                            ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, target, callback);
+                            span.setSpan(clickableSpan, bestBegin, bestEnd, 0);
                         } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
-                            span.setSpan(new DictationWord(), begin1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            span.setSpan(new ForegroundColorSpan(Constant.BLUE()), begin1, end1, 0);
+                            span.setSpan(new DictationWord(), bestBegin, bestEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            span.setSpan(new ForegroundColorSpan(Constant.BLUE()), bestBegin, bestEnd, 0);
                         } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
-                            span.setSpan(new TranslationWord(), begin1, end1, 0);
+                            span.setSpan(new TranslationWord(), bestBegin, bestEnd, 0);
                         }
-                        span.setSpan(bg_span, begin1, end1, 0);
+                        span.setSpan(bgColorSpan, bestBegin, bestEnd, 0);
                         // Removes the word from both lists by the same index so others and
                         // otherRanges stay aligned.
                         while (this.others.contains(target)) {
@@ -207,35 +206,35 @@ public class TenseFinderV2 {
                 }
             }
             // Targets placed here must not be appended again below.
-            others.removeAll(leftover);
+            unplaced.removeAll(leftover);
         } else {
-            for (String str: targets) {
+            for (String str: storyWords) {
                 // A (0, 0) range gives an empty substring and is skipped by the length check.
                 Size range = this.findKeyword(content, str, activity);
-                String tmp = content.substring(range.getWidth(), range.getHeight());
+                String matched = content.substring(range.getWidth(), range.getHeight());
                 if (range.getHeight() - range.getWidth() > 0) {
                     targetRanges.add(range);
                     this.targets.add(str);
-                    others.remove(str);
+                    unplaced.remove(str);
                     int begin = range.getWidth();
                     int end = range.getHeight();
                     if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
-                        ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, tmp, callback);
-                        span.setSpan(span_clickable1, begin, end, 0);
+                        ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, matched, callback);
+                        span.setSpan(clickableSpan, begin, end, 0);
                     } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
                         span.setSpan(new DictationWord(), begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         span.setSpan(new ForegroundColorSpan(Constant.BLUE()), begin, end, 0);
                     } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
                         span.setSpan(new TranslationWord(), begin, end, 0);
                     }
-                    span.setSpan(bg_span, begin, end, 0);
+                    span.setSpan(bgColorSpan, begin, end, 0);
                 }
             }
         }
         // Targets never placed in the content are appended after it, separated by spaces, so they
         // can still be tapped.
         if (side) {
-            for (String word: others) {
+            for (String word: unplaced) {
                 span.append(" ");
                 // The range is taken after the space is appended, so it covers only the word
                 // appended next.
@@ -243,17 +242,17 @@ public class TenseFinderV2 {
                 this.targetRanges.add(range);
                 this.targets.add(word);
 
-                SpannableStringBuilder cache = new SpannableStringBuilder(word);
+                SpannableStringBuilder wordSpan = new SpannableStringBuilder(word);
                 if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDefault) {
-                    ClickableWord span_clickable1 = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, word, callback);
+                    ClickableWord clickableSpan = new ClickableWord(Typeface.defaultFromStyle(Typeface.BOLD), Constant.BLACK(), textView, word, callback);
 
-                    cache.setSpan(span_clickable1, 0, word.length(), 0);
+                    wordSpan.setSpan(clickableSpan, 0, word.length(), 0);
                 } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailDictation) {
-                    cache.setSpan(new DictationWord(), 0, word.length(), 0);
+                    wordSpan.setSpan(new DictationWord(), 0, word.length(), 0);
                 } else if (activity.mode == StoryDetailV2Activity.StoryDetailMode.StoryDetailTranslation) {
-                    cache.setSpan(new TranslationWord(), 0, word.length(), 0);
+                    wordSpan.setSpan(new TranslationWord(), 0, word.length(), 0);
                 }
-                span.append(cache);
+                span.append(wordSpan);
             }
         }
 
@@ -275,14 +274,14 @@ public class TenseFinderV2 {
 
         // Reorders the words to follow the sorted ranges. Each sorted range is looked up in the
         // old order, and Size compares both width and height.
-        List<String> targetsOld = new ArrayList<>();
+        List<String> sortedTargets = new ArrayList<>();
         for (int i = 0; i < this.targets.size(); i++) {
             int pos = sizesOldOrder.indexOf(this.targetRanges.get(i));
             // A used range is blanked, so an equal range later finds its own word.
             sizesOldOrder.set(pos, null);
-            targetsOld.add(this.targets.get(pos));
+            sortedTargets.add(this.targets.get(pos));
         }
-        this.targets = targetsOld;
+        this.targets = sortedTargets;
 
 
         textView.setText(span);
@@ -294,9 +293,9 @@ public class TenseFinderV2 {
      * found, e.g. "running" matches "run". Only the first occurrence counts, and (0, 0) means not
      * found.
      */
-    public static Size findKeyword(String taregt, String keyword, Context context) {
-        if (taregt.contains(keyword)) {
-            int begin = taregt.indexOf(keyword);
+    public static Size findKeyword(String text, String keyword, Context context) {
+        if (text.contains(keyword)) {
+            int begin = text.indexOf(keyword);
             return new Size(begin, begin + keyword.length());
         } else if ("ko".equals(UserDataManager.share().currentLanguage(context))
                 || "jp".equals(UserDataManager.share().currentLanguage(context))
@@ -304,7 +303,7 @@ public class TenseFinderV2 {
             // Korean and Japanese keywords must match whole.
             return new Size(0, 0);
         } else if(keyword.length() > 1) {
-            return findKeyword(taregt, keyword.substring(0, keyword.length() - 1), context);
+            return findKeyword(text, keyword.substring(0, keyword.length() - 1), context);
         } else {
             return new Size(0, 0);
         }
@@ -390,37 +389,37 @@ public class TenseFinderV2 {
         public void onClick(final View widget) {
             final TextView tv = this.widget;
             tv.setSelected(true);
-            Rect b = new Rect();
+            Rect bounds = new Rect();
             // Positions are derived from this span's offsets in the current layout.
-            SpannableString s = (SpannableString) tv.getText();
-            Layout l = tv.getLayout();
-            double selectionStart = s.getSpanStart(this);
-            double selectionEnd = s.getSpanEnd(this);
-            double line1 = l.getPrimaryHorizontal((int) selectionStart);
-            double line2 = l.getPrimaryHorizontal((int) selectionEnd);
-            int startLine = l.getLineForOffset((int) selectionStart);
-            int endLine = l.getLineForOffset((int) selectionEnd);
+            SpannableString text = (SpannableString) tv.getText();
+            Layout layout = tv.getLayout();
+            double selectionStart = text.getSpanStart(this);
+            double selectionEnd = text.getSpanEnd(this);
+            double startX = layout.getPrimaryHorizontal((int) selectionStart);
+            double endX = layout.getPrimaryHorizontal((int) selectionEnd);
+            int startLine = layout.getLineForOffset((int) selectionStart);
+            int endLine = layout.getLineForOffset((int) selectionEnd);
             boolean oneLine = startLine == endLine;
 
-            l.getLineBounds(startLine, b);
+            layout.getLineBounds(startLine, bounds);
             int[] position = new int[]{0, 0};
             tv.getLocationOnScreen(position);
             // Converts layout coordinates to screen coordinates: view position, minus scroll, plus
             // padding.
-            double difTop = (double)position[1] - (double)tv.getScrollY() + (double)tv.getCompoundPaddingTop();
-            b.top += (int)difTop;
-            b.bottom += (int)difTop;
-            b.left = (int)(b.left + ((double)position[0] + line1 + (double)tv.getCompoundPaddingLeft() - (double)tv.getScrollX()));
+            double difTop = position[1] - tv.getScrollY() + tv.getCompoundPaddingTop();
+            bounds.top += (int)difTop;
+            bounds.bottom += (int)difTop;
+            bounds.left = (int)(bounds.left + (position[0] + startX + tv.getCompoundPaddingLeft() - tv.getScrollX()));
             // The width comes from the horizontal distance between the span's start and end
             // offsets.
-            b.right = (int)((double)b.left + line2 - line1);
+            bounds.right = (int)(bounds.left + endX - startX);
 
-            int middle = (b.left + b.right) / 2;
+            int middle = (bounds.left + bounds.right) / 2;
 
-            int y = b.bottom ;
+            int y = bounds.bottom ;
             // A word that wraps onto two lines is anchored at its left edge rather than its
             // middle. y is the bottom of its first line.
-            int x = oneLine ? middle : b.left;
+            int x = oneLine ? middle : bounds.left;
             callback.didClickWord(this.word, x, y);
             // Clears the selected state two seconds after the tap.
             Handler handler = new Handler(Looper.getMainLooper());
