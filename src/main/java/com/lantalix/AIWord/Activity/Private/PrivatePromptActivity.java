@@ -66,9 +66,9 @@ public class PrivatePromptActivity extends BaseActivity {
                         if (b == true) {
                             Intent intent = new Intent();
                             intent.putExtra("question", question);
-                            // Result code 0 equals Activity.RESULT_CANCELED, the same code a back
-                            // press gives. Callers must check for the extra, not the code.
-                            PrivatePromptActivity.this.setResult(0, intent);
+                            // RESULT_CANCELED is the same code a back press gives. Callers must check
+                            // for the extra, not the code.
+                            PrivatePromptActivity.this.setResult(RESULT_CANCELED, intent);
                             PrivatePromptActivity.this.finish();
                         }
                     }

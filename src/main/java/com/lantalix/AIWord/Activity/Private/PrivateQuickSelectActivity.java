@@ -142,9 +142,9 @@ public class PrivateQuickSelectActivity extends BaseActivity {
                 Gson gson = new Gson();
                 Intent intent = new Intent();
                 // Only the words still in the review list go back, as JSON under "wrongWords",
-                // with result code 0.
+                // with RESULT_CANCELED.
                 intent.putExtra("wrongWords", gson.toJson(reviewWords));
-                PrivateQuickSelectActivity.this.setResult(0, intent);
+                PrivateQuickSelectActivity.this.setResult(RESULT_CANCELED, intent);
                 PrivateQuickSelectActivity.this.finish();
             }
         });

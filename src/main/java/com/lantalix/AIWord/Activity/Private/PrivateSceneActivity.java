@@ -216,9 +216,9 @@ public class PrivateSceneActivity extends BaseCompatActivity {
                     intent.putExtra("scene", hint_scene);
                     intent.putExtra("image", hint_image);
                     intent.putExtra("localize", hint_localize);
-                    // Result code 0 equals Activity.RESULT_CANCELED, so the caller must read the
+                    // RESULT_CANCELED is also what a back press gives, so the caller must read the
                     // extras rather than the code.
-                    PrivateSceneActivity.this.setResult(0, intent);
+                    PrivateSceneActivity.this.setResult(RESULT_CANCELED, intent);
                     PrivateSceneActivity.this.finish();
                 }
             });

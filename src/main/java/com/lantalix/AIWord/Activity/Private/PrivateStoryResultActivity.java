@@ -129,11 +129,11 @@ public class PrivateStoryResultActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Exam mode skips the server update and gives the wrong words back to the caller
-                // as JSON under "wrongWords", with result code 0.
+                // as JSON under "wrongWords", with RESULT_CANCELED.
                 if (getIntent().getBooleanExtra("isExam", false)) {
                     Intent intent = new Intent();
                     intent.putExtra("wrongWords", new Gson().toJson(wrongWords));
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 }
                 else {

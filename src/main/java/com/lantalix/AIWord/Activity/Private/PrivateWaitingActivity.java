@@ -125,7 +125,7 @@ public class PrivateWaitingActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("success",false);
                     intent.putExtra("msg","load ad failed");
-                    setResult(0,intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 } else {
                     title.setText(R.string._ai_is_generating_a_story);
@@ -135,7 +135,7 @@ public class PrivateWaitingActivity extends BaseActivity {
                             title.setText("Success");
                             Intent intent = new Intent();
                             intent.putExtra("success",true);
-                            setResult(0,intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         }
 
@@ -145,7 +145,7 @@ public class PrivateWaitingActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.putExtra("success",false);
                             intent.putExtra("msg",msg);
-                            setResult(0,intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         }
                     });
@@ -172,7 +172,7 @@ public class PrivateWaitingActivity extends BaseActivity {
                     title.setText(getString(R.string.failed));
                     intent.putExtra("success",false);
                     intent.putExtra("msg",e.getLocalizedMessage());
-                    setResult(0,intent);
+                    setResult(RESULT_CANCELED, intent);
                     finish();
                 } else {
                     title.setText(R.string.preparing_words_to_review);
@@ -184,7 +184,7 @@ public class PrivateWaitingActivity extends BaseActivity {
                     if (words.size() == 0) {
                         intent.putExtra("success",false);
                         intent.putExtra("msg",getString(R.string.all_finished));
-                        setResult(0,intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                         return;
                     }
@@ -198,7 +198,7 @@ public class PrivateWaitingActivity extends BaseActivity {
                             intent.putExtra("success",true);
                             intent.putExtra("story",gson.toJson(story));
                             intent.putExtra("words",gson.toJson(PrivateWaitingActivity.this.words));
-                            setResult(0,intent);
+                            setResult(RESULT_CANCELED, intent);
                             finish();
                         } else {
                             title.setText(R.string._ai_is_generating_a_story);
@@ -210,7 +210,7 @@ public class PrivateWaitingActivity extends BaseActivity {
                                     if (!finish) {
                                         intent.putExtra("success",false);
                                         intent.putExtra("msg","load ad failed");
-                                        setResult(0,intent);
+                                        setResult(RESULT_CANCELED, intent);
                                         finish();
                                     } else {
                                         List<String> tmps = new ArrayList<>();
@@ -236,7 +236,7 @@ public class PrivateWaitingActivity extends BaseActivity {
                                                 Intent intent = new Intent();
                                                 intent.putExtra("success",false);
                                                 intent.putExtra("msg",msg);
-                                                setResult(0,intent);
+                                                setResult(RESULT_CANCELED, intent);
                                                 finish();
                                             }
                                         });
@@ -247,7 +247,7 @@ public class PrivateWaitingActivity extends BaseActivity {
                     } catch (Exception e2) {
                         intent.putExtra("success",false);
                         intent.putExtra("msg",e2.getLocalizedMessage());
-                        setResult(0,intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     }
                 }
