@@ -120,43 +120,43 @@ public final class ActivityPrivateSpeechBinding implements ViewBinding {
       }
 
       id = R.id.bottom_bg;
-      LinearLayout bottomBg = (LinearLayout) rootView.findViewById(id);
+      LinearLayout bottomBg = rootView.findViewById(id);
       if (bottomBg == null) {
         break missingId;
       }
 
       id = R.id.call;
-      ImageView call = (ImageView) rootView.findViewById(id);
+      ImageView call = rootView.findViewById(id);
       if (call == null) {
         break missingId;
       }
 
       id = R.id.empty;
-      TextView empty = (TextView) rootView.findViewById(id);
+      TextView empty = rootView.findViewById(id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.keyboard;
-      ImageView keyboard = (ImageView) rootView.findViewById(id);
+      ImageView keyboard = rootView.findViewById(id);
       if (keyboard == null) {
         break missingId;
       }
 
       id = R.id.listView;
-      ListView listView = (ListView) rootView.findViewById(id);
+      ListView listView = rootView.findViewById(id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.navigation_bar;
-      NavigationBar navigationBar = (NavigationBar) rootView.findViewById(id);
+      NavigationBar navigationBar = rootView.findViewById(id);
       if (navigationBar == null) {
         break missingId;
       }
 
       id = R.id.recording;
-      WaveLineView recording = (WaveLineView) rootView.findViewById(id);
+      WaveLineView recording = rootView.findViewById(id);
       if (recording == null) {
         break missingId;
       }
@@ -164,19 +164,19 @@ public final class ActivityPrivateSpeechBinding implements ViewBinding {
       id = R.id.refresher;
       // The refresher ID must belong to a SmartRefreshLayout, and recording to a WaveLineView. The
       // casts check the library class types.
-      SmartRefreshLayout refresher = (SmartRefreshLayout) rootView.findViewById(id);
+      SmartRefreshLayout refresher = rootView.findViewById(id);
       if (refresher == null) {
         break missingId;
       }
 
       id = R.id.speech;
-      TextView speech = (TextView) rootView.findViewById(id);
+      TextView speech = rootView.findViewById(id);
       if (speech == null) {
         break missingId;
       }
 
       id = R.id.stop;
-      ImageView stop = (ImageView) rootView.findViewById(id);
+      ImageView stop = rootView.findViewById(id);
       if (stop == null) {
         break missingId;
       }

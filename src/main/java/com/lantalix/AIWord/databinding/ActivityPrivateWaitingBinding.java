@@ -68,13 +68,13 @@ public final class ActivityPrivateWaitingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.loading;
-      ImageView loading = (ImageView) rootView.findViewById(id);
+      ImageView loading = rootView.findViewById(id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
